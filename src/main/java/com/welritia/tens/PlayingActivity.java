@@ -2548,7 +2548,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								dice2Frame.clearAnimation();
 							}
 							computeUnitSize(220, 220);
-							// diceFrameSize here holds the side of dice2Frame, not the screen width.
+							// diceFrameSize holds the side of dice2Frame.
 							// It is used below to centre the inner dice images in that frame.
 							int startWidth = diceHeight;
 							diceFrameSize = diceHeight;
@@ -3857,8 +3857,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							}
 							diceSpinEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
-							// dice1Frame goes through setViewEnabled and dice2Frame is disabled
-							// directly; dice3Frame is left as it is.
+							// dice1Frame and dice2Frame are disabled; dice3Frame is left as it is.
 							dice1Frame.setEnabled(false);
 							dice2Images[0].setColorFilter(highlightColor);
 							dice2Images[1].setColorFilter(highlightColor);
@@ -4438,8 +4437,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         computeUnitSize(109, 109);
         int margin = appData.getMargin(109);
 
-        // This offset centres one die across the width. For example, diceFrameSize 720 and diceWidth
-        // 100 give 310.
+        // This offset centres one die in the dice frame. For example, diceFrameSize 220 and diceWidth
+        // 100 give 10.
         int hookScore1W = (diceFrameSize / 2) - (diceWidth / 2);
 
         // Scales 52 px from a 1280-high reference; a 1920-high screen gives 78. Multiplying first
@@ -4840,8 +4839,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		int rando=(int) (Math.random() * 2);
 		computeUnitSize(109, 109);
 		int margin  = appData.getMargin(109);
-		// Half the screen width less half a die. With integer division, 720/2 - 109/2 = 360 - 54 =
-		// 306.
+		// Half the dice frame side less half a die. With integer division, 220/2 - 109/2 = 110 - 54 =
+		// 56.
 		int topMargin = (diceFrameSize/2)-(diceWidth/2);
 		// Scales a 52 px arrow from a 1280 px tall reference, e.g. 1920 * 52 / 1280 = 78.
 		// Multiplying before dividing keeps integer precision.
