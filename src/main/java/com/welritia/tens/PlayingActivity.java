@@ -3772,6 +3772,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						isDragging = false;
 						deltaX = 0;
 						deltaY = 0;
+						// Each drop scores only the lines it makes.
+						comboActive = false;
+						comboCount2 = 0;
 						// activeDice is the tutorial step. 1 leads to the undo hint, 5 to the
 						// success message, and any other value to the opening highlight step,
 						// which then sets it to 1.
