@@ -1,0 +1,335 @@
+package com.welritia.tens;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import com.utils.PreferenceManager;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The single-player game screen, driven through its own views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayingActivityTest {
+    private final List<Integer> mainMessages = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        MainActivity.handler = null;
+    }
+
+    private ActivityController<PlayingActivity> ctrl;
+
+    private PlayingActivity open(boolean firstTime) {
+        PreferenceManager.SetPlayFirstTime(firstTime);
+        MainActivity.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                mainMessages.add(msg.what);
+            }
+        };
+        ctrl = Robolectric.buildActivity(PlayingActivity.class).setup();
+        PlayingActivity a = ctrl.get();
+        idle(1100);
+        return a;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // Blasts run on Timer threads and come back through runOnUiThread.
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(150);
+            idle(600);
+        }
+    }
+
+    private static MotionEvent ev(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, x, y, 0);
+    }
+
+    private static int left(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return p[0];
+    }
+
+    private static int top(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return p[1];
+    }
+
+    /** Holds the tray, drags it so that its corner lies on the cell, and lets go. */
+    private static void drag(PlayingActivity a, FrameLayout tray, int row, int col) {
+        ImageView cell = a.boardCells[row][col];
+        float x = 10, y = 10;
+        tray.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, x, y));
+        idle(250);
+        tray.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, x + left(cell) - left(tray), y + top(cell) - top(tray)));
+        tray.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, x + left(cell) - left(tray), y + top(cell) - top(tray)));
+        idle(1100);
+    }
+
+    private static void tap(PlayingActivity a, View v) {
+        v.performClick();
+        idle(1100);
+    }
+
+    /** Makes tray k a single die with the given face tag. */
+    private static void single(PlayingActivity a, int k, String tag) {
+        a.cellTypes[k] = 0;
+        ImageView[] dice = k == 0 ? a.dice1Images : k == 1 ? a.dice2Images : a.botRowCells;
+        dice[0].setTag(tag);
+    }
+
+    private Intent next(PlayingActivity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void newGameShowsEmptyBoardThreeTraysAndChips() {
+        PlayingActivity a = open(false);
+        for (int r = 0; r < 5; r++) {
+            for (int c = 0; c < 5; c++) {
+                assertEquals("N-0", a.boardCells[r][c].getTag());
+            }
+        }
+        FrameLayout[] trays = {a.dice1Frame, a.dice2Frame, a.dice3Frame};
+        for (int k = 0; k < 3; k++) {
+            assertEquals(View.VISIBLE, trays[k].getVisibility());
+            int t = a.cellTypes[k];
+            assertTrue("piece type " + t, t == 0 || (t >= 201 && t <= 204) || (t >= 301 && t <= 304));
+        }
+        assertTrue(a.boardCells[0][0].getWidth() > 0);
+        assertEquals(0, a.score);
+        assertEquals("500", a.chipCountText.getText().toString());
+        assertEquals(View.INVISIBLE, a.exitMenuFrame.getVisibility());
+    }
+
+    @Test
+    public void dragPlacesPieceReturnsMisfitAndDealsAfterThree() {
+        PlayingActivity a = open(false);
+        single(a, 0, "r-3");
+        single(a, 1, "g-2");
+        single(a, 2, "s-1");
+        drag(a, a.dice1Frame, 0, 0);
+        assertEquals("r-3", a.boardCells[0][0].getTag());
+        assertEquals(View.GONE, a.dice1Frame.getVisibility());
+        // a taken cell: the piece goes back to its tray
+        drag(a, a.dice2Frame, 0, 0);
+        assertEquals("r-3", a.boardCells[0][0].getTag());
+        assertEquals(View.VISIBLE, a.dice2Frame.getVisibility());
+        drag(a, a.dice2Frame, 4, 4);
+        assertEquals("g-2", a.boardCells[4][4].getTag());
+        drag(a, a.dice3Frame, 2, 2);
+        assertEquals("s-1", a.boardCells[2][2].getTag());
+        // all three used: three new trays
+        assertEquals(View.VISIBLE, a.dice1Frame.getVisibility());
+        assertEquals(View.VISIBLE, a.dice2Frame.getVisibility());
+        assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
+        assertEquals("1", a.rowLabels[2].getText().toString());
+    }
+
+    @Test
+    public void lineOfTenIsClearedAndScored() throws Exception {
+        PlayingActivity a = open(false);
+        a.boardCells[1][0].setTag("r-4");
+        a.boardCells[1][1].setTag("g-3");
+        a.boardCells[3][3].setTag("r-1");
+        single(a, 0, "y-3");
+        single(a, 1, "s-2");
+        drag(a, a.dice1Frame, 1, 4);
+        settle();
+        for (int c = 0; c < 5; c++) {
+            assertEquals("N-0", a.boardCells[1][c].getTag());
+        }
+        assertEquals(3, a.score);
+        assertEquals("3", a.headerText.getText().toString());
+        // the next piece that makes no ten scores nothing
+        drag(a, a.dice2Frame, 4, 0);
+        settle();
+        assertEquals(3, a.score);
+    }
+
+    /** Fills the board with ones (no line reaches ten) except the given cell. */
+    private static void fillBut(PlayingActivity a, int row, int col) {
+        for (int r = 0; r < 5; r++) {
+            for (int c = 0; c < 5; c++) {
+                a.boardCells[r][c].setTag(r == row && c == col ? "N-0" : "r-1");
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            single(a, k, "r-1");
+        }
+    }
+
+    @Test
+    public void fullBoardOffersContinueThenEndsInGameOver() {
+        PlayingActivity a = open(false);
+        fillBut(a, 4, 4);
+        a.score = 600;
+        drag(a, a.dice1Frame, 4, 4);
+        Intent i = next(a);
+        assertEquals(ContinueScreen.class.getName(), i.getComponent().getClassName());
+        assertEquals(600, i.getIntExtra("score", -1));
+        assertEquals(5, i.getIntExtra("coin", -1));
+        // back from ContinueScreen with a life: both power rows are offered free
+        ctrl.pause().resume();
+        assertEquals(1, a.livesLeft);
+        assertTrue(a.columnLabels[0].isEnabled());
+        assertTrue(a.rowLabels[0].isEnabled());
+        assertEquals(500, PreferenceManager.GetChips());
+
+        // with the life used, the next full board ends the game
+        PlayingActivity b = open(false);
+        b.livesLeft = 1;
+        fillBut(b, 0, 0);
+        b.score = 10000;
+        drag(b, b.dice1Frame, 0, 0);
+        i = next(b);
+        assertEquals(GameOverActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(10000, i.getIntExtra("score", -1));
+        assertEquals(100, i.getIntExtra("coin", -1));
+        assertTrue(mainMessages.contains(6632));
+    }
+
+    @Test
+    public void tapTurnsPieceUntilTurnsRunOutThenBuysTurnsForChips() {
+        PlayingActivity a = open(false);
+        a.cellTypes[1] = 202;
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
+        idle(1100);
+        assertEquals(201, a.cellTypes[1]);
+        assertEquals(19, a.rotateCount);
+        assertEquals("19", a.rotateCountText.getText().toString());
+
+        a.rotateCount = 1;
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
+        idle(1100);
+        assertEquals(0, a.rotateCount);
+        assertEquals(View.VISIBLE, a.frameDiceRotate.getVisibility());
+        assertEquals(View.VISIBLE, a.buyRotateButton.getVisibility());
+        tap(a, a.buyRotateButton);
+        assertEquals(5, a.rotateCount);
+        assertEquals(400, PreferenceManager.GetChips());
+        assertEquals("400", a.chipCountText.getText().toString());
+    }
+
+    @Test
+    public void rowPowerCostsFiftyAndClearsTheChosenRow() throws Exception {
+        PlayingActivity a = open(false);
+        a.boardCells[2][0].setTag("r-2");
+        a.boardCells[0][4].setTag("g-1");
+        single(a, 0, "g-3");
+        drag(a, a.dice1Frame, 2, 3);
+        assertTrue(a.magicButton.isEnabled());
+        tap(a, a.magicButton);
+        assertEquals(View.VISIBLE, a.backMenuFrame.getVisibility());
+        tap(a, a.rowLayout);
+        assertEquals(450, PreferenceManager.GetChips());
+        assertEquals(View.INVISIBLE, a.backMenuFrame.getVisibility());
+        assertTrue(a.columnLabels[2].isEnabled());
+        tap(a, a.columnLabels[2]);
+        settle();
+        assertEquals("N-0", a.boardCells[2][0].getTag());
+        assertEquals("N-0", a.boardCells[2][3].getTag());
+        assertEquals("g-1", a.boardCells[0][4].getTag());
+        assertEquals(2, a.score);
+        assertFalse(a.columnLabels[2].isEnabled());
+    }
+
+    @Test
+    public void powerWithoutChipsLeadsToCoinStore() {
+        PreferenceManager.SetChips(40);
+        PlayingActivity a = open(false);
+        a.boardCells[0][0].setTag("r-2");
+        single(a, 0, "g-3");
+        drag(a, a.dice1Frame, 4, 4);
+        tap(a, a.magicButton);
+        tap(a, a.colLayout);
+        assertEquals(40, PreferenceManager.GetChips());
+        assertEquals(View.VISIBLE, a.lowChipsFrame.getVisibility());
+        tap(a, a.buyImage);
+        assertEquals(CoinStore.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void undoIsFreeTwiceThenCostsTwentyFive() {
+        PlayingActivity a = open(false);
+        single(a, 0, "r-5");
+        drag(a, a.dice1Frame, 3, 3);
+        assertEquals("r-5", a.boardCells[3][3].getTag());
+        tap(a, a.undoButton);
+        assertEquals("N-0", a.boardCells[3][3].getTag());
+        assertEquals(View.VISIBLE, a.dice1Frame.getVisibility());
+        assertEquals("r-5", a.dice1Images[0].getTag());
+        assertEquals(1, a.movesLeft);
+        assertEquals("1", a.undoCounterText.getText().toString());
+        assertEquals(500, PreferenceManager.GetChips());
+
+        a.movesLeft = 0;
+        drag(a, a.dice1Frame, 3, 3);
+        tap(a, a.undoButton);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("25", ((android.widget.TextView) d.findViewById(R.id.tvUndoCoins)).getText().toString());
+        d.findViewById(R.id.undoWithFree).performClick();
+        idle(1100);
+        assertEquals(475, PreferenceManager.GetChips());
+        assertEquals("N-0", a.boardCells[3][3].getTag());
+    }
+
+    @Test
+    public void backOpensExitMenuWhoseAnswersStayOrLeave() {
+        PlayingActivity a = open(false);
+        a.onBackPressed();
+        idle(1100);
+        assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
+        tap(a, a.buttonYes); // labelled "No": stay
+        assertEquals(View.INVISIBLE, a.exitMenuFrame.getVisibility());
+        assertFalse(a.isFinishing());
+        tap(a, a.backButton);
+        assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
+        tap(a, a.buttonNo); // labelled "Yes": leave
+        assertTrue(a.isFinishing());
+        assertTrue(mainMessages.contains(6632));
+    }
+
+    @Test
+    public void firstGameOffersTutorialAndStepsThroughItsMoves() {
+        PlayingActivity a = open(true);
+        assertFalse(PreferenceManager.GetPlayFirstTime());
+        assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
+        tap(a, a.buttonNo); // labelled "Yes": take the tutorial
+        assertTrue(a.isBusy);
+        assertEquals("N-0", a.boardCells[2][1].getTag());
+        assertEquals("A-0", a.boardCells[0][0].getTag());
+        drag(a, a.dice1Frame, 2, 1);
+        assertEquals("g-4", a.boardCells[2][1].getTag());
+        assertEquals(1, a.activeDice);
+        assertEquals("4", a.columnLabels[2].getText().toString());
+    }
+}
