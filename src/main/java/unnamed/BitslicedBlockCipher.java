@@ -18,7 +18,7 @@ public final class BitslicedBlockCipher implements BlockTransform {
 
   /**
    * No null check is made; a null state fails with a NullPointerException on the first step of
-   * transform.
+   * processBlock.
    */
   private BitslicedBlockCipher(zzcj state) {
     this.state = state;
@@ -31,7 +31,7 @@ public final class BitslicedBlockCipher implements BlockTransform {
    * and ay are only read in this method and keep their values for the whole call.
    */
   @Override
-  public final void transform(byte[] in, byte[] out) {
+  public final void processBlock(byte[] in, byte[] out) {
     //Bitslicing
     state.b = state.A & state.ao;
     // This reads the incoming bJ, as does the A & bJ step further down; no assignment to bJ may be

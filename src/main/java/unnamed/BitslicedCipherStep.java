@@ -13,8 +13,8 @@ public final class BitslicedCipherStep implements BlockTransform {
 
     /**
      * Keeps the reference, not a copy, so every holder of the same zzcj sees the updates made by
-     * process. A null state is not rejected here; it fails later, with a NullPointerException on
-     * the first field access in process.
+     * processBlock. A null state is not rejected here; it fails later, with a NullPointerException on
+     * the first field access in processBlock.
      */
     private BitslicedCipherStep(zzcj state) {
         this.state = state;
@@ -26,9 +26,9 @@ public final class BitslicedCipherStep implements BlockTransform {
 
     // Updates the shared bitsliced state in place; the byte arrays are not used.
     @Override
-    public final void process(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
         // Each call starts from whatever earlier calls left in the state, so the outcome depends
-        // on how many times process has run. Nothing here locks, so two threads sharing one zzcj
+        // on how many times processBlock has run. Nothing here locks, so two threads sharing one zzcj
         // would interleave these read-modify-write steps. Most fields double as temporaries and
         // are overwritten after their last read, so moving a line changes which version of a field
         // later lines see.
