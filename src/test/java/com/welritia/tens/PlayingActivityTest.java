@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The single-player game screen, driven through its own views. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,19 +280,19 @@ public class PlayingActivityTest {
     @Test
     public void undoIsFreeTwiceThenCostsTwentyFive() {
         PlayingActivity a = open(false);
-        single(a, 0, "r-5");
-        drag(a, a.dice1Frame, 3, 3);
+        single(a, 2, "r-5");
+        drag(a, a.dice3Frame, 3, 3);
         assertEquals("r-5", a.boardCells[3][3].getTag());
         tap(a, a.undoButton);
         assertEquals("N-0", a.boardCells[3][3].getTag());
-        assertEquals(View.VISIBLE, a.dice1Frame.getVisibility());
-        assertEquals("r-5", a.dice1Images[0].getTag());
+        assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
+        assertEquals("r-5", a.botRowCells[0].getTag());
         assertEquals(1, a.movesLeft);
         assertEquals("1", a.undoCounterText.getText().toString());
         assertEquals(500, PreferenceManager.GetChips());
 
         a.movesLeft = 0;
-        drag(a, a.dice1Frame, 3, 3);
+        drag(a, a.dice3Frame, 3, 3);
         tap(a, a.undoButton);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -331,5 +332,33 @@ public class PlayingActivityTest {
         assertEquals("g-4", a.boardCells[2][1].getTag());
         assertEquals(1, a.activeDice);
         assertEquals("4", a.columnLabels[2].getText().toString());
+        // The pointer now restarts its animator from each end callback; a free-running vsync
+        // clock would chase it for ever, so frames come only at their own times.
+        ShadowChoreographer.setPaused(true);
+        tap(a, a.bonusText2);
+        assertEquals(View.INVISIBLE, a.tooltipFrame.getVisibility());
+        // a short tap turns the pair, then it goes on the two cells left free
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
+        idle(1100);
+        assertEquals("62", a.colHeaderLeft.getText().toString() + a.colHeaderRight.getText());
+        drag(a, a.dice2Frame, 1, 3);
+        assertEquals("s-6", a.boardCells[1][3].getTag());
+        assertEquals("s-2", a.boardCells[2][3].getTag());
+        // next step: undo the pair; only undo is usable
+        assertEquals(2, a.activeDice);
+        assertTrue(a.undoButton.isEnabled());
+        assertFalse(a.dice1Frame.isEnabled());
+        assertEquals("Use UNDO to remove the last Dice\nyou placed.", a.infoText.getText().toString());
+    }
+
+    @Test
+    public void skippingTutorialDealsRandomTrays() {
+        PlayingActivity a = open(true);
+        tap(a, a.buttonYes); // labelled "No"
+        assertFalse(a.isBusy);
+        assertEquals(View.INVISIBLE, a.exitMenuFrame.getVisibility());
+        assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
+        assertEquals("N-0", a.boardCells[2][1].getTag());
     }
 }
