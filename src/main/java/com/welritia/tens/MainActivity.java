@@ -1088,9 +1088,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
     }
 
     /**
-     * Each branch flips the stored preference instead of reading isChecked. Box and preference
-     * stay in step only because loadCheckStates set the boxes from the same preferences before the
-     * listeners existed.
+     * Each branch stores the box's new state, so box and preference agree even after the menu's
+     * sound or music button changed the preference while the box showed the old one.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1099,7 +1098,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             Logger.Print("LOG FOR CHECK BOX 1");
             touchDown(musicCheck);
             music.buttonClick();
-            if (!PreferenceManager.GetMusic()) {
+            if (isChecked) {
                 PreferenceManager.SetMusic(true);
                 MusicManager.startMediaPlayerMenu();
             } else {
@@ -1110,7 +1109,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             Logger.Print("LOG FOR CHECK BOX 2");
             touchDown(soundCheck);
             music.buttonClick();
-            if (!PreferenceManager.GetSound()) {
+            if (isChecked) {
                 PreferenceManager.SetSound(true);
             } else {
                 PreferenceManager.SetSound(false);
@@ -1119,7 +1118,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             Logger.Print("LOG FOR CHECK BOX 3");
             touchDown(roundCheck);
             music.buttonClick();
-            if (!PreferenceManager.GetDiceRotate()) {
+            if (isChecked) {
                 PreferenceManager.SetDiceRotate(true);
             } else {
                 PreferenceManager.SetDiceRotate(false);
