@@ -37,9 +37,9 @@ public class NotifyUser extends BroadcastReceiver {
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         int currentYear = calendar.get(Calendar.YEAR);
 
-        // Dates are stored as day-of-year numbers only, so just the day is compared, not the year.
+        // MainActivity stores DATE as the day of the month it last ran on, so that is compared.
         int currentCollectedDay = PreferenceManager.GetDate();
-        if (dayOfYear == currentCollectedDay) return;
+        if (calendar.get(Calendar.DAY_OF_MONTH) == currentCollectedDay) return;
 
         int lastDBCollectedDay = PreferenceManager.GetDBDate();
         if (dayOfYear == lastDBCollectedDay) return;

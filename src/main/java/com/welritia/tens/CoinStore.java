@@ -454,7 +454,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
                             Logger.Print("puchase    sku  succeessssss..... chips ... 2222 10001");
                             billingHelper.launchPurchaseFlow(CoinStore.this, sku, 10001, purchaseListener);
                         }
-                    } else if (isOnline()) {
+                    } else if (sku.equals("tensremoveads") && PreferenceManager.GetremoveAdPurchased()) {
                         if (skus[skuIndex].equals("tensremoveads")) {
                             if (PreferenceManager.GetremoveAdPurchased()) {
                                 showDialog("Remove Ads Successfully", "Restore");
