@@ -125,7 +125,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             coinTotalText.setVisibility(View.VISIBLE);
             coinTotalText.setText(coin + "");
             // The chip balance grows by coin each time this onCreate runs.
-            int coinBalance = PreferenceManager.GetChips();
+            long coinBalance = PreferenceManager.GetChips();
             PreferenceManager.SetChips(coinBalance + coin);
 
             //Adjust Score and Coin views
