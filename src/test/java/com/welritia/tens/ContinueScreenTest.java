@@ -52,13 +52,13 @@ public class ContinueScreenTest {
 
     @Test
     public void continueWithEnoughChipsTakesFiftyAndReturnsToTheGame() {
-        ContinueScreen screen = open(120);
+        ContinueScreen screen = open(50);
         assertEquals("340", text(screen, R.id.txtBestScore));
-        assertEquals("120", text(screen, R.id.txtCoin));
+        assertEquals("50", text(screen, R.id.txtCoin));
 
         screen.findViewById(R.id.layoutV1).performClick();
 
-        assertEquals(70, PreferenceManager.GetChips());
+        assertEquals(0, PreferenceManager.GetChips());
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
