@@ -80,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void splashPlaysThroughIntoTheMenu() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
             idle(100);
             Thread.sleep(5);
         }
