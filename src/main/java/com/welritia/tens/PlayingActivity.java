@@ -1376,7 +1376,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     lp2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                                     lp2.topMargin = appData.getMargin(60);
                                                     infoText.setLayoutParams(lp2);
-                                                    infoText.setText("Congatulations! You are ready\nfor your first Game!");
+                                                    infoText.setText("Congratulations! You are ready\nfor your first Game!");
                                                     bonusText2.setText(getString(R.string.play_now_));
                                                     bonusText2
                                                             .setVisibility(View.VISIBLE);
