@@ -361,4 +361,26 @@ public class PlayingActivityTest {
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
         assertEquals("N-0", a.boardCells[2][1].getTag());
     }
+
+    @Test
+    public void twoLinesAtOnceEarnTheBonusAndABeatenBestIsAnnounced() throws Exception {
+        PreferenceManager.SetBestScore(5);
+        PlayingActivity a = open(false);
+        a.boardCells[1][0].setTag("r-4");
+        a.boardCells[1][1].setTag("g-3");
+        a.boardCells[0][2].setTag("r-3");
+        a.boardCells[2][2].setTag("g-4");
+        a.boardCells[4][4].setTag("s-1");
+        single(a, 0, "y-3");
+        drag(a, a.dice1Frame, 1, 2);
+        settle();
+        idle(5000);
+        // the crossing cell counts for both lines: 3 + 3, and 5 for two lines at once
+        assertEquals(11, a.score);
+        assertEquals(View.VISIBLE, a.alertFrame.getVisibility());
+        assertTrue(a.alertMsgText.getText().toString().contains("New High Score"));
+        assertEquals("N-0", a.boardCells[0][2].getTag());
+        assertEquals("N-0", a.boardCells[1][0].getTag());
+        assertEquals("s-1", a.boardCells[4][4].getTag());
+    }
 }
