@@ -1,0 +1,440 @@
+package com.welritia.tens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import com.utils.AppData;
+import com.utils.PreferenceManager;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The game against the computer, through the real screen: turns and clocks, the user's drag and
+ * tap, the computer's move, the tutorial, back and pause, and the end of the match.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayingMultiPlayerActivityTest {
+
+    private ActivityController<PlayingMultiPlayerActivity> controller;
+    private PlayingMultiPlayerActivity a;
+
+    private PlayingMultiPlayerActivity start(boolean firstMatch) {
+        PreferenceManager.SetPlayFirstTimeMulti(firstMatch);
+        controller = Robolectric.buildActivity(PlayingMultiPlayerActivity.class).setup();
+        a = controller.get();
+        idle(1000);
+        return a;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper task by task for a while. The tutorial rocks the dice with an animation
+     * that restarts itself until the user taps, which idleFor would follow for ever.
+     */
+    private static void step(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    private static void until(BooleanSupplier condition, long maxMs) {
+        long end = SystemClock.uptimeMillis() + maxMs;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", SystemClock.uptimeMillis() < end);
+            idle(100);
+        }
+    }
+
+    private int filledCells() {
+        int n = 0;
+        for (int i = 0; i < 5; i++) {
+            for (int j = 0; j < 5; j++) {
+                n += "N-0".equals(a.boardCells[i][j].getTag()) ? 0 : 1;
+            }
+        }
+        return n;
+    }
+
+    /** Lets clearLine's java.util.Timer threads post their blasts, then runs them. */
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(20);
+            idle(100);
+        }
+    }
+
+    /** A dice tag of AppData's table with the given value. */
+    private String die(int value) {
+        for (String name : AppData.DiceName) {
+            if (a.getBoxValue(name) == value) {
+                return name;
+            }
+        }
+        throw new AssertionError("no die of value " + value);
+    }
+
+    private void cell(int i, int j, int value) {
+        a.boardCells[i][j].setTag(die(value));
+    }
+
+    /** Every cell but the given ones holds a 1, so no line sums to 10. */
+    private void fillBoardWithOnesExcept(int[][] free) {
+        for (int i = 0; i < 5; i++) {
+            for (int j = 0; j < 5; j++) {
+                cell(i, j, 1);
+            }
+        }
+        for (int[] f : free) {
+            a.boardCells[f[0]][f[1]].setTag("N-0");
+        }
+    }
+
+    private void single(int slot, int value) {
+        a.boardStates[slot] = 0;
+        dice(slot)[0].setTag(die(value));
+    }
+
+    private ImageView[] dice(int slot) {
+        return slot == 0 ? a.diceViews1 : slot == 1 ? a.diceViews2 : a.diceViews3;
+    }
+
+    private int value(int i, int j) {
+        return a.getBoxValue((String) a.boardCells[i][j].getTag());
+    }
+
+    private boolean lineEmpty(int i) {
+        for (int j = 0; j < 5; j++) {
+            if (!"N-0".equals(a.boardCells[i][j].getTag())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int[] at(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy;
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    private void touch(View tray, int action, int dx, int dy) {
+        int[] from = at(tray);
+        a.onTouch(tray, event(action, from[0] + dx, from[1] + dy));
+    }
+
+    /** Holds a tray past the long press, drags it so its hit point lies on the cell, drops it. */
+    private void drag(View tray, int i, int j) {
+        idle(600);
+        int[] from = at(tray);
+        int[] to = at(a.boardCells[i][j]);
+        int half = a.boardCells[i][j].getWidth() / 2;
+        int hit = a.appData.getwidth(57);
+        a.onTouch(tray, event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        idle(300);
+        float x = to[0] + half - hit;
+        float y = to[1] + half - hit;
+        a.onTouch(tray, event(MotionEvent.ACTION_MOVE, x, y));
+        a.onTouch(tray, event(MotionEvent.ACTION_UP, x, y));
+    }
+
+    private void tap(View tray) {
+        idle(600);
+        int[] from = at(tray);
+        a.onTouch(tray, event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        a.onTouch(tray, event(MotionEvent.ACTION_UP, from[0], from[1]));
+        idle(400);
+    }
+
+    private void click(View v) {
+        idle(700);
+        v.performClick();
+    }
+
+    /** The user's 15-second turn runs out, the "turn skipped" effect plays, the computer's turn starts. */
+    private void letUsersTurnTimeOut() {
+        idle(15000 + 2700);
+    }
+
+    private Intent resultScreen() {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen was started", started);
+        assertEquals(WinLostActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    // ---- jobs
+
+    @Test
+    public void matchStartsOnTheUsersTurnAndATimedOutTurnPassesToTheComputer() {
+        start(false);
+        long begin = SystemClock.uptimeMillis();
+        assertTrue("the user plays first", a.animating);
+        assertEquals(View.VISIBLE, a.starIcon.getVisibility());
+        assertTrue(Integer.parseInt(a.timerText.getText().toString()) < 15);
+        assertEquals("the match clock waits for the first move", 180, a.remainingSeconds);
+
+        until(() -> a.effectImage.getVisibility() == View.VISIBLE, 20000);
+        assertTrue("the turn lasts 15 s", SystemClock.uptimeMillis() - begin >= 14000);
+        until(() -> !a.animating, 5000);
+        assertEquals("the computer's turn", View.VISIBLE, a.crownIcon.getVisibility());
+        until(() -> a.animating, 5000);
+        assertTrue("the match clock runs", a.remainingSeconds < 180);
+        assertTrue("the computer has placed a piece", filledCells() > 0);
+    }
+
+    @Test
+    public void draggedPieceFillsItsCellAndALineOfTenScoresForTheUser() throws Exception {
+        start(false);
+        cell(4, 4, 1);
+        cell(1, 0, 4);
+        cell(1, 1, 4);
+        single(0, 2);
+
+        drag(a.frameOne, 1, 2);
+        assertEquals(R.drawable.dice_r2, shadowOf(a.boardCells[1][2].getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, a.frameOne.getVisibility());
+        assertTrue("the line of 10 is cleared", lineEmpty(1));
+
+        settle(2000);
+        assertEquals("one point a die in the line", 3, a.totalScore);
+        assertEquals(0, a.opponentScore);
+        assertEquals(1, value(4, 4));
+    }
+
+    @Test
+    public void computerCompletesALineOfTenWhenItCan() throws Exception {
+        start(false);
+        cell(4, 4, 1);
+        cell(2, 0, 4);
+        cell(2, 1, 4);
+        single(0, 2);
+
+        letUsersTurnTimeOut();
+        settle(4000);
+        assertTrue("the computer's line of 10 is cleared", lineEmpty(2));
+        assertEquals(3, a.opponentScore);
+        assertEquals(0, a.totalScore);
+        assertEquals(View.GONE, a.frameOne.getVisibility());
+    }
+
+    @Test
+    public void computerTurnsItsPieceWhenTurnedItMakesTen() throws Exception {
+        start(false);
+        cell(4, 0, 1);
+        cell(0, 4, 3);
+        cell(1, 4, 4);
+        a.boardStates[0] = 202; // side by side; stood up it completes column 4
+        a.diceViews1[0].setTag(die(1));
+        a.diceViews1[1].setTag(die(2));
+
+        letUsersTurnTimeOut();
+        settle(4000);
+        for (int i = 0; i < 5; i++) {
+            assertEquals("column 4 cleared", "N-0", a.boardCells[i][4].getTag());
+        }
+        assertEquals(4, a.opponentScore);
+    }
+
+    @Test
+    public void computerSkipsWhenItsPieceFitsNowhereAsItStands() {
+        start(false);
+        fillBoardWithOnesExcept(new int[][]{{0, 0}, {0, 1}});
+        a.boardStates[0] = 201; // upright, but only a side-by-side pair is free
+        a.diceViews1[0].setTag(die(1));
+        a.diceViews1[1].setTag(die(2));
+        a.frameTwo.setVisibility(View.GONE);
+        a.frameThree.setVisibility(View.GONE);
+
+        letUsersTurnTimeOut();
+        assertFalse(a.animating);
+        idle(15000 + 2700);
+        assertTrue("the turn came back to the user", a.animating);
+        assertEquals("N-0", a.boardCells[0][0].getTag());
+        assertEquals("N-0", a.boardCells[0][1].getTag());
+        assertEquals(View.VISIBLE, a.frameOne.getVisibility());
+    }
+
+    @Test
+    public void firstMatchOffersTheTutorialAndStepsThroughIt() throws Exception {
+        start(true);
+        assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
+        assertEquals("Tutorial", a.dialogTitleText.getText().toString());
+
+        click(a.noButton); // the "Yes" button
+        assertTrue(a.isBusy);
+        assertEquals("To play, drag the dice below on to grid.", a.hintText.getText().toString());
+        assertEquals("N-0", a.boardCells[2][1].getTag());
+        assertEquals("A-0", a.boardCells[0][0].getTag());
+        assertEquals(AppData.DiceName[11], a.diceViews1[0].getTag());
+        assertFalse(PreferenceManager.GetPlayFirstTimeMulti());
+
+        drag(a.frameOne, 2, 1);
+        assertEquals(AppData.DiceName[11], a.boardCells[2][1].getTag());
+        assertEquals(1, a.gameState);
+        assertEquals(View.VISIBLE, a.overlayFrame.getVisibility());
+
+        idle(2000);
+        click(a.countText); // the computer's scripted move, then the next step
+        step(3000);
+        assertEquals("Click here to rotate the dice.", a.hintText.getText().toString());
+
+        touch(a.frameTwo, MotionEvent.ACTION_DOWN, 0, 0); // tapped while the dice rock
+        touch(a.frameTwo, MotionEvent.ACTION_UP, 0, 0);
+        idle(1500);
+        assertEquals(201, a.boardStates[1]);
+        assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
+
+        drag(a.frameTwo, 2, 3);
+        assertEquals(2, a.gameState);
+        idle(2000);
+        click(a.countText); // row 2 holds 4 and 6: the first TEN
+        settle(3000);
+        assertTrue(lineEmpty(2));
+        assertEquals(3, a.gameState);
+        assertTrue(a.messageText2.getText().toString().startsWith("Congratulations!"));
+
+        click(a.countText);
+        assertEquals(0, a.gameState);
+        assertFalse("the tutorial is over", a.isBusy);
+    }
+
+    @Test
+    public void backOpensTheExitDialogAndYesLeaves() {
+        start(false);
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
+
+        click(a.yesButton); // the "No" button
+        assertEquals(View.INVISIBLE, a.confirmDialog.getVisibility());
+        assertFalse(a.isFinishing());
+
+        a.onBackPressed();
+        click(a.noButton); // the "Yes" button
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pauseStopsTheMatchClockAndResumeRestartsIt() {
+        start(false);
+        letUsersTurnTimeOut();
+        idle(2000);
+        controller.pause();
+        int left = a.remainingSeconds;
+        idle(5000);
+        assertEquals(left, a.remainingSeconds);
+
+        controller.resume();
+        idle(3000);
+        assertTrue(a.remainingSeconds < left);
+    }
+
+    @Test
+    public void endOfTheClockOpensTheResultScreen() {
+        start(false);
+        a.remainingSeconds = 2;
+        a.totalScore = 7;
+        a.opponentScore = 2;
+        single(0, 1);
+
+        drag(a.frameOne, 0, 0); // the first placed piece starts the clock
+        idle(1200);
+        Intent result = resultScreen();
+        assertEquals("won", 2, result.getIntExtra("los_win", -1));
+        assertEquals(7, result.getIntExtra("score", -1));
+        assertEquals(0, result.getIntExtra("coin", -1));
+    }
+
+    // ---- the rules and branches the jobs rest on
+
+    @Test
+    public void fullBoardEndsTheMatchWithTheCoinsOfTheScore() {
+        start(false);
+        fillBoardWithOnesExcept(new int[][]{{4, 4}});
+        single(0, 1);
+        a.frameTwo.setVisibility(View.GONE);
+        a.frameThree.setVisibility(View.GONE);
+        a.totalScore = 1250;
+        a.opponentScore = 1250;
+
+        drag(a.frameOne, 4, 4);
+        idle(600);
+        Intent result = resultScreen();
+        assertEquals("tie", 1, result.getIntExtra("los_win", -1));
+        assertEquals(1250, result.getIntExtra("score", -1));
+        assertEquals("5 coins a 500 points", 10, result.getIntExtra("coin", -1));
+    }
+
+    @Test
+    public void clearingTheWholeBoardEarnsTenOnce() throws Exception {
+        start(false);
+        cell(1, 0, 4);
+        cell(1, 1, 4);
+        single(0, 2);
+
+        drag(a.frameOne, 1, 2);
+        settle(6000);
+        assertEquals("3 for the dice, 10 for the empty board", 13, a.totalScore);
+        settle(4000);
+        assertEquals(13, a.totalScore);
+    }
+
+    @Test
+    public void pieceThatDoesNotFitGoesBackToItsTray() {
+        start(false);
+        cell(3, 3, 5);
+        a.boardStates[0] = 201;
+        a.diceViews1[0].setTag(die(1));
+        a.diceViews1[1].setTag(die(2));
+
+        drag(a.frameOne, 2, 3); // the lower die would land on the taken cell (3, 3)
+        assertEquals("N-0", a.boardCells[2][3].getTag());
+        assertEquals(5, value(3, 3));
+        assertEquals(View.VISIBLE, a.frameOne.getVisibility());
+        assertEquals(0, ((android.widget.FrameLayout.LayoutParams) a.frameOne.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void tapTurnsAPieceAQuarterTurn() {
+        start(false);
+        a.boardStates[1] = 201;
+        a.boardStates[2] = 304;
+        tap(a.frameTwo);
+        tap(a.frameThree);
+        assertEquals("doubles turn 201 to 204", 204, a.boardStates[1]);
+        assertEquals("triples turn 304 to 301", 301, a.boardStates[2]);
+    }
+}
