@@ -237,6 +237,13 @@ public class PlayingActivityTest {
         assertEquals(5, a.rotateCount);
         assertEquals(400, PreferenceManager.GetChips());
         assertEquals("400", a.chipCountText.getText().toString());
+
+        // with turning switched off in the settings a tap turns nothing
+        PreferenceManager.SetDiceRotate(false);
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
+        a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
+        idle(1100);
+        assertEquals(5, a.rotateCount);
     }
 
     @Test
@@ -345,6 +352,9 @@ public class PlayingActivityTest {
         drag(a, a.dice2Frame, 1, 3);
         assertEquals("s-6", a.boardCells[1][3].getTag());
         assertEquals("s-2", a.boardCells[2][3].getTag());
+        // the counters show the sums of the rows (right) and columns (below)
+        assertEquals("6", a.columnLabels[2].getText().toString());
+        assertEquals("8", a.rowLabels[3].getText().toString());
         // next step: undo the pair; only undo is usable
         assertEquals(2, a.activeDice);
         assertTrue(a.undoButton.isEnabled());
