@@ -186,7 +186,7 @@ public class PlayingActivityTest {
     }
 
     @Test
-    public void fullBoardOffersContinueThenEndsInGameOver() {
+    public void fullBoardOffersContinueThenNoFitEndsTheGame() {
         PlayingActivity a = open(false);
         fillBut(a, 4, 4);
         a.score = 600;
@@ -202,12 +202,15 @@ public class PlayingActivityTest {
         assertTrue(a.rowLabels[0].isEnabled());
         assertEquals(500, PreferenceManager.GetChips());
 
-        // with the life used, the next full board ends the game
+        // with the life used, a board where no piece fits ends the game
         PlayingActivity b = open(false);
         b.livesLeft = 1;
         fillBut(b, 0, 0);
+        b.boardCells[4][4].setTag("N-0");
+        b.cellTypes[1] = 202;
+        b.cellTypes[2] = 301;
         b.score = 10000;
-        drag(b, b.dice1Frame, 0, 0);
+        drag(b, b.dice1Frame, 4, 4);
         i = next(b);
         assertEquals(GameOverActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(10000, i.getIntExtra("score", -1));
