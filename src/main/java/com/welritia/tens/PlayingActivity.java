@@ -3805,9 +3805,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
 							bonusText2.setVisibility(View.GONE);
-							// At this step only undo stays usable: the dice frames are disabled
+							// At this step only undo stays usable: the controls are disabled
 							// and undo is re-enabled with its normal image.
-							setDiceEnabled(false);
+							setControlsEnabled(false);
 							undoButton.setEnabled(true);
 							undoButton.setImageResource(R.drawable.btn_undo);
 							computeUnitSize(156, 164);

@@ -39,6 +39,9 @@ public class PlayingActivityTest {
     private ActivityController<PlayingActivity> ctrl;
 
     private PlayingActivity open(boolean firstTime) {
+        // Frames come only as the clock is stepped: the tutorial's pointer restarts its animator
+        // from each end callback, which a free-running vsync clock would chase for ever.
+        ShadowChoreographer.setPaused(true);
         PreferenceManager.SetPlayFirstTime(firstTime);
         MainActivity.handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -52,8 +55,11 @@ public class PlayingActivityTest {
         return a;
     }
 
+    // Frame by frame: the Choreographer is paused (see open).
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     // Blasts run on Timer threads and come back through runOnUiThread.
@@ -330,7 +336,7 @@ public class PlayingActivityTest {
     }
 
     @Test
-    public void firstGameOffersTutorialAndStepsThroughItsMoves() {
+    public void firstGameOffersTutorialAndStepsThroughItsMoves() throws Exception {
         PlayingActivity a = open(true);
         assertFalse(PreferenceManager.GetPlayFirstTime());
         assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
@@ -342,9 +348,6 @@ public class PlayingActivityTest {
         assertEquals("g-4", a.boardCells[2][1].getTag());
         assertEquals(1, a.activeDice);
         assertEquals("4", a.columnLabels[2].getText().toString());
-        // The pointer now restarts its animator from each end callback; a free-running vsync
-        // clock would chase it for ever, so frames come only at their own times.
-        ShadowChoreographer.setPaused(true);
         tap(a, a.bonusText2);
         assertEquals(View.INVISIBLE, a.tooltipFrame.getVisibility());
         // a short tap turns the pair, then it goes on the two cells left free
@@ -361,8 +364,40 @@ public class PlayingActivityTest {
         // next step: undo the pair; only undo is usable
         assertEquals(2, a.activeDice);
         assertTrue(a.undoButton.isEnabled());
-        assertFalse(a.dice1Frame.isEnabled());
+        assertFalse(a.magicButton.isEnabled());
+        assertFalse(a.dice3Frame.isEnabled());
         assertEquals("Use UNDO to remove the last Dice\nyou placed.", a.infoText.getText().toString());
+        // undo takes the pair back and points at two cells that make a ten with the first die
+        tap(a, a.undoButton);
+        idle(2000);
+        assertEquals(5, a.activeDice);
+        assertEquals("N-0", a.boardCells[2][3].getTag());
+        assertEquals("N-0", a.boardCells[3][3].getTag());
+        drag(a, a.dice2Frame, 2, 3);
+        assertEquals("10", a.columnLabels[2].getText().toString());
+        assertEquals(2, a.activeDice);
+        // continue: the row of ten is cleared and scored, then the power is shown
+        tap(a, a.bonusText2);
+        settle();
+        idle(3000);
+        assertEquals("N-0", a.boardCells[2][1].getTag());
+        assertEquals(2, a.score);
+        assertEquals(3, a.activeDice);
+        assertEquals(a.getString(R.string.click_on_power_), a.infoText.getText().toString());
+        tap(a, a.magicButton);
+        assertEquals(a.getString(R.string.use_to_row_power_), a.infoText.getText().toString());
+        tap(a, a.rowLayout);
+        assertTrue(a.columnLabels[3].isEnabled());
+        assertFalse(a.columnLabels[2].isEnabled());
+        // the row power empties the board: one die and the clear-all bonus of 10
+        tap(a, a.columnLabels[3]);
+        settle();
+        idle(5000);
+        assertEquals(13, a.score);
+        assertTrue(a.infoText.getText().toString().startsWith("Congratulations! You are ready"));
+        tap(a, a.bonusText2);
+        assertFalse(a.isBusy);
+        assertEquals(View.VISIBLE, a.frameDiceRotate.getVisibility());
     }
 
     @Test
