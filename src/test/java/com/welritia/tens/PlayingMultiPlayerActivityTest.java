@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,6 +411,7 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("3 for the dice, 10 for the empty board", 13, a.totalScore);
         settle(4000);
         assertEquals(13, a.totalScore);
+        assertNull("the bonus strip has played out", a.frm_verti.getBackground());
     }
 
     @Test
@@ -436,5 +438,25 @@ public class PlayingMultiPlayerActivityTest {
         tap(a.frameThree);
         assertEquals("doubles turn 201 to 204", 204, a.boardStates[1]);
         assertEquals("triples turn 304 to 301", 301, a.boardStates[2]);
+    }
+
+    @Test
+    public void magicRowPowerClearsALineForFiftyChips() throws Exception {
+        start(false);
+        PreferenceManager.SetChips(500);
+        cell(2, 0, 3);
+        cell(2, 3, 2);
+        cell(4, 4, 1);
+        click(a.magicButton);
+        assertEquals(View.VISIBLE, a.frameM.getVisibility());
+        click(a.clearRowButton);
+        assertEquals(450, PreferenceManager.GetChips());
+        assertTrue(a.columnCounters[2].isEnabled());
+
+        click(a.columnCounters[2]);
+        assertTrue(lineEmpty(2));
+        settle(2000);
+        assertEquals("one point a die in the line", 2, a.totalScore);
+        assertEquals(1, value(4, 4));
     }
 }
