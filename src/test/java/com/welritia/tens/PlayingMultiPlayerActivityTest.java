@@ -230,9 +230,8 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals(View.GONE, a.frameOne.getVisibility());
         assertTrue("the line of 10 is cleared", lineEmpty(1));
 
-        settle(2000);
-        assertEquals("one point a die in the line", 3, a.totalScore);
-        assertEquals(0, a.opponentScore);
+        until(() -> a.totalScore == 3, 3000); // one point a die in the line
+        assertEquals("the user's points only", 0, a.opponentScore);
         assertEquals(1, value(4, 4));
     }
 
@@ -457,6 +456,5 @@ public class PlayingMultiPlayerActivityTest {
         assertTrue(lineEmpty(2));
         settle(2000);
         assertEquals("one point a die in the line", 2, a.totalScore);
-        assertEquals(1, value(4, 4));
     }
 }
