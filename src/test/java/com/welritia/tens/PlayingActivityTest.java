@@ -64,8 +64,8 @@ public class PlayingActivityTest {
 
     // Blasts run on Timer threads and come back through runOnUiThread.
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            Thread.sleep(150);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(250);
             idle(600);
         }
     }
