@@ -256,7 +256,7 @@ public class PlayingActivityTest {
     }
 
     @Test
-    public void rowPowerCostsFiftyAndClearsTheChosenRow() throws Exception {
+    public void rowPowerClearsTheChosenRowAndAllPowerEveryLine() throws Exception {
         PlayingActivity a = open(false);
         a.boardCells[2][0].setTag("r-2");
         a.boardCells[0][4].setTag("g-1");
@@ -276,6 +276,17 @@ public class PlayingActivityTest {
         assertEquals("g-1", a.boardCells[0][4].getTag());
         assertEquals(2, a.score);
         assertFalse(a.columnLabels[2].isEnabled());
+
+        // "All" costs 200 and clears every line
+        single(a, 1, "s-2");
+        drag(a, a.dice2Frame, 3, 1);
+        tap(a, a.magicButton);
+        tap(a, a.allLayout);
+        settle();
+        assertEquals(250, PreferenceManager.GetChips());
+        assertEquals("N-0", a.boardCells[0][4].getTag());
+        assertEquals("N-0", a.boardCells[3][1].getTag());
+        assertEquals(4, a.score);
     }
 
     @Test
