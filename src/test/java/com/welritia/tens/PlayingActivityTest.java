@@ -62,11 +62,12 @@ public class PlayingActivityTest {
         }
     }
 
-    // Blasts run on Timer threads and come back through runOnUiThread.
+    // Blasts run on Timer threads and come back through runOnUiThread: the clock keeps pace with
+    // real time, so that they land between the frames they would on a device.
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(250);
-            idle(600);
+        for (long t = 0; t < 3000; t += 16) {
+            Thread.sleep(16);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 
