@@ -90,13 +90,18 @@ public class PlayingActivityTest {
 
     /** Holds the tray, drags it so that its corner lies on the cell, and lets go. */
     private static void drag(PlayingActivity a, FrameLayout tray, int row, int col) {
+        drop(a, tray, row, col);
+        idle(1100);
+    }
+
+    /** drag without the wait after it, for drops whose blasts settle() waits out. */
+    private static void drop(PlayingActivity a, FrameLayout tray, int row, int col) {
         ImageView cell = a.boardCells[row][col];
         float x = 10, y = 10;
         tray.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, x, y));
         idle(250);
         tray.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, x + left(cell) - left(tray), y + top(cell) - top(tray)));
         tray.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, x + left(cell) - left(tray), y + top(cell) - top(tray)));
-        idle(1100);
     }
 
     private static void tap(PlayingActivity a, View v) {
@@ -167,7 +172,7 @@ public class PlayingActivityTest {
         a.boardCells[3][3].setTag("r-1");
         single(a, 0, "y-3");
         single(a, 1, "s-2");
-        drag(a, a.dice1Frame, 1, 4);
+        drop(a, a.dice1Frame, 1, 4);
         settle();
         for (int c = 0; c < 5; c++) {
             assertEquals("N-0", a.boardCells[1][c].getTag());
@@ -175,7 +180,7 @@ public class PlayingActivityTest {
         assertEquals(3, a.score);
         assertEquals("3", a.headerText.getText().toString());
         // the next piece that makes no ten scores nothing
-        drag(a, a.dice2Frame, 4, 0);
+        drop(a, a.dice2Frame, 4, 0);
         settle();
         assertEquals(3, a.score);
     }
@@ -270,7 +275,7 @@ public class PlayingActivityTest {
         assertEquals(450, PreferenceManager.GetChips());
         assertEquals(View.INVISIBLE, a.backMenuFrame.getVisibility());
         assertTrue(a.columnLabels[2].isEnabled());
-        tap(a, a.columnLabels[2]);
+        a.columnLabels[2].performClick();
         settle();
         assertEquals("N-0", a.boardCells[2][0].getTag());
         assertEquals("N-0", a.boardCells[2][3].getTag());
@@ -282,7 +287,7 @@ public class PlayingActivityTest {
         single(a, 1, "s-2");
         drag(a, a.dice2Frame, 3, 1);
         tap(a, a.magicButton);
-        tap(a, a.allLayout);
+        a.allLayout.performClick();
         settle();
         assertEquals(250, PreferenceManager.GetChips());
         assertEquals("N-0", a.boardCells[0][4].getTag());
@@ -389,7 +394,7 @@ public class PlayingActivityTest {
         assertEquals("10", a.columnLabels[2].getText().toString());
         assertEquals(2, a.activeDice);
         // continue: the row of ten is cleared and scored, then the power is shown
-        tap(a, a.bonusText2);
+        a.bonusText2.performClick();
         settle();
         idle(3000);
         assertEquals("N-0", a.boardCells[2][1].getTag());
@@ -402,7 +407,7 @@ public class PlayingActivityTest {
         assertTrue(a.columnLabels[3].isEnabled());
         assertFalse(a.columnLabels[2].isEnabled());
         // the row power empties the board: one die and the clear-all bonus of 10
-        tap(a, a.columnLabels[3]);
+        a.columnLabels[3].performClick();
         settle();
         idle(5000);
         assertEquals(13, a.score);
@@ -432,7 +437,7 @@ public class PlayingActivityTest {
         a.boardCells[2][2].setTag("g-4");
         a.boardCells[4][4].setTag("s-1");
         single(a, 0, "y-3");
-        drag(a, a.dice1Frame, 1, 2);
+        drop(a, a.dice1Frame, 1, 2);
         settle();
         idle(5000);
         // the crossing cell counts for both lines: 3 + 3, and 5 for two lines at once
