@@ -366,7 +366,7 @@ public class PlayingMultiPlayerActivityTest {
     public void endOfTheClockOpensTheResultScreen() {
         start(false);
         a.remainingSeconds = 2;
-        a.totalScore = 7;
+        a.totalScore = 1250;
         a.opponentScore = 2;
         single(0, 1);
 
@@ -374,8 +374,8 @@ public class PlayingMultiPlayerActivityTest {
         idle(1200);
         Intent result = resultScreen();
         assertEquals("won", 2, result.getIntExtra("los_win", -1));
-        assertEquals(7, result.getIntExtra("score", -1));
-        assertEquals(0, result.getIntExtra("coin", -1));
+        assertEquals(1250, result.getIntExtra("score", -1));
+        assertEquals(10, result.getIntExtra("coin", -1));
     }
 
     // ---- the rules and branches the jobs rest on
