@@ -2776,9 +2776,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					@Override
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						// This commit adds whatever bonusPoints holds at that moment, then zeroes
-						// it.
+						// This commit adds whatever comboCount2 and bonusPoints hold at that
+						// moment, then zeroes them.
 						score = score + comboCount2 + bonusPoints;
+						comboCount2 = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -2964,6 +2965,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
 						score = score + comboCount2 + bonusPoints;
+						comboCount2 = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -3012,6 +3014,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
 						score = score + comboCount2 + bonusPoints;
+						comboCount2 = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -4943,12 +4946,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		botRowTags[0].setVisibility(View.VISIBLE);
 		botRowTags[1].setVisibility(View.INVISIBLE);
 
-		colHeaderLeft.setText("4");
+		colHeaderLeft.setText("8");
 		colHeaderRight.setVisibility(View.INVISIBLE);
-		diagHeaderLeft.setText("8");
-		diceLabelLeft.setVisibility(View.INVISIBLE);
-		diagHeaderRight.setText("6");
-		firstAltText.setText("4");
+		diagHeaderLeft.setText("6");
+		diceLabelLeft.setText("4");
+		diagHeaderRight.setText("4");
+		firstAltText.setVisibility(View.INVISIBLE);
 	}
 
 	
@@ -5224,8 +5227,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				public void run() {
 					Logger.Print("XO1XOXOXO 565656 ffff   1 " + currentRoll);
 
-					// bonusPoints is zeroed once added, so it is applied only once.
+					// Both are zeroed once added, so a chain's nested calls apply them only once.
 					score = score + comboCount2 + bonusPoints;
+					comboCount2 = 0;
 					bonusPoints = 0;
 					headerText.setText("" + score);
 

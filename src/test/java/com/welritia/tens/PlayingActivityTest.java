@@ -448,4 +448,53 @@ public class PlayingActivityTest {
         assertEquals("N-0", a.boardCells[1][0].getTag());
         assertEquals("s-1", a.boardCells[4][4].getTag());
     }
+
+    @Test
+    public void powerAfterAClearPaysOnlyItsOwnLine() throws Exception {
+        PlayingActivity a = open(false);
+        a.boardCells[1][0].setTag("r-4");
+        a.boardCells[1][1].setTag("g-3");
+        a.boardCells[3][0].setTag("r-1");
+        a.boardCells[3][1].setTag("g-2");
+        single(a, 0, "y-3");
+        drop(a, a.dice1Frame, 1, 4);
+        settle();
+        assertEquals(3, a.score);
+        tap(a, a.magicButton);
+        tap(a, a.rowLayout);
+        a.columnLabels[3].performClick();
+        settle();
+        assertEquals(5, a.score);
+    }
+
+    @Test
+    public void chainPaysItsDiceOnceAsItsBannerSays() throws Exception {
+        PlayingActivity a = open(false);
+        a.boardCells[1][0].setTag("r-4");
+        a.boardCells[1][1].setTag("g-3");
+        // column 4 holds 13 with the dropped 3, and 10 once row 1 is cleared
+        a.boardCells[0][4].setTag("r-5");
+        a.boardCells[2][4].setTag("g-3");
+        a.boardCells[3][4].setTag("s-2");
+        a.boardCells[4][0].setTag("s-1");
+        single(a, 0, "y-3");
+        drop(a, a.dice1Frame, 1, 4);
+        settle();
+        idle(5000);
+        assertEquals("N-0", a.boardCells[3][4].getTag());
+        assertEquals("+6", a.bonusText.getText().toString());
+        assertEquals(6, a.score);
+    }
+
+    @Test
+    public void tutorialTraysAreLabelledWithTheirSums() {
+        PlayingActivity a = open(true);
+        tap(a, a.buttonNo); // labelled "Yes": take the tutorial
+        assertEquals("4", a.diceLabelLeft.getText().toString());
+        assertEquals(View.INVISIBLE, a.firstAltText.getVisibility());
+        assertEquals("8", a.colHeaderLeft.getText().toString());
+        assertEquals(View.INVISIBLE, a.colHeaderRight.getVisibility());
+        assertEquals("6", a.diagHeaderLeft.getText().toString());
+        assertEquals("4", a.diagHeaderRight.getText().toString());
+    }
 }
