@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The game against the computer, through the real screen: turns and clocks, the user's drag and
@@ -154,7 +155,7 @@ public class PlayingMultiPlayerActivityTest {
 
     private void touch(View tray, int action, int dx, int dy) {
         int[] from = at(tray);
-        a.onTouch(tray, event(action, from[0] + dx, from[1] + dy));
+        tray.dispatchTouchEvent(event(action, from[0] + dx, from[1] + dy));
     }
 
     /** Holds a tray past the long press, drags it so its hit point lies on the cell, drops it. */
@@ -164,19 +165,19 @@ public class PlayingMultiPlayerActivityTest {
         int[] to = at(a.boardCells[i][j]);
         int half = a.boardCells[i][j].getWidth() / 2;
         int hit = a.appData.getwidth(57);
-        a.onTouch(tray, event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        tray.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from[0], from[1]));
         idle(300);
         float x = to[0] + half - hit;
         float y = to[1] + half - hit;
-        a.onTouch(tray, event(MotionEvent.ACTION_MOVE, x, y));
-        a.onTouch(tray, event(MotionEvent.ACTION_UP, x, y));
+        tray.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
+        tray.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
     }
 
     private void tap(View tray) {
         idle(600);
         int[] from = at(tray);
-        a.onTouch(tray, event(MotionEvent.ACTION_DOWN, from[0], from[1]));
-        a.onTouch(tray, event(MotionEvent.ACTION_UP, from[0], from[1]));
+        tray.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        tray.dispatchTouchEvent(event(MotionEvent.ACTION_UP, from[0], from[1]));
         idle(400);
     }
 
@@ -456,5 +457,58 @@ public class PlayingMultiPlayerActivityTest {
         assertTrue(lineEmpty(2));
         settle(2000);
         assertEquals("one point a die in the line", 2, a.totalScore);
+    }
+
+    @Test
+    public void aBonusMoveKeepsTheTraysLockedUntilTheTurnPasses() {
+        start(false);
+        cell(1, 0, 4);
+        cell(1, 1, 3);
+        cell(0, 2, 3);
+        cell(2, 2, 4);
+        cell(4, 4, 1);
+        single(0, 3);
+
+        drag(a.frameOne, 1, 2); // row 1 and column 2 both make ten: a bonus
+        until(() -> a.frameTwo.isEnabled() || !a.animating, 8000);
+        assertFalse("no second piece before the turn passes", a.animating);
+        assertEquals("the bonus is the user's", 11, a.totalScore);
+    }
+
+    @Test
+    public void backAndNoInTheComputersTurnLeaveTheTraysLocked() {
+        start(false);
+        fillBoardWithOnesExcept(new int[][]{{0, 0}, {0, 1}});
+        a.boardStates[0] = 201; // fits nowhere as it stands: the computer waits out its turn
+        a.diceViews1[0].setTag(die(1));
+        a.diceViews1[1].setTag(die(2));
+        a.frameTwo.setVisibility(View.GONE);
+        a.frameThree.setVisibility(View.GONE);
+
+        letUsersTurnTimeOut();
+        assertFalse(a.animating);
+        a.onBackPressed();
+        click(a.yesButton); // the "No" button
+        tap(a.frameOne);
+        assertEquals("the tray was not turned", 201, a.boardStates[0]);
+    }
+
+    @Test
+    public void tutorialWaitsForTheUserWithoutATurnClock() {
+        // Frames only as the clock is stepped: the rocking dice restart their animator at each end.
+        ShadowChoreographer.setPaused(true);
+        start(true);
+        click(a.noButton); // the "Yes" button
+        drag(a.frameOne, 2, 1);
+        idle(2000);
+        click(a.countText);
+        for (int t = 0; t < 16000; t += 16) {
+            idle(16);
+        }
+        assertEquals("Click here to rotate the dice.", a.hintText.getText().toString());
+        touch(a.frameTwo, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(a.frameTwo, MotionEvent.ACTION_UP, 0, 0);
+        idle(1500);
+        assertEquals(201, a.boardStates[1]);
     }
 }
