@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -188,6 +189,20 @@ public class MainActivityTest {
         assertEquals("a tap outside only closes the popup", View.INVISIBLE,
                 menu.findViewById(R.id.settingPopup).getVisibility());
         assertNull(nextStarted());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void settingPopupOpensWholeOnTheScreen() {
+        // the splash takes the screen's size for the screens after it, as at a real start
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        start();
+        tap(R.id.btn_setting);
+        View popup = menu.findViewById(R.id.settingPopup);
+        int[] at = new int[2];
+        popup.getLocationInWindow(at);
+        assertTrue("left edge " + at[0], at[0] >= 0);
+        assertTrue("right edge " + (at[0] + popup.getWidth()), at[0] + popup.getWidth() <= popup.getRootView().getWidth());
     }
 
     @Test
