@@ -120,6 +120,16 @@ public class PlayingMultiPlayerActivityTest {
         }
     }
 
+    /** Tray 1 holds an upright pair, but only a side-by-side pair is free; trays 2 and 3 are used. */
+    private void dealOnlyAPairThatFitsNowhereAsItStands() {
+        fillBoardWithOnesExcept(new int[][]{{0, 0}, {0, 1}});
+        a.boardStates[0] = 201;
+        a.diceViews1[0].setTag(die(1));
+        a.diceViews1[1].setTag(die(2));
+        a.frameTwo.setVisibility(View.GONE);
+        a.frameThree.setVisibility(View.GONE);
+    }
+
     private void single(int slot, int value) {
         a.boardStates[slot] = 0;
         dice(slot)[0].setTag(die(value));
@@ -273,12 +283,7 @@ public class PlayingMultiPlayerActivityTest {
     @Test
     public void computerSkipsWhenItsPieceFitsNowhereAsItStands() {
         start(false);
-        fillBoardWithOnesExcept(new int[][]{{0, 0}, {0, 1}});
-        a.boardStates[0] = 201; // upright, but only a side-by-side pair is free
-        a.diceViews1[0].setTag(die(1));
-        a.diceViews1[1].setTag(die(2));
-        a.frameTwo.setVisibility(View.GONE);
-        a.frameThree.setVisibility(View.GONE);
+        dealOnlyAPairThatFitsNowhereAsItStands();
 
         letUsersTurnTimeOut();
         assertFalse(a.animating);
@@ -478,12 +483,7 @@ public class PlayingMultiPlayerActivityTest {
     @Test
     public void backAndNoInTheComputersTurnLeaveTheTraysLocked() {
         start(false);
-        fillBoardWithOnesExcept(new int[][]{{0, 0}, {0, 1}});
-        a.boardStates[0] = 201; // fits nowhere as it stands: the computer waits out its turn
-        a.diceViews1[0].setTag(die(1));
-        a.diceViews1[1].setTag(die(2));
-        a.frameTwo.setVisibility(View.GONE);
-        a.frameThree.setVisibility(View.GONE);
+        dealOnlyAPairThatFitsNowhereAsItStands(); // the computer waits out its turn
 
         letUsersTurnTimeOut();
         assertFalse(a.animating);
