@@ -1446,10 +1446,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Counts the header text from r to r2 over 600 ms. The score field keeps its old value until
-     * the 1000 ms update, which sets it to r2 after the count has finished.
+     * Counts the header text from r to r2 over 600 ms. The 1000 ms update then adds r2 - r to the
+     * score as it stands, so points committed in between are kept.
      */
-    private void animateScore(int r, final int r2)
+    private void animateScore(final int r, final int r2)
     {
 
         ValueAnimator animator = ValueAnimator.ofInt(r, r2);
@@ -1478,7 +1478,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     {
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + comboCount2 + " ! " + score);
-                        score = r2;
+                        score = score + r2 - r;
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + comboCount2 + " ! " + score);
                         headerText.setText("" + score);

@@ -450,6 +450,27 @@ public class PlayingActivityTest {
     }
 
     @Test
+    public void twoLongLinesAtOnceKeepTheirDiceUnderTheBonus() throws Exception {
+        PlayingActivity a = open(false);
+        String[] row = {"r-1", "g-2", null, "r-3", "g-1"};
+        String[] column = {"s-2", "r-2", null, "g-1", "s-2"};
+        for (int k = 0; k < 5; k++) {
+            if (row[k] != null) {
+                a.boardCells[2][k].setTag(row[k]);
+                a.boardCells[k][2].setTag(column[k]);
+            }
+        }
+        a.boardCells[4][4].setTag("s-1");
+        single(a, 0, "y-3");
+        drop(a, a.dice1Frame, 2, 2);
+        settle();
+        idle(5000);
+        // 10 dice, the crossing counted for both lines, and 5 for two lines at once
+        assertEquals(15, a.score);
+        assertEquals("15", a.headerText.getText().toString());
+    }
+
+    @Test
     public void powerAfterAClearPaysOnlyItsOwnLine() throws Exception {
         PlayingActivity a = open(false);
         a.boardCells[1][0].setTag("r-4");

@@ -481,6 +481,25 @@ public class PlayingMultiPlayerActivityTest {
     }
 
     @Test
+    public void twoLongLinesAtOnceKeepTheirDiceUnderTheBonus() {
+        start(false);
+        int[] row = {1, 2, 0, 3, 1};
+        int[] column = {2, 2, 0, 1, 2};
+        for (int k = 0; k < 5; k++) {
+            if (row[k] != 0) {
+                cell(2, k, row[k]);
+                cell(k, 2, column[k]);
+            }
+        }
+        cell(4, 4, 1);
+        single(0, 3);
+
+        drag(a.frameOne, 2, 2);
+        until(() -> !a.animating, 8000);
+        assertEquals("10 dice and 5 for two lines at once", 15, a.totalScore);
+    }
+
+    @Test
     public void backAndNoInTheComputersTurnLeaveTheTraysLocked() {
         start(false);
         dealOnlyAPairThatFitsNowhereAsItStands(); // the computer waits out its turn
