@@ -1033,6 +1033,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      * call, and the bonus flight 800 ms after that.
      */
     private void animateBonus(final int cc2) {
+        bonusActive = true;
         setControlsEnabled(false);
         setDiceEnabled(false);
         Handler handler = new Handler();
@@ -1479,6 +1480,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + comboCount2 + " ! " + score);
                         score = score + r2 - r;
+                        bonusActive = false;
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + comboCount2 + " ! " + score);
                         headerText.setText("" + score);
@@ -5407,10 +5409,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// Copied into a final local for the delayed runnable. Zero empty cells means the
 				// board is full.
 				final int gridRow = emptyCellCount;
-				// active after combo animation finish...
+				// Runs after the score commit above (posted at 320 + animDelay), and waits while
+				// animateBonus has points still to add, so the end screens get the final score.
 				(new Handler()).postDelayed(new Runnable() {
 					public void run() {
-
+						if (bonusActive) {
+							(new Handler()).postDelayed(this, 100);
+							return;
+						}
 						if (gridRow == 0 && score != 0)
 						{
 							updateScoreLevel();
@@ -5461,7 +5467,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							}
 						}
 					}
-				}, 500);
+				}, 500 + animDelay);
 
 			}
 			// A third pass refreshes the labels. It flips only those whose sum differs from the

@@ -470,6 +470,49 @@ public class PlayingActivityTest {
         assertEquals("15", a.headerText.getText().toString());
     }
 
+    /** Sixes everywhere but line 0 and column 0, which hold the given dice (0 for none). */
+    private static void sixesBut(PlayingActivity a, int[] line, int[] column) {
+        for (int r = 0; r < 5; r++) {
+            for (int c = 0; c < 5; c++) {
+                int v = r == 0 ? line[c] : c == 0 ? column[r] : 6;
+                a.boardCells[r][c].setTag(v == 0 ? "N-0" : "g-" + v);
+            }
+        }
+    }
+
+    @Test
+    public void lastMoveEndsTheGameOnlyOnceItsDiceAndBonusAreCounted() throws Exception {
+        PlayingActivity a = open(false);
+        PreferenceManager.SetDiceRotate(false);
+        // line 0 makes ten with a 3 at (0,3), and then no L fits in the 1x5 strip left
+        sixesBut(a, new int[]{1, 2, 3, 0, 1}, new int[]{1, 6, 6, 6, 6});
+        single(a, 0, "y-3");
+        a.cellTypes[1] = 301;
+        a.cellTypes[2] = 302;
+        drop(a, a.dice1Frame, 0, 3);
+        settle();
+        Intent i = next(a);
+        assertEquals(ContinueScreen.class.getName(), i.getComponent().getClassName());
+        assertEquals("one point a die in the line", 5, i.getIntExtra("score", -1));
+
+        // with the life used: line 0 and column 0 make ten with a 3 at their corner, and neither
+        // L fits the corner left as it stands
+        PlayingActivity b = open(false);
+        b.livesLeft = 1;
+        sixesBut(b, new int[]{0, 1, 2, 3, 1}, new int[]{0, 2, 2, 1, 2});
+        single(b, 0, "y-3");
+        b.cellTypes[1] = 302;
+        b.cellTypes[2] = 303;
+        drop(b, b.dice1Frame, 0, 0);
+        settle();
+        idle(3000);
+        i = next(b);
+        assertEquals(GameOverActivity.class.getName(), i.getComponent().getClassName());
+        // 10 dice, the corner counted for both lines, and 5 for two lines at once
+        assertEquals(15, i.getIntExtra("score", -1));
+        assertNull("the game ends once", next(b));
+    }
+
     @Test
     public void powerAfterAClearPaysOnlyItsOwnLine() throws Exception {
         PlayingActivity a = open(false);

@@ -405,6 +405,30 @@ public class PlayingMultiPlayerActivityTest {
     }
 
     @Test
+    public void lastMoveThatClearsALineEndsTheMatchWithItsPoints() {
+        start(false);
+        // rows 1 to 4 hold sixes; row 0 makes ten with a 3, and then only a 1x5 strip is free
+        int[] first = {1, 2, 3, 0, 1};
+        for (int j = 0; j < 5; j++) {
+            for (int i = 1; i < 5; i++) {
+                cell(i, j, 6);
+            }
+            if (first[j] != 0) {
+                cell(0, j, first[j]);
+            }
+        }
+        single(0, 3);
+        a.boardStates[1] = 301;
+        a.boardStates[2] = 302;
+
+        drag(a.frameOne, 0, 3);
+        until(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Intent result = resultScreen();
+        assertEquals("a win", 2, result.getIntExtra("los_win", -1));
+        assertEquals("one point a die in the line", 5, result.getIntExtra("score", -1));
+    }
+
+    @Test
     public void clearingTheWholeBoardEarnsTenOnce() throws Exception {
         start(false);
         cell(1, 0, 4);
