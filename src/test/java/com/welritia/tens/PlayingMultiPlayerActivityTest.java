@@ -523,6 +523,40 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("10 dice and 5 for two lines at once", 15, a.totalScore);
     }
 
+    /** A 3 at (0, 3) makes row 0 ten (5 dice); once it is cleared, column 0 is ten (3 dice). */
+    private void dealAChainOfTwoLines() {
+        int[] row = {1, 2, 3, 0, 1};
+        for (int j = 0; j < 5; j++) {
+            if (row[j] != 0) {
+                cell(0, j, row[j]);
+            }
+        }
+        cell(1, 0, 4);
+        cell(2, 0, 3);
+        cell(3, 0, 3);
+        cell(4, 4, 1);
+        for (int slot = 0; slot < 3; slot++) {
+            single(slot, 3);
+        }
+    }
+
+    @Test
+    public void aChainPaysEachDieOnceToTheUserAndToTheComputer() throws Exception {
+        start(false);
+        dealAChainOfTwoLines();
+        drag(a.frameOne, 0, 3);
+        until(() -> !a.animating, 8000);
+        assertEquals("8 dice, no bonus for a chain of two", 8, a.totalScore);
+
+        controller.pause().stop().destroy();
+        start(false);
+        dealAChainOfTwoLines();
+        letUsersTurnTimeOut();
+        settle(6000);
+        assertTrue(lineEmpty(0));
+        assertEquals(8, a.opponentScore);
+    }
+
     @Test
     public void backAndNoInTheComputersTurnLeaveTheTraysLocked() {
         start(false);
