@@ -25,12 +25,9 @@ public class AdMobInterstitialAds {
         this.context = context;
         this.listener = listener;
         try {
-            // If there is no connection at construction, no ad object is made. Later show calls
-            // then do nothing, because loadAd needs a non-null ad.
-            if (isNetworkAvailable(context)) {
-                createInterstitialAd();
-
-            }
+            // The ad object is made even without a connection; loadAd skips the request while
+            // offline, and a later show call requests it once the connection is back.
+            createInterstitialAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -22,8 +21,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Posts the daily-bonus reminder when today is not already handled and no task of this app has its
- * activity on top.
+ * Posts the daily-bonus reminder when today is not already handled and this app is not in the
+ * foreground.
  */
 public class NotifyUser extends BroadcastReceiver {
     public NotifyUser() {
@@ -122,19 +121,20 @@ public class NotifyUser extends BroadcastReceiver {
     }
 
     /**
-     * True if any returned task has this package's activity on top. A null manager or list gives
-     * false.
+     * True if this package's process runs with foreground importance, that is with an activity the
+     * user sees. A task kept in the background does not count. A null manager or list gives false.
      */
     private boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTasks = null;
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
         if (activityManager != null) {
-            runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
+            runningProcesses = activityManager.getRunningAppProcesses();
         }
-        if (runningTasks != null) {
-            for (int i = 0; i < runningTasks.size(); i++) {
-                ComponentName componentInfo = runningTasks.get(i).topActivity;
-                if (componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+        if (runningProcesses != null) {
+            for (int i = 0; i < runningProcesses.size(); i++) {
+                ActivityManager.RunningAppProcessInfo processInfo = runningProcesses.get(i);
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && processInfo.processName.equalsIgnoreCase(context.getPackageName())) {
                     return true;
                 }
             }

@@ -71,7 +71,7 @@ public class TextViewWithImages extends AppCompatTextView {
     }
 
     private static Spannable toSpannable(Context c, CharSequence text, float size) {
-        Spannable s = factory.newSpannable(text);
+        Spannable s = factory.newSpannable(text == null ? "" : text);
         insertImages(c, s, size);
         return s;
     }

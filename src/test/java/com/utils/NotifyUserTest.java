@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.welritia.tens.LoginActivity;
 import com.welritia.tens.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Calendar;
@@ -32,13 +34,35 @@ public class NotifyUserTest {
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final ShadowNotificationManager notifications = shadowOf(manager);
 
-    /** The state the menu leaves after a launch and a collect on an earlier day of this year. */
+    /**
+     * The state the menu leaves after a launch and a collect on an earlier day of this year, with
+     * the app's process in the background.
+     */
     @Before
     public void lastSeenYesterday() {
         int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
         PreferenceManager.SetDate(dayOfMonth == 1 ? 2 : dayOfMonth - 1);
         PreferenceManager.SetDBDate(today.get(Calendar.DAY_OF_YEAR) - 1);
         PreferenceManager.SetInstallyear(today.get(Calendar.YEAR));
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    private void appProcess(int importance) {
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = importance;
+        activities().setProcesses(Collections.singletonList(process));
+    }
+
+    /** A task of the app with its LoginActivity on top. */
+    private void appTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, LoginActivity.class);
+        activities().setTasks(Collections.singletonList(task));
+    }
+
+    private ShadowActivityManager activities() {
+        return shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
     }
 
     private int alarm() {
@@ -68,12 +92,16 @@ public class NotifyUserTest {
         PreferenceManager.SetDBDate(today.get(Calendar.DAY_OF_YEAR)); // the bonus was taken today
         assertEquals(0, alarm());
         lastSeenYesterday();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, LoginActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task)); // the app is in front
+        appTask();
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND); // the app is in front
         assertEquals(0, alarm());
         assertEquals(0, PreferenceManager.GetDailyNotiCount());
+    }
+
+    @Test
+    public void postsTheReminderWhileTheAppWaitsInTheBackground() {
+        appTask(); // the app's task is kept, behind another app
+        assertEquals(1, alarm());
     }
 
     @Test

@@ -216,6 +216,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rewardTextClearedWithNullShowsNothing() {
+        start();
+        TextView reward = menu.findViewById(R.id.txtWatchReward);
+        reward.setText(null);
+        assertEquals("", reward.getText().toString());
+    }
+
+    @Test
     public void playMultiplayerAndCoinButtonsOpenTheirScreens() {
         start();
         tap(R.id.btnPlay);
