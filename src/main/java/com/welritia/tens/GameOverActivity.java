@@ -124,9 +124,10 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             coinTitleText.setVisibility(View.VISIBLE);
             coinTotalText.setVisibility(View.VISIBLE);
             coinTotalText.setText(coin + "");
-            // The chip balance grows by coin each time this onCreate runs.
+            // The chip balance grows by coin on the first creation only, not when the screen is
+            // recreated from saved state.
             long coinBalance = PreferenceManager.GetChips();
-            PreferenceManager.SetChips(coinBalance + coin);
+            if (savedInstanceState == null) PreferenceManager.SetChips(coinBalance + coin);
 
             //Adjust Score and Coin views
 

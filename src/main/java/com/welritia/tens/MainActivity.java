@@ -798,6 +798,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
                 MusicManager.stopMediaPlayerMenu();
                 musicButton.setImageResource(R.drawable.music_button_off);
             }
+            // The settings box shows the new state as well. Its listener is off meanwhile, so the
+            // change is not handled twice.
+            musicCheck.setOnCheckedChangeListener(null);
+            musicCheck.setChecked(PreferenceManager.GetMusic());
+            musicCheck.setOnCheckedChangeListener(this);
         }
 
         // Debounce rapid clicks
@@ -1089,7 +1094,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
 
     /**
      * Each branch stores the box's new state, so box and preference agree even after the menu's
-     * sound or music button changed the preference while the box showed the old one.
+     * sound button changed the preference while the box showed the old one.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1101,9 +1106,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             if (isChecked) {
                 PreferenceManager.SetMusic(true);
                 MusicManager.startMediaPlayerMenu();
+                musicButton.setImageResource(R.drawable.music_button_on);
             } else {
                 PreferenceManager.SetMusic(false);
                 MusicManager.stopMediaPlayerMenu();
+                musicButton.setImageResource(R.drawable.music_button_off);
             }
         } else if (buttonView == soundCheck) {
             Logger.Print("LOG FOR CHECK BOX 2");

@@ -97,8 +97,9 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 			coinTitleText.setVisibility(View.VISIBLE);
 			coinTotalText.setVisibility(View.VISIBLE);
 			coinTotalText.setText(""+coin);			
-			// Chips are credited here, once per creation of this activity, from the intent extra.
-			PreferenceManager.SetChips(PreferenceManager.GetChips() + coin);
+			// Chips are credited here from the intent extra, on the first creation only, not when
+			// the activity is recreated from saved state.
+			if (savedInstanceState == null) PreferenceManager.SetChips(PreferenceManager.GetChips() + coin);
 			
 			computeSize(720, 213);
 			

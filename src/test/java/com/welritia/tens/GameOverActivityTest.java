@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,16 @@ public class GameOverActivityTest {
         assertEquals("15", text(screen, R.id.txtCoinTot));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtCoinTot).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtCoinTitle).getVisibility());
+        assertEquals(55, PreferenceManager.GetChips());
+    }
+
+    @Test
+    public void earnedCoinsAreCreditedOnceWhenTheScreenIsRecreated() {
+        PreferenceManager.SetChips(40);
+        Intent intent = new Intent().putExtra("score", 0).putExtra("coin", 15);
+        ActivityController<GameOverActivity> screen = Robolectric.buildActivity(GameOverActivity.class, intent).setup();
+        screen.recreate();
+        assertEquals("15", text(screen.get(), R.id.txtCoinTot));
         assertEquals(55, PreferenceManager.GetChips());
     }
 

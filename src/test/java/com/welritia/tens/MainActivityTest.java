@@ -216,6 +216,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void settingMusicBoxShowsWhatTheMenuMusicButtonSwitched() {
+        start();
+        tap(R.id.btn_music);
+        tap(R.id.btn_setting);
+        CheckBox music = menu.findViewById(R.id.img_music);
+        assertTrue(PreferenceManager.GetMusic());
+        assertTrue(music.isChecked());
+        music.performClick();
+        assertFalse(music.isChecked() || PreferenceManager.GetMusic());
+        assertEquals(R.drawable.music_button_off, imageOf(menu.findViewById(R.id.btn_music)));
+    }
+
+    @Test
     public void rewardTextClearedWithNullShowsNothing() {
         start();
         TextView reward = menu.findViewById(R.id.txtWatchReward);

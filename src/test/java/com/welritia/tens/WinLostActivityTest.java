@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WinLostActivityTest {
@@ -45,6 +46,16 @@ public class WinLostActivityTest {
         assertEquals("20", text(screen, R.id.txtCoinTot));
         assertEquals(520, PreferenceManager.GetChips());
         assertEquals(10, PreferenceManager.GetBestScore()); // a match sets no best score
+    }
+
+    @Test
+    public void coinsAreCreditedOnceWhenTheScreenIsRecreated() {
+        PreferenceManager.SetChips(500);
+        Intent intent = new Intent().putExtra("los_win", 2).putExtra("score", 90).putExtra("coin", 20);
+        ActivityController<WinLostActivity> screen = Robolectric.buildActivity(WinLostActivity.class, intent).setup();
+        screen.recreate();
+        assertEquals("20", text(screen.get(), R.id.txtCoinTot));
+        assertEquals(520, PreferenceManager.GetChips());
     }
 
     @Test
