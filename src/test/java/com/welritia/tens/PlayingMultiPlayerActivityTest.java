@@ -8,21 +8,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import com.utils.AppData;
+import com.utils.MusicManager;
 import com.utils.PreferenceManager;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -555,6 +563,32 @@ public class PlayingMultiPlayerActivityTest {
         settle(6000);
         assertTrue(lineEmpty(0));
         assertEquals(8, a.opponentScore);
+    }
+
+    @Test
+    public void eachClearPlaysTheScoreSoundOnItsFirstDie() throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.welritia.tens", PlayingMultiPlayerActivity.class.getName());
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        start(false);
+        cell(1, 0, 4);
+        cell(1, 1, 4);
+        cell(2, 0, 3);
+        cell(2, 1, 5);
+        cell(4, 4, 1);
+        single(0, 2);
+        single(1, 2);
+        Field pool = MusicManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        SoundPool sounds = (SoundPool) pool.get(MusicManager.getInstance(a));
+        shadowOf(sounds).clearPlayed();
+
+        drag(a.frameOne, 1, 2); // the user's ten in row 1, then the computer's in row 2
+        settle(8000);
+        assertTrue(lineEmpty(1));
+        assertTrue(lineEmpty(2));
+        assertEquals("once for each clear", 2, shadowOf(sounds).getResourcePlaybacks(R.raw.score_increase).size());
     }
 
     @Test
