@@ -171,6 +171,10 @@ public class PlayingMultiPlayerActivityTest {
     /** Holds a tray past the long press, drags it so its hit point lies on the cell, drops it. */
     private void drag(View tray, int i, int j) {
         idle(600);
+        dragNow(tray, i, j);
+    }
+
+    private void dragNow(View tray, int i, int j) {
         int[] from = at(tray);
         int[] to = at(a.boardCells[i][j]);
         int half = a.boardCells[i][j].getWidth() / 2;
@@ -339,6 +343,24 @@ public class PlayingMultiPlayerActivityTest {
     }
 
     @Test
+    public void tutorialShowsTheGuidingMoveAfterAQuickFirstDrop() {
+        start(true);
+        click(a.noButton); // the "Yes" button
+        idle(250);
+        dragNow(a.frameOne, 2, 1); // dropped before the guiding move to (2, 1) has started
+        assertEquals(1, a.gameState);
+        idle(2000);
+        click(a.countText);
+        step(3000);
+        touch(a.frameTwo, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(a.frameTwo, MotionEvent.ACTION_UP, 0, 0);
+        idle(1500);
+        assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
+        assertEquals("the guiding move shows", View.VISIBLE, a.diceImage.getVisibility());
+        assertNotNull(a.diceImage.getAnimation());
+    }
+
+    @Test
     public void backOpensTheExitDialogAndYesLeaves() {
         start(false);
         a.onBackPressed();
@@ -382,6 +404,23 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("won", 2, result.getIntExtra("los_win", -1));
         assertEquals(1250, result.getIntExtra("score", -1));
         assertEquals(10, result.getIntExtra("coin", -1));
+        idle(2000);
+        assertNull("the result screen opens once", shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void matchClockPausedAndResumedEndsTheMatchOnce() {
+        start(false);
+        a.remainingSeconds = 4;
+        single(0, 1);
+        drag(a.frameOne, 0, 0);
+        idle(1500);
+        controller.pause();
+        controller.resume();
+        idle(1500); // the 2 s left, less the tick a new start runs at once
+        resultScreen();
+        idle(3000);
+        assertNull("the result screen opens once", shadowOf(a).getNextStartedActivity());
     }
 
     // ---- the rules and branches the jobs rest on
