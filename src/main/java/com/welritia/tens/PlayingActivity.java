@@ -3777,8 +3777,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						isDragging = false;
 						deltaX = 0;
 						deltaY = 0;
-						// Each drop scores only the lines it makes.
+						// Each drop scores only the lines it makes. Dice of an earlier clear whose
+						// score commit is still to come are added now, not dropped.
 						comboActive = false;
+						score = score + comboCount2;
 						comboCount2 = 0;
 						// activeDice is the tutorial step. 1 leads to the undo hint, 5 to the
 						// success message, and any other value to the opening highlight step,

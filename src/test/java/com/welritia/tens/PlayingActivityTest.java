@@ -551,6 +551,26 @@ public class PlayingActivityTest {
     }
 
     @Test
+    public void dropWhileAClearIsStillCountingKeepsTheClearsPoints() throws Exception {
+        PlayingActivity a = open(false);
+        String[] row = {"r-4", "g-1", "g-1", "g-1"};
+        for (int c = 0; c < 4; c++) {
+            a.boardCells[4][c].setTag(row[c]);
+        }
+        a.boardCells[2][2].setTag("s-1");
+        single(a, 0, "y-3");
+        single(a, 1, "s-1");
+        drop(a, a.dice1Frame, 4, 4);
+        // the five dice of row 4 count up for over two seconds; the next die goes in before that
+        idle(900);
+        drop(a, a.dice2Frame, 0, 0);
+        settle();
+        assertEquals("s-1", a.boardCells[0][0].getTag());
+        assertEquals(5, a.score);
+        assertEquals("5", a.headerText.getText().toString());
+    }
+
+    @Test
     public void tutorialTraysAreLabelledWithTheirSums() {
         PlayingActivity a = open(true);
         tap(a, a.buttonNo); // labelled "Yes": take the tutorial
