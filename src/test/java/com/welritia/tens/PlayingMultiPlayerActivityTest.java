@@ -418,6 +418,9 @@ public class PlayingMultiPlayerActivityTest {
 
     @Test
     public void matchClockPausedAndResumedEndsTheMatchOnce() {
+        // Frames only as the clock is stepped, so the pause comes 1.5 s after the drop, before the
+        // clock runs out, whatever the computer's move animates.
+        ShadowChoreographer.setPaused(true);
         start(false);
         a.remainingSeconds = 4;
         single(0, 1);
