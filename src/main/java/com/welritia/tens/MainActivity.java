@@ -843,6 +843,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
                 PreferenceManager.SetSound(false);
                 soundButton.setImageResource(R.drawable.btn_sound_off);
             }
+            // As for music, the settings box shows the new state.
+            soundCheck.setOnCheckedChangeListener(null);
+            soundCheck.setChecked(PreferenceManager.GetSound());
+            soundCheck.setOnCheckedChangeListener(this);
 
         } else if (v == videoButton) {
             touchDown(v);
@@ -1093,8 +1097,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
     }
 
     /**
-     * Each branch stores the box's new state, so box and preference agree even after the menu's
-     * sound button changed the preference while the box showed the old one.
+     * Each branch stores the box's new state and, for sound and music, shows it on the menu's
+     * button too.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1118,8 +1122,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             music.buttonClick();
             if (isChecked) {
                 PreferenceManager.SetSound(true);
+                soundButton.setImageResource(R.drawable.btn_sound);
             } else {
                 PreferenceManager.SetSound(false);
+                soundButton.setImageResource(R.drawable.btn_sound_off);
             }
         } else if (buttonView == roundCheck) {
             Logger.Print("LOG FOR CHECK BOX 3");

@@ -211,8 +211,11 @@ public class MainActivityTest {
         tap(R.id.btn_sound);
         tap(R.id.btn_setting);
         CheckBox sound = menu.findViewById(R.id.img_sound);
+        assertEquals(PreferenceManager.GetSound(), sound.isChecked());
         sound.performClick();
         assertEquals(sound.isChecked(), PreferenceManager.GetSound());
+        assertEquals(sound.isChecked() ? R.drawable.btn_sound : R.drawable.btn_sound_off,
+                imageOf(menu.findViewById(R.id.btn_sound)));
     }
 
     @Test
