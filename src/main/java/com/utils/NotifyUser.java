@@ -15,7 +15,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.welritia.tens.LoginActivity;
-import com.wang.avi.R;
+import com.welritia.tens.R;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,10 +57,10 @@ public class NotifyUser extends BroadcastReceiver {
             // This channel id must match the one created below for Android O and later. Creating
             // an existing channel again changes nothing.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "com.welritia.tens")
-                    .setSmallIcon(com.welritia.tens.R.drawable.white)
+                    .setSmallIcon(R.drawable.white)
                     .setContentTitle(title)
-                    .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), com.welritia.tens.R.drawable.appicon))
-                    .setContentText(appContext.getResources().getString(com.welritia.tens.R.string.daily_noti))
+                    .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.appicon))
+                    .setContentText(appContext.getResources().getString(R.string.daily_noti))
                     .setAutoCancel(true)
                     .setSound(notify_sound);
 
@@ -72,7 +72,7 @@ public class NotifyUser extends BroadcastReceiver {
             }
 
             Intent mainNotivication = new Intent(appContext, LoginActivity.class);
-            mainNotivication.putExtra("msg", appContext.getResources().getString(com.welritia.tens.R.string.daily_noti));
+            mainNotivication.putExtra("msg", appContext.getResources().getString(R.string.daily_noti));
             mainNotivication.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, mainNotivication, 0);
