@@ -37,8 +37,8 @@ public class NotifyUser extends BroadcastReceiver {
         int currentYear = calendar.get(Calendar.YEAR);
 
         // MainActivity stores DATE as the day of the month it last ran on, so that is compared.
-        int currentCollectedDay = PreferenceManager.GetDate();
-        if (calendar.get(Calendar.DAY_OF_MONTH) == currentCollectedDay) return;
+        int lastRunDayOfMonth = PreferenceManager.GetDate();
+        if (calendar.get(Calendar.DAY_OF_MONTH) == lastRunDayOfMonth) return;
 
         int lastDBCollectedDay = PreferenceManager.GetDBDate();
         if (dayOfYear == lastDBCollectedDay) return;
