@@ -102,8 +102,8 @@ public class MusicManager {
         comboSoundId = soundPool.load(context, R.raw.combo_x, 1);
 
         AudioManager audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Read once at construction, for example 7 of 15 gives about 0.47. Later changes to the
         // system volume do not reach the effects.
         volume = actualVolume / maxVolume;
