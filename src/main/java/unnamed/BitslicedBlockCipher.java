@@ -32,7 +32,6 @@ public final class BitslicedBlockCipher implements BlockTransform {
    */
   @Override
   public final void processBlock(byte[] in, byte[] out) {
-    //Bitslicing
     state.b = state.A & state.ao;
     // This reads the incoming bJ, as does the A & bJ step further down; no assignment to bJ may be
     // placed between them.
