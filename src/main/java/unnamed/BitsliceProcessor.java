@@ -20,7 +20,7 @@ public final class BitsliceProcessor implements BlockTransform {
 
     // Mixes the bitsliced fields of the shared state in place; the arrays are not read.
     @Override
-    public final void processBlock(byte[] xKey, byte[] block) {
+    public final void processBlock(byte[] input, byte[] output) {
         // Only &, |, ^ and ~ appear, so each bit position of a field is computed on its own, with
         // no shifts or carries between positions. For example, D = 0b1100 and T = 0b1010 give bo =
         // 0b0100. Statements often read a field that an earlier statement just overwrote, so they

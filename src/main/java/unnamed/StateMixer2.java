@@ -24,7 +24,7 @@ public final class StateMixer2 implements BlockTransform {
   private StateMixer2(zzcj state) { this.state = state; }
 
   // Fixed boolean mixing round applied in place to the shared state; the byte arrays are not used.
-  @Override public void processBlock(byte[] config, byte[] key) {
+  @Override public void processBlock(byte[] input, byte[] output) {
     // Here aF serves as a scratch value: its old value is used once and then replaced. Example
     // with aD = 0b0110, aF = 0b0011, ci = 0b1111 and bK = 0b0001: aD ^ aF = 0b0101, ci & ~0b0101 =
     // 0b1010, and bK ^ 0b1010 = 0b1011, which is then folded into F.
