@@ -1103,10 +1103,10 @@ public final class BitsliceProcessor implements BlockTransform {
     }
 
     /**
-     * config is neither stored nor read. A processor built this way behaves exactly like one built
+     * marker is neither stored nor read. A processor built this way behaves exactly like one built
      * from state alone.
      */
-    public BitsliceProcessor(zzcj state, CipherConfig config) {
+    public BitsliceProcessor(zzcj state, AccessMarker marker) {
         this(state);
     }
 }

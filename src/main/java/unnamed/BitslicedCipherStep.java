@@ -20,7 +20,7 @@ public final class BitslicedCipherStep implements BlockTransform {
         this.state = state;
     }
 
-    public BitslicedCipherStep(zzcj state, CipherConfig config) {
+    public BitslicedCipherStep(zzcj state, AccessMarker marker) {
         this(state);
     }
 

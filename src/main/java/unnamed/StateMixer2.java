@@ -1060,7 +1060,7 @@ public final class StateMixer2 implements BlockTransform {
   }
 
   /**
-   * The config argument is discarded, so the transform depends only on the state object.
+   * The marker argument is discarded, so the transform depends only on the state object.
    */
-  public StateMixer2(zzcj state, CipherConfig config) { this(state); }
+  public StateMixer2(zzcj state, AccessMarker marker) { this(state); }
 }

@@ -41,11 +41,11 @@ public class BlockTransformTest {
         }
         String before = snapshot(seeded());
         BlockTransform[] transforms = {
-                new BitsliceProcessor(states[0], new CipherConfig()),
+                new BitsliceProcessor(states[0], new AccessMarker()),
                 new BitslicedBlockCipher(states[1], new ConstructorAccess()),
-                new BitslicedCipherStep(states[2], new CipherConfig()),
+                new BitslicedCipherStep(states[2], new AccessMarker()),
                 new StateMixer(states[3], new AccessMarker()),
-                new StateMixer2(states[4], new CipherConfig())};
+                new StateMixer2(states[4], new AccessMarker())};
         Set<String> results = new HashSet<>();
         for (int i = 0; i < transforms.length; i++) {
             transforms[i].processBlock(new byte[16], new byte[16]);
