@@ -1101,10 +1101,10 @@ public final class BitslicedBlockCipher implements BlockTransform {
   }
 
   /**
-   * The access argument is never read. It only gives this constructor a signature distinct from
+   * The marker argument is never read. It only gives this constructor a signature distinct from
    * the private one, to which it passes state unchanged.
    */
-  public BitslicedBlockCipher(zzcj state, ConstructorAccess access) {
+  public BitslicedBlockCipher(zzcj state, AccessMarker marker) {
     this(state);
   }
 }

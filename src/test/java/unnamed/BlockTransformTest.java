@@ -42,7 +42,7 @@ public class BlockTransformTest {
         String before = snapshot(seeded());
         BlockTransform[] transforms = {
                 new BitsliceProcessor(states[0], new AccessMarker()),
-                new BitslicedBlockCipher(states[1], new ConstructorAccess()),
+                new BitslicedBlockCipher(states[1], new AccessMarker()),
                 new BitslicedCipherStep(states[2], new AccessMarker()),
                 new StateMixer(states[3], new AccessMarker()),
                 new StateMixer2(states[4], new AccessMarker())};

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marker type: only gives a public constructor its own signature; never read. */
-public final class ConstructorAccess {
-}
