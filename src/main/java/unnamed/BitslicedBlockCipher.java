@@ -32,7 +32,6 @@ public final class BitslicedBlockCipher implements BlockTransform {
    */
   @Override
   public final void processBlock(byte[] in, byte[] out) {
-    //Bitslicing
     state.b = state.A & state.ao;
     // This reads the incoming bJ, as does the A & bJ step further down; no assignment to bJ may be
     // placed between them.
@@ -1102,10 +1101,10 @@ public final class BitslicedBlockCipher implements BlockTransform {
   }
 
   /**
-   * The access argument is never read. It only gives this constructor a signature distinct from
+   * The marker argument is never read. It only gives this constructor a signature distinct from
    * the private one, to which it passes state unchanged.
    */
-  public BitslicedBlockCipher(zzcj state, ConstructorAccess access) {
+  public BitslicedBlockCipher(zzcj state, AccessMarker marker) {
     this(state);
   }
 }
