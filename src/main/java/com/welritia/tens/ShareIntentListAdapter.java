@@ -19,12 +19,12 @@ import com.utils.AppData;
 public class ShareIntentListAdapter extends ArrayAdapter {
 
     public ShareIntentListAdapter(Activity activity,
-                                  int substrateTitleDispItemLayout, Object[] array) {
-        super(activity, substrateTitleDispItemLayout, array);
+                                  int layoutResId, Object[] array) {
+        super(activity, layoutResId, array);
         this.activity = activity;
         // Every element must be a ResolveInfo, because getView casts each one.
         items = array;
-        layoutResId = substrateTitleDispItemLayout;
+        this.layoutResId = layoutResId;
     }
 
     int layoutResId;
