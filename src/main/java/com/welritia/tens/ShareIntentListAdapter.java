@@ -60,21 +60,21 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         mLogo.setImageDrawable(((ResolveInfo) items[position]).activityInfo.applicationInfo
                 .loadIcon(activity.getPackageManager()));
 
-        FrameLayout.LayoutParams params22 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.textadaptermm).getLayoutParams();
-        params22.width = appData.getwidth(400);
-        params22.leftMargin = appData.getwidth(150);
+        textParams.width = appData.getwidth(400);
+        textParams.leftMargin = appData.getwidth(150);
 
 
-        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams collectedParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.Colledcted).getLayoutParams();
-        params4.width = appData.getwidth(30);
-        params4.height = appData.getheight(35);
-        params4.rightMargin = appData.getwidth(20);
+        collectedParams.width = appData.getwidth(30);
+        collectedParams.height = appData.getheight(35);
+        collectedParams.rightMargin = appData.getwidth(20);
 
-        FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.logomm).getLayoutParams();
-        params6.leftMargin = appData.getwidth(10);
+        logoParams.leftMargin = appData.getwidth(10);
 
 
         return convertView;
