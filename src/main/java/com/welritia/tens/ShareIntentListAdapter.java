@@ -46,9 +46,6 @@ public class ShareIntentListAdapter extends ArrayAdapter {
 
         // The application label is used here. It can differ from the ResolveInfo label that
         // GameOverActivity matches against shareViaApps.
-        String mtitle = ((ResolveInfo) items[position]).activityInfo.applicationInfo
-                .loadLabel(activity.getPackageManager()).toString();
-
         mSub.setText(((ResolveInfo) items[position]).activityInfo.applicationInfo
                 .loadLabel(activity.getPackageManager()).toString());
         ImageView mLogo = (ImageView) convertView.findViewById(R.id.logomm);
