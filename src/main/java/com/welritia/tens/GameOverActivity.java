@@ -139,11 +139,11 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             scoreParams.leftMargin = appData.getMargin(30);
             scoreText.setLayoutParams(scoreParams);
 
-            FrameLayout.LayoutParams scoreParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            scoreParams1.topMargin = appData.getMargin(30);
-            scoreParams1.leftMargin = appData.getMargin(40);
-            scoreParams1.gravity = Gravity.LEFT;
-            newScoreText.setLayoutParams(scoreParams1);
+            FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            newScoreParams.topMargin = appData.getMargin(30);
+            newScoreParams.leftMargin = appData.getMargin(40);
+            newScoreParams.gravity = Gravity.LEFT;
+            newScoreText.setLayoutParams(newScoreParams);
 
             FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             scoreTitleParams.topMargin = appData.getMargin(100);
@@ -210,10 +210,10 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         coinTitleParams.rightMargin = appData.getMargin(40);
         coinTitleText.setLayoutParams(coinTitleParams);
 
-        FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        scoreParams.topMargin = appData.getMargin(30);
-        scoreParams.gravity = Gravity.CENTER_HORIZONTAL;
-        newScoreText.setLayoutParams(scoreParams);
+        FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        newScoreParams.topMargin = appData.getMargin(30);
+        newScoreParams.gravity = Gravity.CENTER_HORIZONTAL;
+        newScoreText.setLayoutParams(newScoreParams);
 
         computeSizes(720, 213);
         // The height comes from the preceding computeSizes(720, 213) call. It must be read before
@@ -224,9 +224,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         scoreBackground.setLayoutParams(scoreBackgroundParams);
 
 
-        FrameLayout.LayoutParams scoreTitleParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        scoreTitleParams1.gravity = Gravity.CENTER;
-        scoreText.setLayoutParams(scoreTitleParams1);
+        FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        scoreParams.gravity = Gravity.CENTER;
+        scoreText.setLayoutParams(scoreParams);
 
 
         FrameLayout.LayoutParams coinParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -244,22 +244,22 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         // The replay button is 215x215 design units. Home and share below share the 130x130 size.
         computeSizes(215, 215);
 
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param.gravity = Gravity.CENTER_VERTICAL;
-        param.leftMargin = param.rightMargin = appData.getMargin(70);
-        replayButton.setLayoutParams(param);
+        LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        replayParams.gravity = Gravity.CENTER_VERTICAL;
+        replayParams.leftMargin = replayParams.rightMargin = appData.getMargin(70);
+        replayButton.setLayoutParams(replayParams);
 
 
         computeSizes(130, 130);
 
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param2.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        homeParams.gravity = Gravity.CENTER_VERTICAL;
 
-        homeButton.setLayoutParams(param2);
+        homeButton.setLayoutParams(homeParams);
 
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param3.gravity = Gravity.CENTER_VERTICAL;
-        shareButton.setLayoutParams(param3);
+        LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        shareParams.gravity = Gravity.CENTER_VERTICAL;
+        shareButton.setLayoutParams(shareParams);
 
     }
 
