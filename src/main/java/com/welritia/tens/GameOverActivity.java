@@ -383,22 +383,22 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
 
         List<ResolveInfo> appList = new ArrayList<ResolveInfo>();
 
-        for (ResolveInfo list : listApps) {
-            String mtitle2 = list.loadLabel(getPackageManager()).toString();
+        for (ResolveInfo app : listApps) {
+            String label = app.loadLabel(getPackageManager()).toString();
             for (int i = 0; i < appData.shareViaApps.length; i++) {
-                if (appData.shareViaApps[i].equalsIgnoreCase(mtitle2)) {
-                    appList.add(list);
+                if (appData.shareViaApps[i].equalsIgnoreCase(label)) {
+                    appList.add(app);
                     break;
                 }
             }
         }
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
-        alertDialog2.setTitle("Share Via...");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Share Via...");
 
         final ShareIntentListAdapter adapter = new ShareIntentListAdapter(this,
                 R.layout.adaptershareintent, appList.toArray());
-        alertDialog2.setAdapter(adapter, new DialogInterface.OnClickListener() {
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 ResolveInfo info = (ResolveInfo) adapter.getItem(position);
@@ -412,7 +412,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         // Showing a dialog while the activity is finishing can fail for lack of a valid window, so
         // it is skipped then.
         if (!GameOverActivity.this.isFinishing()) {
-            alertDialog2.create().show();
+            builder.create().show();
         }
 
     }
