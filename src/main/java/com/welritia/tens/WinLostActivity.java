@@ -495,9 +495,9 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 	    for(ResolveInfo resEntry: resEntries){
 	            // Matches on the visible app label, not the package name, case-insensitively
 	            // against appData.shareViaApps. An app is added once even if several names match.
-	            String pkg = resEntry.loadLabel(getPackageManager()).toString();
+	            String label = resEntry.loadLabel(getPackageManager()).toString();
 	            for(int j = 0; j < appData.shareViaApps.length; j++){
-	                    if(appData.shareViaApps[j].equalsIgnoreCase(pkg)){
+	                    if(appData.shareViaApps[j].equalsIgnoreCase(label)){
 	                            matchedList.add(resEntry);
 	                            break;
 	                    }
