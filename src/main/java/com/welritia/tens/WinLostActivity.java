@@ -35,7 +35,7 @@ import java.util.List;
 
 public class WinLostActivity extends Activity  implements OnClickListener{
 
-	ImageView gameOverImage,gameOverImage1,cupImage,shareButton,replayButton,homeButton;
+	ImageView gameOverImage,headerImage,cupImage,shareButton,replayButton,homeButton;
 	TextView newScoreText ;
 	MagicTextView scoreTitleText,scoreText,bestScoreText,coinText;
 	MagicTextView coinTitleText,coinTotalText;
@@ -135,7 +135,7 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
 			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			layLp1.topMargin = appData.getMargin(100);
-			gameOverImage1.setLayoutParams(layLp1);
+			headerImage.setLayoutParams(layLp1);
 
 			gameOverImage.setImageResource(R.drawable.you_lose_text);
 
@@ -150,7 +150,7 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
 			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			layLp1.topMargin = appData.getMargin(100);
-			gameOverImage1.setLayoutParams(layLp1);
+			headerImage.setLayoutParams(layLp1);
 
 			gameOverImage.setImageResource(R.drawable.txt_tie);
 
@@ -171,9 +171,9 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
 			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 			layLp1.topMargin = appData.getMargin(100);
-			gameOverImage1.setLayoutParams(layLp1);
+			headerImage.setLayoutParams(layLp1);
 
-			gameOverImage1.setImageResource(R.drawable.txt_congo);
+			headerImage.setImageResource(R.drawable.txt_congo);
 			gameOverImage.setImageResource(R.drawable.txt_you_won);
 
 			computeSize(640, 119);
@@ -225,7 +225,7 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 	
 	 private void initViews(){
 		 gameOverImage = (ImageView) findViewById(R.id.imgGameOver);
-		 gameOverImage1 = (ImageView) findViewById(R.id.imgGameOver1);
+		 headerImage = (ImageView) findViewById(R.id.imgGameOver1);
 		 cupImage = (ImageView) findViewById(R.id.imgCup);
 		 newScoreText = (TextView) findViewById(R.id.txtNewScore); 
 		 scoreTitleText = (MagicTextView) findViewById(R.id.txtScoreTitle);
@@ -268,7 +268,7 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 		 LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
 		 layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 		 layLp1.topMargin = appData.getMargin(100);
-		 gameOverImage1.setLayoutParams(layLp1);
+		 headerImage.setLayoutParams(layLp1);
 		 
 		 computeSize(687, 123);
 		 LinearLayout.LayoutParams layLp = new LinearLayout.LayoutParams(width,height);
