@@ -103,25 +103,25 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 			
 			computeSize(720, 213);
 			
-			FrameLayout.LayoutParams layLp3 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layLp3.gravity = Gravity.LEFT;
-			layLp3.leftMargin = appData.getMargin(30);
-			scoreText.setLayoutParams(layLp3);
+			scoreParams.gravity = Gravity.LEFT;
+			scoreParams.leftMargin = appData.getMargin(30);
+			scoreText.setLayoutParams(scoreParams);
 			
-			FrameLayout.LayoutParams layLp4 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layLp4.topMargin = appData.getMargin(30);
-		layLp4.leftMargin = appData.getMargin(40);
-		layLp4.gravity = Gravity.LEFT;
-			newScoreText.setLayoutParams(layLp4);
+		newScoreParams.topMargin = appData.getMargin(30);
+		newScoreParams.leftMargin = appData.getMargin(40);
+		newScoreParams.gravity = Gravity.LEFT;
+			newScoreText.setLayoutParams(newScoreParams);
 			
-			FrameLayout.LayoutParams layLp5 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layLp5.topMargin = appData.getMargin(100);
-			layLp5.leftMargin = appData.getMargin(40);
-			layLp5.gravity = Gravity.LEFT;
-				scoreTitleText.setLayoutParams(layLp5);							
+			scoreTitleParams.topMargin = appData.getMargin(100);
+			scoreTitleParams.leftMargin = appData.getMargin(40);
+			scoreTitleParams.gravity = Gravity.LEFT;
+				scoreTitleText.setLayoutParams(scoreTitleParams);							
 		}
 		
 
@@ -132,75 +132,75 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 		if (result == 0) {
 
 			computeSize(660, 48);
-			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
-			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp1.topMargin = appData.getMargin(100);
-			headerImage.setLayoutParams(layLp1);
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(width,height);
+			headerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			headerParams.topMargin = appData.getMargin(100);
+			headerImage.setLayoutParams(headerParams);
 
 			gameOverImage.setImageResource(R.drawable.you_lose_text);
 
 			computeSize(687, 123);
-			LinearLayout.LayoutParams layLp = new LinearLayout.LayoutParams(width,height);
-			layLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp.topMargin = appData.getMargin(50);
-			gameOverImage.setLayoutParams(layLp);
+			LinearLayout.LayoutParams gameOverParams = new LinearLayout.LayoutParams(width,height);
+			gameOverParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			gameOverParams.topMargin = appData.getMargin(50);
+			gameOverImage.setLayoutParams(gameOverParams);
 
 		} else if (result == 1) {
 			computeSize(660, 48);
-			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
-			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp1.topMargin = appData.getMargin(100);
-			headerImage.setLayoutParams(layLp1);
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(width,height);
+			headerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			headerParams.topMargin = appData.getMargin(100);
+			headerImage.setLayoutParams(headerParams);
 
 			gameOverImage.setImageResource(R.drawable.txt_tie);
 
 			computeSize(220, 123);
-			LinearLayout.LayoutParams layLp = new LinearLayout.LayoutParams(width,height);
-			layLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp.topMargin = appData.getMargin(50);
-			gameOverImage.setLayoutParams(layLp);
+			LinearLayout.LayoutParams gameOverParams = new LinearLayout.LayoutParams(width,height);
+			gameOverParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			gameOverParams.topMargin = appData.getMargin(50);
+			gameOverImage.setLayoutParams(gameOverParams);
 			
-			FrameLayout.LayoutParams layLp3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layLp3.topMargin = appData.getMargin(40);
-			layLp3.gravity = Gravity.CENTER_HORIZONTAL;
-			scoreTitleText.setLayoutParams(layLp3);
+			FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			scoreTitleParams.topMargin = appData.getMargin(40);
+			scoreTitleParams.gravity = Gravity.CENTER_HORIZONTAL;
+			scoreTitleText.setLayoutParams(scoreTitleParams);
 
 		} else if (result == 2) {
 			cupImage.setVisibility(View.VISIBLE);
 			computeSize(650, 76);
-			LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
-			layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp1.topMargin = appData.getMargin(100);
-			headerImage.setLayoutParams(layLp1);
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(width,height);
+			headerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			headerParams.topMargin = appData.getMargin(100);
+			headerImage.setLayoutParams(headerParams);
 
 			headerImage.setImageResource(R.drawable.txt_congo);
 			gameOverImage.setImageResource(R.drawable.txt_you_won);
 
 			computeSize(640, 119);
-			LinearLayout.LayoutParams layLp = new LinearLayout.LayoutParams(width,height);
-			layLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-			layLp.topMargin = appData.getMargin(50);
-			gameOverImage.setLayoutParams(layLp);
+			LinearLayout.LayoutParams gameOverParams = new LinearLayout.LayoutParams(width,height);
+			gameOverParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+			gameOverParams.topMargin = appData.getMargin(50);
+			gameOverImage.setLayoutParams(gameOverParams);
 			
-			FrameLayout.LayoutParams layLp3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			layLp3.topMargin = appData.getMargin(40);
-			layLp3.gravity = Gravity.CENTER_HORIZONTAL;
-			scoreTitleText.setLayoutParams(layLp3);
+			FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			scoreTitleParams.topMargin = appData.getMargin(40);
+			scoreTitleParams.gravity = Gravity.CENTER_HORIZONTAL;
+			scoreTitleText.setLayoutParams(scoreTitleParams);
 			
-			FrameLayout.LayoutParams layLp4 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layLp4.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
-		layLp4.leftMargin = appData.getMargin(30);
-				scoreText.setLayoutParams(layLp4);
+		scoreParams.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+		scoreParams.leftMargin = appData.getMargin(30);
+				scoreText.setLayoutParams(scoreParams);
 			
-				FrameLayout.LayoutParams layLp5 = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams leftScoreTitleParams = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// scoreTitleText already got params a few lines above; these are set last, so they
 				// are the ones applied.
-				layLp5.topMargin = appData.getMargin(100);
-				layLp5.leftMargin = appData.getMargin(40);
-				layLp5.gravity = Gravity.LEFT;
-					scoreTitleText.setLayoutParams(layLp5);			
+				leftScoreTitleParams.topMargin = appData.getMargin(100);
+				leftScoreTitleParams.leftMargin = appData.getMargin(40);
+				leftScoreTitleParams.gravity = Gravity.LEFT;
+					scoreTitleText.setLayoutParams(leftScoreTitleParams);			
 		}
 		
 		music.gameOver();
@@ -265,107 +265,107 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 		 computeSize(708, 48);
 		 // Every block reads the shared width and height fields, so each LayoutParams must be
 		 // built right after its own computeSize call and before the next one.
-		 LinearLayout.LayoutParams layLp1 = new LinearLayout.LayoutParams(width,height);
-		 layLp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		 layLp1.topMargin = appData.getMargin(100);
-		 headerImage.setLayoutParams(layLp1);
+		 LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(width,height);
+		 headerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+		 headerParams.topMargin = appData.getMargin(100);
+		 headerImage.setLayoutParams(headerParams);
 		 
 		 computeSize(687, 123);
-		 LinearLayout.LayoutParams layLp = new LinearLayout.LayoutParams(width,height);
-		 layLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		 layLp.topMargin = appData.getMargin(50);
-		 gameOverImage.setLayoutParams(layLp);
+		 LinearLayout.LayoutParams gameOverParams = new LinearLayout.LayoutParams(width,height);
+		 gameOverParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+		 gameOverParams.topMargin = appData.getMargin(50);
+		 gameOverImage.setLayoutParams(gameOverParams);
 		 
 		 
-		 FrameLayout.LayoutParams layLp3 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp3.topMargin = appData.getMargin(100);
-		 layLp3.gravity = Gravity.CENTER_HORIZONTAL;
-		 scoreTitleText.setLayoutParams(layLp3);
+		 FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 scoreTitleParams.topMargin = appData.getMargin(100);
+		 scoreTitleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		 scoreTitleText.setLayoutParams(scoreTitleParams);
 		 
-		 FrameLayout.LayoutParams layLp5 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp5.gravity = Gravity.RIGHT;
-		 layLp5.topMargin = appData.getMargin(100);
-		 layLp5.rightMargin = appData.getMargin(40);
-		 coinTitleText.setLayoutParams(layLp5);
+		 FrameLayout.LayoutParams coinTitleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 coinTitleParams.gravity = Gravity.RIGHT;
+		 coinTitleParams.topMargin = appData.getMargin(100);
+		 coinTitleParams.rightMargin = appData.getMargin(40);
+		 coinTitleText.setLayoutParams(coinTitleParams);
 
 		 
-		 FrameLayout.LayoutParams layLp4 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp4.topMargin = appData.getMargin(30);
-		 layLp4.gravity = Gravity.CENTER_HORIZONTAL;
-		 newScoreText.setLayoutParams(layLp4);
+		 FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 newScoreParams.topMargin = appData.getMargin(30);
+		 newScoreParams.gravity = Gravity.CENTER_HORIZONTAL;
+		 newScoreText.setLayoutParams(newScoreParams);
 		 
 		 
 		 computeSize(445, 582);
-		 FrameLayout.LayoutParams layLp2 = new FrameLayout.LayoutParams(width,height);
+		 FrameLayout.LayoutParams cupParams = new FrameLayout.LayoutParams(width,height);
 		 // A negative top margin of half the cup's own scaled width pulls the cup upward, so it
 		 // overlaps the content above it.
-		 layLp2.topMargin = -(width/2);
-		 layLp2.gravity = Gravity.RIGHT;
-		 cupImage.setLayoutParams(layLp2);
+		 cupParams.topMargin = -(width/2);
+		 cupParams.gravity = Gravity.RIGHT;
+		 cupImage.setLayoutParams(cupParams);
 		 cupImage.setVisibility(View.INVISIBLE);
 	
 		 
 		 computeSize(720, 213);
 			
-		 LinearLayout.LayoutParams layLp8 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
-		 layLp8.topMargin = appData.getMargin(20);
-		 scoreBackground.setLayoutParams(layLp8); 
+		 LinearLayout.LayoutParams scoreBackgroundParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
+		 scoreBackgroundParams.topMargin = appData.getMargin(20);
+		 scoreBackground.setLayoutParams(scoreBackgroundParams); 
 		 
-		 FrameLayout.LayoutParams layLp9 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp9.gravity = Gravity.CENTER;
-		 scoreText.setLayoutParams(layLp9);
+		 FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 scoreParams.gravity = Gravity.CENTER;
+		 scoreText.setLayoutParams(scoreParams);
 		 
-		 FrameLayout.LayoutParams layLp6 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp6.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		 layLp6.rightMargin = appData.getMargin(30);
-		 coinTotalText.setLayoutParams(layLp6);
+		 FrameLayout.LayoutParams coinTotalParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 coinTotalParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		 coinTotalParams.rightMargin = appData.getMargin(30);
+		 coinTotalText.setLayoutParams(coinTotalParams);
 		 
 			
-		 LinearLayout.LayoutParams layLp10 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp10.topMargin = appData.getMargin(90);
-		 layLp10.gravity = Gravity.CENTER_HORIZONTAL;
-		 buttonLayout.setLayoutParams(layLp10);
+		 LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 buttonLayoutParams.topMargin = appData.getMargin(90);
+		 buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		 buttonLayout.setLayoutParams(buttonLayoutParams);
 		
 		 computeSize(215, 215);
-		 LinearLayout.LayoutParams layLp7 = new LinearLayout.LayoutParams(width,height);
-		 layLp7.gravity = Gravity.TOP;
-		 layLp7.rightMargin = appData.getMargin(70);
-		 layLp7.leftMargin = appData.getMargin(70);
-		 replayButton.setLayoutParams(layLp7);
+		 LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(width,height);
+		 replayParams.gravity = Gravity.TOP;
+		 replayParams.rightMargin = appData.getMargin(70);
+		 replayParams.leftMargin = appData.getMargin(70);
+		 replayButton.setLayoutParams(replayParams);
 		 
 		 computeSize(130, 130);
-		 LinearLayout.LayoutParams layLp11 = new LinearLayout.LayoutParams(width,height);
-		 layLp11.topMargin = appData.getMargin(150);		
-		 homeButton.setLayoutParams(layLp11);
+		 LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(width,height);
+		 homeParams.topMargin = appData.getMargin(150);		
+		 homeButton.setLayoutParams(homeParams);
 
 		 
 		 // Reuses width and height from computeSize(130, 130) above, so share gets the same size
 		 // as home. Any computeSize call placed in between would change it.
-		 LinearLayout.LayoutParams layLp12 = new LinearLayout.LayoutParams(width,height);
-		 layLp12.topMargin = appData.getMargin(150);		
-		 shareButton.setLayoutParams(layLp12);
+		 LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(width,height);
+		 shareParams.topMargin = appData.getMargin(150);		
+		 shareButton.setLayoutParams(shareParams);
 		 
 		 
 		 computeSize(281, 212);
-		 FrameLayout.LayoutParams layLp13 = new FrameLayout.LayoutParams(width,height);
-		 layLp13.gravity = Gravity.LEFT|Gravity.BOTTOM;
-		 layLp13.bottomMargin =  appData.getMargin(8);
-	     bestScoreLayout.setLayoutParams(layLp13);
+		 FrameLayout.LayoutParams bestScoreParams = new FrameLayout.LayoutParams(width,height);
+		 bestScoreParams.gravity = Gravity.LEFT|Gravity.BOTTOM;
+		 bestScoreParams.bottomMargin =  appData.getMargin(8);
+	     bestScoreLayout.setLayoutParams(bestScoreParams);
 		 
-		 FrameLayout.LayoutParams layLp14= new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp14.gravity = Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM;
-		 layLp14.bottomMargin = appData.getMargin(30);
-		 bestScoreText.setLayoutParams(layLp14);
+		 FrameLayout.LayoutParams bestScoreTextParams= new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 bestScoreTextParams.gravity = Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM;
+		 bestScoreTextParams.bottomMargin = appData.getMargin(30);
+		 bestScoreText.setLayoutParams(bestScoreTextParams);
 
-		 FrameLayout.LayoutParams layLp15 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		 layLp15.gravity = Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM;
-		 layLp15.bottomMargin = appData.getMargin(30);
-		 coinText.setLayoutParams(layLp15);
+		 FrameLayout.LayoutParams coinTextParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 coinTextParams.gravity = Gravity.CENTER_HORIZONTAL| Gravity.BOTTOM;
+		 coinTextParams.bottomMargin = appData.getMargin(30);
+		 coinText.setLayoutParams(coinTextParams);
 
-		 FrameLayout.LayoutParams layLp16 = new FrameLayout.LayoutParams(width,height);
-		 layLp16.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-		 layLp16.bottomMargin =  appData.getMargin(8);
-	     coinButtonLayout.setLayoutParams(layLp16);
+		 FrameLayout.LayoutParams coinButtonParams = new FrameLayout.LayoutParams(width,height);
+		 coinButtonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+		 coinButtonParams.bottomMargin =  appData.getMargin(8);
+	     coinButtonLayout.setLayoutParams(coinButtonParams);
 
 	 }//End of layoutViews method
 	 
