@@ -46,7 +46,6 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 	AppFonts fonts;
 	int result;
 	
-	/* ********************* MARGIN **************** */
     private int width, height,baseSize;
 
     //To Play GamePlay Music
