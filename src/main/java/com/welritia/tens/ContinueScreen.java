@@ -141,15 +141,15 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		alertMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(60)); 
 		alertMessage.setTypeface(fonts.PSRegular);
 
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams.topMargin = appData.getMargin(50);	
-		alertTitle.setLayoutParams(layoutParams);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		titleParams.topMargin = appData.getMargin(50);	
+		alertTitle.setLayoutParams(titleParams);
 		
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams1.topMargin = appData.getMargin(50);	
-		alertMessage.setLayoutParams(layoutParams1);
+		LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		messageParams.gravity = Gravity.CENTER_HORIZONTAL;
+		messageParams.topMargin = appData.getMargin(50);	
+		alertMessage.setLayoutParams(messageParams);
 		
 		computeScaledSize(720, 713);	
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaledHeight);
@@ -191,20 +191,20 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		frameParams.gravity = Gravity.TOP;
 		popupFrame.setLayoutParams(frameParams);
 		
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams.topMargin = appData.getMargin(55);	
-		popupTitleText.setLayoutParams(layoutParams);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		titleParams.topMargin = appData.getMargin(55);	
+		popupTitleText.setLayoutParams(titleParams);
 		
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams1.topMargin = appData.getMargin(45);
-		popupMessageText.setLayoutParams(layoutParams1);
+		LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		messageParams.gravity = Gravity.CENTER_HORIZONTAL;
+		messageParams.topMargin = appData.getMargin(45);
+		popupMessageText.setLayoutParams(messageParams);
 		
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams2.topMargin = appData.getMargin(45);	
-		popupButtonLayout.setLayoutParams(layoutParams2);
+		LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		buttonLayoutParams.topMargin = appData.getMargin(45);	
+		popupButtonLayout.setLayoutParams(buttonLayoutParams);
 		
 		popupMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(60));
 		popupMessageText.setTypeface(fonts.PSRegular);	
@@ -213,11 +213,11 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		
 		// Buy and Cancel share one 237x84 scaled size; only Cancel gets a left gap.
 		computeScaledSize(237, 84);
-		LayoutParams lp = new LayoutParams(scaledWidth,scaledHeight);
-		buyButton.setLayoutParams(lp);
-		LayoutParams lp1 = new LayoutParams(scaledWidth,scaledHeight);
-		lp1.leftMargin = appData.getMargin(20);
-		cancelButton.setLayoutParams(lp1);
+		LayoutParams buyParams = new LayoutParams(scaledWidth,scaledHeight);
+		buyButton.setLayoutParams(buyParams);
+		LayoutParams cancelParams = new LayoutParams(scaledWidth,scaledHeight);
+		cancelParams.leftMargin = appData.getMargin(20);
+		cancelButton.setLayoutParams(cancelParams);
 	}
 	
 	private void initLayout() {
@@ -259,10 +259,10 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		payCoinText.setLayoutParams(payCoinParams);
 		
 		computeScaledSize(312, 94);
-		LayoutParams noThankxParams = new LayoutParams(scaledWidth, scaledHeight);
-		noThankxParams.gravity = Gravity.CENTER_HORIZONTAL;
-		noThankxParams.topMargin = appData.getMargin(65);
-		noThanksButton.setLayoutParams(noThankxParams);
+		LayoutParams noThanksParams = new LayoutParams(scaledWidth, scaledHeight);
+		noThanksParams.gravity = Gravity.CENTER_HORIZONTAL;
+		noThanksParams.topMargin = appData.getMargin(65);
+		noThanksButton.setLayoutParams(noThanksParams);
 		
 		// Best-score and coin buttons share the same 281x212 scaled size and sit in the bottom
 		// left and bottom right corners.
