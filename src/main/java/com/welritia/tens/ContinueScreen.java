@@ -343,10 +343,10 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 			touchDown(v);
 			music.buttonClick();
 			// The score and coin extras received in onCreate are passed on unchanged.
-			Intent playIntent = new Intent(this, GameOverActivity.class);
-			playIntent.putExtra("score", score);
-			playIntent.putExtra("coin", coins);
-			startActivity(playIntent);
+			Intent gameOverIntent = new Intent(this, GameOverActivity.class);
+			gameOverIntent.putExtra("score", score);
+			gameOverIntent.putExtra("coin", coins);
+			startActivity(gameOverIntent);
 			overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 			this.finish();
 			// The handler is static and may not exist, so the message is sent only when it is set.
