@@ -342,17 +342,17 @@ public class CoinStore extends Activity implements View.OnClickListener {
         titleText.setTypeface(fonts.PSRegular);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
         messageText.setTypeface(fonts.PSRegular);
+        LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleLayout.gravity = Gravity.CENTER_HORIZONTAL;
+        titleLayout.topMargin = appData.getMargin(50);
+
+        titleText.setLayoutParams(titleLayout);
+
         LinearLayout.LayoutParams messageLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageLayout.gravity = Gravity.CENTER_HORIZONTAL;
         messageLayout.topMargin = appData.getMargin(50);
 
-        titleText.setLayoutParams(messageLayout);
-
-        LinearLayout.LayoutParams messageLayout1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageLayout1.gravity = Gravity.CENTER_HORIZONTAL;
-        messageLayout1.topMargin = appData.getMargin(50);
-
-        messageText.setLayoutParams(messageLayout1);
+        messageText.setLayoutParams(messageLayout);
 
         scaleSize(720, 713);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
@@ -360,17 +360,17 @@ public class CoinStore extends Activity implements View.OnClickListener {
         alertBackgroundFrame.setLayoutParams(frameParams);
 
         scaleSize(107, 107);
-        LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        btnparam.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams closeParam = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+        closeParam.gravity = Gravity.CENTER_HORIZONTAL;
 
-        btnparam.topMargin = appData.getMargin(65);
-        closeAlertImage.setLayoutParams(btnparam);
+        closeParam.topMargin = appData.getMargin(65);
+        closeAlertImage.setLayoutParams(closeParam);
 
         scaleSize(456, 8);
-        LinearLayout.LayoutParams btnparam1 = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        btnparam1.topMargin = appData.getMargin(20);
-        btnparam1.gravity = Gravity.CENTER_HORIZONTAL;
-        dashImage.setLayoutParams(btnparam1);
+        LinearLayout.LayoutParams dashParam = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+        dashParam.topMargin = appData.getMargin(20);
+        dashParam.gravity = Gravity.CENTER_HORIZONTAL;
+        dashImage.setLayoutParams(dashParam);
 
         refreshLayout();
     }
