@@ -207,10 +207,10 @@ public class CoinStore extends Activity implements View.OnClickListener {
                 layoutParams.gravity = Gravity.CENTER;
                 buttons[i].setLayoutParams(layoutParams);
                 if (i == 5) {
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                    layoutParams1.gravity = Gravity.CENTER;
-                    layoutParams1.leftMargin = appData.getMargin(70);
-                    buttons[i].setLayoutParams(layoutParams1);
+                    LinearLayout.LayoutParams restoreLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                    restoreLayoutParams.gravity = Gravity.CENTER;
+                    restoreLayoutParams.leftMargin = appData.getMargin(70);
+                    buttons[i].setLayoutParams(restoreLayoutParams);
                 }
             }
         }
@@ -232,30 +232,30 @@ public class CoinStore extends Activity implements View.OnClickListener {
             slotframeLayout.gravity = Gravity.CENTER;
             slotFrames[i].setLayoutParams(slotframeLayout);
 
-            LinearLayout.LayoutParams slotOtherLayout = new LinearLayout.LayoutParams(slotContentWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams slotContentLayout = new LinearLayout.LayoutParams(slotContentWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            slotOtherLayout.gravity = Gravity.CENTER_VERTICAL;
-            slotContents[i].setLayoutParams(slotOtherLayout);
+            slotContentLayout.gravity = Gravity.CENTER_VERTICAL;
+            slotContents[i].setLayoutParams(slotContentLayout);
             if (i == 0) {
-                LinearLayout.LayoutParams slotOtherLayout1 = new LinearLayout.LayoutParams(slotContentWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-                slotOtherLayout1.gravity = Gravity.CENTER_VERTICAL;
-                slotOtherLayout1.leftMargin = appData.getMargin(20);
-                slotContents[i].setLayoutParams(slotOtherLayout1);
+                LinearLayout.LayoutParams firstSlotContentLayout = new LinearLayout.LayoutParams(slotContentWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                firstSlotContentLayout.gravity = Gravity.CENTER_VERTICAL;
+                firstSlotContentLayout.leftMargin = appData.getMargin(20);
+                slotContents[i].setLayoutParams(firstSlotContentLayout);
             }
-            int buyButtonId = getResources().getIdentifier("frmBtn" + str, "id", getPackageName());
-            buyFrames[i] = (FrameLayout) findViewById(buyButtonId);
+            int buyFrameId = getResources().getIdentifier("frmBtn" + str, "id", getPackageName());
+            buyFrames[i] = (FrameLayout) findViewById(buyFrameId);
 
-            int buyButtonId5 = getResources().getIdentifier("frmBtn1" + str, "id", getPackageName());
-            buyButtonFrames[i] = (FrameLayout) findViewById(buyButtonId5);
+            int buyButtonFrameId = getResources().getIdentifier("frmBtn1" + str, "id", getPackageName());
+            buyButtonFrames[i] = (FrameLayout) findViewById(buyButtonFrameId);
 
-            LinearLayout.LayoutParams buyButtonFrameLayout = new LinearLayout.LayoutParams(((itemWidth / 2)), itemHeight);
+            LinearLayout.LayoutParams buyFrameLayout = new LinearLayout.LayoutParams(((itemWidth / 2)), itemHeight);
+            buyFrameLayout.gravity = Gravity.CENTER_HORIZONTAL;
+            buyFrameLayout.leftMargin = appData.getMargin(20);
+            buyFrames[i].setLayoutParams(buyFrameLayout);
+
+            LinearLayout.LayoutParams buyButtonFrameLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
             buyButtonFrameLayout.gravity = Gravity.CENTER_HORIZONTAL;
-            buyButtonFrameLayout.leftMargin = appData.getMargin(20);
-            buyFrames[i].setLayoutParams(buyButtonFrameLayout);
-
-            LinearLayout.LayoutParams buyButtonFrameLayout5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
-            buyButtonFrameLayout5.gravity = Gravity.CENTER_HORIZONTAL;
-            buyButtonFrames[i].setLayoutParams(buyButtonFrameLayout5);
+            buyButtonFrames[i].setLayoutParams(buyButtonFrameLayout);
 
             int buyButtonTextId = getResources().getIdentifier("txtBuy" + str, "id", getPackageName());
             buyTexts[i] = (MagicTextView) findViewById(buyButtonTextId);
