@@ -136,12 +136,12 @@ public class CoinStore extends Activity implements View.OnClickListener {
             };
     String[] prices = {"$0.99", "$2.99", "$4.99", "$9.99", "$2.99",};
     String[] skus = {"tenscoinpack1", "tenscoinpack2", "tenscoinpack3", "tenscoinpack4", "tensremoveads"};
-    private int[] slotWidths =
+    private int[] coinIconWidths =
             {
                     205, 223, 223, 223, 143, 150
             };
 
-    private int[] slotHeights =
+    private int[] coinIconHeights =
             {
                     205, 169, 169, 180, 143, 140
             };
@@ -277,7 +277,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
             priceTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(27));
             priceTexts[i].setTypeface(fonts.PSRegular);
 
-            scaleSize(slotWidths[i], slotHeights[i]);
+            scaleSize(coinIconWidths[i], coinIconHeights[i]);
             int coinImageResId = getResources().getIdentifier("imgCoin" + str, "id", getPackageName());
             coinImages[i] = (ImageView) findViewById(coinImageResId);
 
