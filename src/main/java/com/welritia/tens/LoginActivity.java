@@ -291,14 +291,14 @@ public class LoginActivity extends Activity {
                     public void run() {
                         onFinished();
                     }
-                }, getTotalDuration_2());
+                }, getTotalFrameDuration());
             }
 
             /**
              * Sum of the frame durations in ms. With no frames it returns 0, and onFinished is
              * posted without delay.
              */
-            public int getTotalDuration_2() {
+            public int getTotalFrameDuration() {
                 int iDuration = 0;
 
                 for (int i = 0; i < getNumberOfFrames(); i++) {
