@@ -105,19 +105,19 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	}
 	
 	private void initViews() {
-		continueImage = (ImageView) findViewById(R.id.imgContinue);
-		bestScoreText = (MagicTextView) findViewById(R.id.txtBestScore);
-		coinText = (MagicTextView) findViewById(R.id.txtCoin);
-		counterText = (MagicTextView) findViewById(R.id.txtCounter);
-		payCoinText = (MagicTextView) findViewById(R.id.txtpayCoin);
-		popupBackground = (FrameLayout) findViewById(R.id.popupBg);
-		ringFrame = (FrameLayout) findViewById(R.id.imgRing);
-		coinButton = (FrameLayout) findViewById(R.id.btn_coin);
-		bestScoreButton = (FrameLayout) findViewById(R.id.btn_bestScore);
-		horizontalLayout = (LinearLayout) findViewById(R.id.layout1Hori);
-		continueLayout = (LinearLayout) findViewById(R.id.layoutV1);
-		coinImage = (ImageView) findViewById(R.id.imgCoin);
-		noThanksButton = (ImageView) findViewById(R.id.noThanxBtn);		
+		continueImage = findViewById(R.id.imgContinue);
+		bestScoreText = findViewById(R.id.txtBestScore);
+		coinText = findViewById(R.id.txtCoin);
+		counterText = findViewById(R.id.txtCounter);
+		payCoinText = findViewById(R.id.txtpayCoin);
+		popupBackground = findViewById(R.id.popupBg);
+		ringFrame = findViewById(R.id.imgRing);
+		coinButton = findViewById(R.id.btn_coin);
+		bestScoreButton = findViewById(R.id.btn_bestScore);
+		horizontalLayout = findViewById(R.id.layout1Hori);
+		continueLayout = findViewById(R.id.layoutV1);
+		coinImage = findViewById(R.id.imgCoin);
+		noThanksButton = findViewById(R.id.noThanxBtn);		
 		noThanksButton.setOnClickListener(this);
 		continueLayout.setOnClickListener(this);	
 
@@ -125,31 +125,31 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	}
 	
 	private void initAlert() {
-		alertFrame = (FrameLayout) findViewById(R.id.alertFrame);
+		alertFrame = findViewById(R.id.alertFrame);
 		// The alert starts hidden and is only hidden again by its close button.
 		alertFrame.setVisibility(View.INVISIBLE);
-		alertBackground = (FrameLayout) findViewById(R.id.bg_Frame1);
-		closeButton = (ImageView) findViewById(R.id.img_close);
-		alertDash = (ImageView) findViewById(R.id.imgDash1);
+		alertBackground = findViewById(R.id.bg_Frame1);
+		closeButton = findViewById(R.id.img_close);
+		alertDash = findViewById(R.id.imgDash1);
 		closeButton.setOnClickListener(this);
 		
-		alertTitle = (MagicTextView) findViewById(R.id.txtTitle1);
-		alertMessage = (MagicTextView)findViewById(R.id.txtMsg1);
+		alertTitle = findViewById(R.id.txtTitle1);
+		alertMessage = findViewById(R.id.txtMsg1);
 		
 		alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(65));
 		alertTitle.setTypeface(fonts.PSRegular);
 		alertMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(60)); 
 		alertMessage.setTypeface(fonts.PSRegular);
 
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams.topMargin = appData.getMargin(50);	
-		alertTitle.setLayoutParams(layoutParams);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		titleParams.topMargin = appData.getMargin(50);	
+		alertTitle.setLayoutParams(titleParams);
 		
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams1.topMargin = appData.getMargin(50);	
-		alertMessage.setLayoutParams(layoutParams1);
+		LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		messageParams.gravity = Gravity.CENTER_HORIZONTAL;
+		messageParams.topMargin = appData.getMargin(50);	
+		alertMessage.setLayoutParams(messageParams);
 		
 		computeScaledSize(720, 713);	
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaledHeight);
@@ -175,13 +175,13 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	private void initPopup() {
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.from_toptobottom);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.to_top);
-		popupFrame = (FrameLayout)findViewById(R.id.bg_Framepopup);
-		popupMenuFrame = (FrameLayout)findViewById(R.id.back_menu_frame_popup);
-		popupMessageText = (MagicTextView)findViewById(R.id.txtMsg_popup);
-		popupTitleText = (MagicTextView)findViewById(R.id.txtTitleCoin);
-		popupButtonLayout = (LinearLayout)findViewById(R.id.btn_layout_popup);
-		cancelButton = (ImageView)findViewById(R.id.btn_cancel);
-		buyButton = (ImageView)findViewById(R.id.btn_buy);				
+		popupFrame = findViewById(R.id.bg_Framepopup);
+		popupMenuFrame = findViewById(R.id.back_menu_frame_popup);
+		popupMessageText = findViewById(R.id.txtMsg_popup);
+		popupTitleText = findViewById(R.id.txtTitleCoin);
+		popupButtonLayout = findViewById(R.id.btn_layout_popup);
+		cancelButton = findViewById(R.id.btn_cancel);
+		buyButton = findViewById(R.id.btn_buy);				
 		cancelButton.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
 		
@@ -191,20 +191,20 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		frameParams.gravity = Gravity.TOP;
 		popupFrame.setLayoutParams(frameParams);
 		
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams.topMargin = appData.getMargin(55);	
-		popupTitleText.setLayoutParams(layoutParams);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		titleParams.topMargin = appData.getMargin(55);	
+		popupTitleText.setLayoutParams(titleParams);
 		
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams1.topMargin = appData.getMargin(45);
-		popupMessageText.setLayoutParams(layoutParams1);
+		LayoutParams messageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		messageParams.gravity = Gravity.CENTER_HORIZONTAL;
+		messageParams.topMargin = appData.getMargin(45);
+		popupMessageText.setLayoutParams(messageParams);
 		
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		layoutParams2.topMargin = appData.getMargin(45);	
-		popupButtonLayout.setLayoutParams(layoutParams2);
+		LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		buttonLayoutParams.topMargin = appData.getMargin(45);	
+		popupButtonLayout.setLayoutParams(buttonLayoutParams);
 		
 		popupMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(60));
 		popupMessageText.setTypeface(fonts.PSRegular);	
@@ -213,11 +213,11 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		
 		// Buy and Cancel share one 237x84 scaled size; only Cancel gets a left gap.
 		computeScaledSize(237, 84);
-		LayoutParams lp = new LayoutParams(scaledWidth,scaledHeight);
-		buyButton.setLayoutParams(lp);
-		LayoutParams lp1 = new LayoutParams(scaledWidth,scaledHeight);
-		lp1.leftMargin = appData.getMargin(20);
-		cancelButton.setLayoutParams(lp1);
+		LayoutParams buyParams = new LayoutParams(scaledWidth,scaledHeight);
+		buyButton.setLayoutParams(buyParams);
+		LayoutParams cancelParams = new LayoutParams(scaledWidth,scaledHeight);
+		cancelParams.leftMargin = appData.getMargin(20);
+		cancelButton.setLayoutParams(cancelParams);
 	}
 	
 	private void initLayout() {
@@ -259,10 +259,10 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 		payCoinText.setLayoutParams(payCoinParams);
 		
 		computeScaledSize(312, 94);
-		LayoutParams noThankxParams = new LayoutParams(scaledWidth, scaledHeight);
-		noThankxParams.gravity = Gravity.CENTER_HORIZONTAL;
-		noThankxParams.topMargin = appData.getMargin(65);
-		noThanksButton.setLayoutParams(noThankxParams);
+		LayoutParams noThanksParams = new LayoutParams(scaledWidth, scaledHeight);
+		noThanksParams.gravity = Gravity.CENTER_HORIZONTAL;
+		noThanksParams.topMargin = appData.getMargin(65);
+		noThanksButton.setLayoutParams(noThanksParams);
 		
 		// Best-score and coin buttons share the same 281x212 scaled size and sit in the bottom
 		// left and bottom right corners.
@@ -343,10 +343,10 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 			touchDown(v);
 			music.buttonClick();
 			// The score and coin extras received in onCreate are passed on unchanged.
-			Intent playIntent = new Intent(this, GameOverActivity.class);
-			playIntent.putExtra("score", score);
-			playIntent.putExtra("coin", coins);
-			startActivity(playIntent);
+			Intent gameOverIntent = new Intent(this, GameOverActivity.class);
+			gameOverIntent.putExtra("score", score);
+			gameOverIntent.putExtra("coin", coins);
+			startActivity(gameOverIntent);
 			overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 			this.finish();
 			// The handler is static and may not exist, so the message is sent only when it is set.

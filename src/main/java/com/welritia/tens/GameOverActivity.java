@@ -91,7 +91,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
                 newScoreText.setVisibility(View.VISIBLE);
 
                 //Celebration
-                konfettiView = (KonfettiView) findViewById(R.id.viewKonfetti);
+                konfettiView = findViewById(R.id.viewKonfetti);
                 // Streams 200 particles per second for 12 seconds, 50 px above the top edge. The x
                 // range uses integer division, for example 426 to 640 on a 1280 px wide screen.
                 konfettiView.build()
@@ -139,11 +139,11 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             scoreParams.leftMargin = appData.getMargin(30);
             scoreText.setLayoutParams(scoreParams);
 
-            FrameLayout.LayoutParams scoreParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            scoreParams1.topMargin = appData.getMargin(30);
-            scoreParams1.leftMargin = appData.getMargin(40);
-            scoreParams1.gravity = Gravity.LEFT;
-            newScoreText.setLayoutParams(scoreParams1);
+            FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            newScoreParams.topMargin = appData.getMargin(30);
+            newScoreParams.leftMargin = appData.getMargin(40);
+            newScoreParams.gravity = Gravity.LEFT;
+            newScoreText.setLayoutParams(newScoreParams);
 
             FrameLayout.LayoutParams scoreTitleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             scoreTitleParams.topMargin = appData.getMargin(100);
@@ -174,17 +174,17 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
      * Find views by id.
      */
     private void initViews() {
-        gameOverImage = (ImageView) findViewById(R.id.imgGameOver);
-        newScoreText = (TextView) findViewById(R.id.txtNewScore);
-        scoreTitleText = (TextView) findViewById(R.id.txtScoreTitle);
-        coinTitleText = (MagicTextView) findViewById(R.id.txtCoinTitle);
-        scoreText = (MagicTextView) findViewById(R.id.txtScore);
-        coinTotalText = (MagicTextView) findViewById(R.id.txtCoinTot);
-        scoreBackground = (FrameLayout) findViewById(R.id.bg_score);
-        buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
-        homeButton = (ImageView) findViewById(R.id.btn_home);
-        replayButton = (ImageView) findViewById(R.id.btn_replay);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
+        gameOverImage = findViewById(R.id.imgGameOver);
+        newScoreText = findViewById(R.id.txtNewScore);
+        scoreTitleText = findViewById(R.id.txtScoreTitle);
+        coinTitleText = findViewById(R.id.txtCoinTitle);
+        scoreText = findViewById(R.id.txtScore);
+        coinTotalText = findViewById(R.id.txtCoinTot);
+        scoreBackground = findViewById(R.id.bg_score);
+        buttonLayout = findViewById(R.id.btn_layout);
+        homeButton = findViewById(R.id.btn_home);
+        replayButton = findViewById(R.id.btn_replay);
+        shareButton = findViewById(R.id.btn_share);
 
         homeButton.setOnClickListener(this);
         replayButton.setOnClickListener(this);
@@ -210,10 +210,10 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         coinTitleParams.rightMargin = appData.getMargin(40);
         coinTitleText.setLayoutParams(coinTitleParams);
 
-        FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        scoreParams.topMargin = appData.getMargin(30);
-        scoreParams.gravity = Gravity.CENTER_HORIZONTAL;
-        newScoreText.setLayoutParams(scoreParams);
+        FrameLayout.LayoutParams newScoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        newScoreParams.topMargin = appData.getMargin(30);
+        newScoreParams.gravity = Gravity.CENTER_HORIZONTAL;
+        newScoreText.setLayoutParams(newScoreParams);
 
         computeSizes(720, 213);
         // The height comes from the preceding computeSizes(720, 213) call. It must be read before
@@ -224,9 +224,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         scoreBackground.setLayoutParams(scoreBackgroundParams);
 
 
-        FrameLayout.LayoutParams scoreTitleParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        scoreTitleParams1.gravity = Gravity.CENTER;
-        scoreText.setLayoutParams(scoreTitleParams1);
+        FrameLayout.LayoutParams scoreParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        scoreParams.gravity = Gravity.CENTER;
+        scoreText.setLayoutParams(scoreParams);
 
 
         FrameLayout.LayoutParams coinParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -244,22 +244,22 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         // The replay button is 215x215 design units. Home and share below share the 130x130 size.
         computeSizes(215, 215);
 
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param.gravity = Gravity.CENTER_VERTICAL;
-        param.leftMargin = param.rightMargin = appData.getMargin(70);
-        replayButton.setLayoutParams(param);
+        LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        replayParams.gravity = Gravity.CENTER_VERTICAL;
+        replayParams.leftMargin = replayParams.rightMargin = appData.getMargin(70);
+        replayButton.setLayoutParams(replayParams);
 
 
         computeSizes(130, 130);
 
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param2.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        homeParams.gravity = Gravity.CENTER_VERTICAL;
 
-        homeButton.setLayoutParams(param2);
+        homeButton.setLayoutParams(homeParams);
 
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        param3.gravity = Gravity.CENTER_VERTICAL;
-        shareButton.setLayoutParams(param3);
+        LinearLayout.LayoutParams shareParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        shareParams.gravity = Gravity.CENTER_VERTICAL;
+        shareButton.setLayoutParams(shareParams);
 
     }
 
@@ -383,22 +383,22 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
 
         List<ResolveInfo> appList = new ArrayList<ResolveInfo>();
 
-        for (ResolveInfo list : listApps) {
-            String mtitle2 = list.loadLabel(getPackageManager()).toString();
+        for (ResolveInfo app : listApps) {
+            String label = app.loadLabel(getPackageManager()).toString();
             for (int i = 0; i < appData.shareViaApps.length; i++) {
-                if (appData.shareViaApps[i].equalsIgnoreCase(mtitle2)) {
-                    appList.add(list);
+                if (appData.shareViaApps[i].equalsIgnoreCase(label)) {
+                    appList.add(app);
                     break;
                 }
             }
         }
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
-        alertDialog2.setTitle("Share Via...");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Share Via...");
 
         final ShareIntentListAdapter adapter = new ShareIntentListAdapter(this,
                 R.layout.adaptershareintent, appList.toArray());
-        alertDialog2.setAdapter(adapter, new DialogInterface.OnClickListener() {
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 ResolveInfo info = (ResolveInfo) adapter.getItem(position);
@@ -412,7 +412,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         // Showing a dialog while the activity is finishing can fail for lack of a valid window, so
         // it is skipped then.
         if (!GameOverActivity.this.isFinishing()) {
-            alertDialog2.create().show();
+            builder.create().show();
         }
 
     }

@@ -64,8 +64,8 @@ public class LoginActivity extends Activity {
      * Declare views and initialize them.
      */
     private void initViews() {
-        splashImage = (ImageView) findViewById(R.id.splash);
-        logoTextImage = (ImageView) findViewById(R.id.welritia_txt);
+        splashImage = findViewById(R.id.splash);
+        logoTextImage = findViewById(R.id.welritia_txt);
         layoutSplash();
     }
 
@@ -140,23 +140,23 @@ public class LoginActivity extends Activity {
 
         private void playSplash() {
 
-            logoImage = (ImageView) findViewById(R.id.welritia_logo);
-            logoLayout = (FrameLayout) findViewById(R.id.welritia_layout);
+            logoImage = findViewById(R.id.welritia_logo);
+            logoLayout = findViewById(R.id.welritia_layout);
             logoLayout.setVisibility(View.VISIBLE);
             // Logo keeps a 172:262 aspect, so width 1920 gives 258x393. The existing params are
             // edited in place before the first layout pass.
             int logoWidth = appData.Width * 172 / 1280;
             int logoHeight = logoWidth * 262 / 172;
-            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
-            param.rightMargin = appData.Width * 30 / 1280;
-            param.width = logoWidth;
-            param.height = logoHeight;
+            LinearLayout.LayoutParams logoParam = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
+            logoParam.rightMargin = appData.Width * 30 / 1280;
+            logoParam.width = logoWidth;
+            logoParam.height = logoHeight;
 
             int textWidth = (appData.Width * 723) / 1280;
             int textHeight = textWidth * 214 / 723;
-            LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) logoTextImage.getLayoutParams();
-            param2.width = textWidth;
-            param2.height = textHeight;
+            LinearLayout.LayoutParams textParam = (LinearLayout.LayoutParams) logoTextImage.getLayoutParams();
+            textParam.width = textWidth;
+            textParam.height = textHeight;
             logoTextImage.setVisibility(View.VISIBLE);
 
             // AnimationDrawable has no end callback. Copying the frames into this subclass lets
@@ -190,7 +190,7 @@ public class LoginActivity extends Activity {
                         public void onAnimationEnd(Animation animation) {
                             logoImage.setVisibility(View.INVISIBLE);
 
-                            AnimationSet set1 = new AnimationSet(true);
+                            AnimationSet textSet = new AnimationSet(true);
 
                             // The text grows to 3.5 times its size around its centre while fading
                             // over 800 ms.
@@ -203,13 +203,13 @@ public class LoginActivity extends Activity {
                             faded.setDuration(800);
                             faded.setFillAfter(true);
 
-                            set1.addAnimation(zoomIn);
-                            set1.addAnimation(faded);
-                            set1.setFillAfter(true);
+                            textSet.addAnimation(zoomIn);
+                            textSet.addAnimation(faded);
+                            textSet.setFillAfter(true);
 
-                            logoTextImage.startAnimation(set1);
+                            logoTextImage.startAnimation(textSet);
 
-                            set1.setAnimationListener(new Animation.AnimationListener() {
+                            textSet.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
@@ -291,14 +291,14 @@ public class LoginActivity extends Activity {
                     public void run() {
                         onFinished();
                     }
-                }, getTotalDuration_2());
+                }, getTotalFrameDuration());
             }
 
             /**
              * Sum of the frame durations in ms. With no frames it returns 0, and onFinished is
              * posted without delay.
              */
-            public int getTotalDuration_2() {
+            public int getTotalFrameDuration() {
                 int iDuration = 0;
 
                 for (int i = 0; i < getNumberOfFrames(); i++) {

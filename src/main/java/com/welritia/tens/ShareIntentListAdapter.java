@@ -19,12 +19,12 @@ import com.utils.AppData;
 public class ShareIntentListAdapter extends ArrayAdapter {
 
     public ShareIntentListAdapter(Activity activity,
-                                  int substrateTitleDispItemLayout, Object[] array) {
-        super(activity, substrateTitleDispItemLayout, array);
+                                  int layoutResId, Object[] array) {
+        super(activity, layoutResId, array);
         this.activity = activity;
         // Every element must be a ResolveInfo, because getView casts each one.
         items = array;
-        layoutResId = substrateTitleDispItemLayout;
+        this.layoutResId = layoutResId;
     }
 
     int layoutResId;
@@ -40,19 +40,16 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         // sizes.
         convertView = activity.getLayoutInflater().inflate(
                 R.layout.adaptershareintent, null);
-        TextView mSub = (TextView) convertView.findViewById(R.id.textadaptermm);
+        TextView mSub = convertView.findViewById(R.id.textadaptermm);
         mSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getwidth(28));
         mSub.setTypeface(appData.typeface, Typeface.BOLD);
 
         // The application label is used here. It can differ from the ResolveInfo label that
         // GameOverActivity matches against shareViaApps.
-        String mtitle = ((ResolveInfo) items[position]).activityInfo.applicationInfo
-                .loadLabel(activity.getPackageManager()).toString();
-
         mSub.setText(((ResolveInfo) items[position]).activityInfo.applicationInfo
                 .loadLabel(activity.getPackageManager()).toString());
-        ImageView mLogo = (ImageView) convertView.findViewById(R.id.logomm);
-        ImageView mCollection = (ImageView) convertView
+        ImageView mLogo = convertView.findViewById(R.id.logomm);
+        ImageView mCollection = convertView
                 .findViewById(R.id.Colledcted);
         // The collected marker is always hidden in this list.
         mCollection.setVisibility(View.INVISIBLE);
@@ -60,21 +57,21 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         mLogo.setImageDrawable(((ResolveInfo) items[position]).activityInfo.applicationInfo
                 .loadIcon(activity.getPackageManager()));
 
-        FrameLayout.LayoutParams params22 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.textadaptermm).getLayoutParams();
-        params22.width = appData.getwidth(400);
-        params22.leftMargin = appData.getwidth(150);
+        textParams.width = appData.getwidth(400);
+        textParams.leftMargin = appData.getwidth(150);
 
 
-        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams collectedParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.Colledcted).getLayoutParams();
-        params4.width = appData.getwidth(30);
-        params4.height = appData.getheight(35);
-        params4.rightMargin = appData.getwidth(20);
+        collectedParams.width = appData.getwidth(30);
+        collectedParams.height = appData.getheight(35);
+        collectedParams.rightMargin = appData.getwidth(20);
 
-        FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) convertView
+        FrameLayout.LayoutParams logoParams = (FrameLayout.LayoutParams) convertView
                 .findViewById(R.id.logomm).getLayoutParams();
-        params6.leftMargin = appData.getwidth(10);
+        logoParams.leftMargin = appData.getwidth(10);
 
 
         return convertView;
