@@ -173,7 +173,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     final int baseWidth = 5;
     final int rowCount = 5;
     final int baseHeight = 3;
-    // Game logic constants
     int score = 0;
     int coinCount = 0;
     int comboCount = 0;
@@ -219,7 +218,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     int[] lastColumnTotals = {0, 0, 0, 0, 0};
     ArrayList<Integer> columnTotals = new ArrayList<>();
     int[] columnSums = {0, 0, 0, 0, 0};
-    // Cell tracking
     int[] cellTypes = new int[3];
     int[] patternIds = {301, 302, 303, 304};
     FrameLayout[] rowCountFrames = new FrameLayout[5];
