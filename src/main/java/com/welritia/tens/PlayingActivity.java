@@ -54,7 +54,7 @@ import java.util.TimerTask;
 
 
 public class PlayingActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
-    public static Handler handler1;
+    public static Handler undoHandler;
     FrameLayout boxFrame;
     FrameLayout tailFrame;
     FrameLayout boardFrame;
@@ -489,7 +489,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         // The static field is replaced on every onCreate, so senders always reach the newest
         // instance. The Handler is made without a Looper argument, so it binds to the thread
         // running onCreate.
-        handler1 = new Handler(new Handler.Callback() {
+        undoHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 try {
