@@ -63,7 +63,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     FrameLayout dice3Frame;
     FrameLayout bottomFrame;
     FrameLayout frameBanner;
-    FrameLayout scoreFrame2;
+    FrameLayout mainScoreFrame;
     ImageView imageCenter;
     ImageView blastImage;
     FrameLayout bgFrame;
@@ -402,8 +402,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftMargin = firstX - appData.getMargin(341) / 2 - halfSpace;
-                    scoreFrame2.setLayoutParams(layoutParams);
-                    scoreFrame2.setVisibility(View.VISIBLE);
+                    mainScoreFrame.setLayoutParams(layoutParams);
+                    mainScoreFrame.setVisibility(View.VISIBLE);
                     // Top Center Animation
                     computeUnitSize(266, 1024);
                     layoutParams = new FrameLayout.LayoutParams(diceWidth, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -592,7 +592,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
         scoreLayout = (LinearLayout) findViewById(R.id.scoreLayout);
         scoreCountLayout = (LinearLayout) findViewById(R.id.scoreLayout1);
-        scoreFrame2 = (FrameLayout) findViewById(R.id.scoreLayout2);
+        mainScoreFrame = (FrameLayout) findViewById(R.id.scoreLayout2);
         imageCenter = (ImageView) findViewById(R.id.imgSplash);
         blastImage = (ImageView) findViewById(R.id.imgBlast);
         backButton = (ImageView) findViewById(R.id.backBtn);
@@ -829,7 +829,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         FrameLayout.LayoutParams oldScoreLayout = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         oldScoreLayout.gravity = Gravity.TOP;
-        scoreFrame2.setLayoutParams(oldScoreLayout);
+        mainScoreFrame.setLayoutParams(oldScoreLayout);
 
         computeUnitSize(341, 363);
         FrameLayout.LayoutParams splashLayout = new FrameLayout.LayoutParams(diceWidth, diceHeight);
