@@ -146,7 +146,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     MagicTextView bonusText;
     TextView dragHintText;
     TextView infoText;
-    MagicTextView bonusText2;
+    MagicTextView continueButton;
     FrameLayout messageFrame;
     MagicTextView congratsTitle;
     MagicTextView alertMsgText;
@@ -585,8 +585,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         bottomFrame = (FrameLayout) findViewById(R.id.bottomfrm);
         dragHintText = (TextView) findViewById(R.id.txtMesg);
         infoText = (TextView) findViewById(R.id.txtmesg1);
-        bonusText2 = (MagicTextView) findViewById(R.id.txtTapToConti);
-        bonusText2.setOnClickListener(this);
+        continueButton = (MagicTextView) findViewById(R.id.txtTapToConti);
+        continueButton.setOnClickListener(this);
 
         tooltipFrame = (FrameLayout) findViewById(R.id.mesgPopUp);
         rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
@@ -782,7 +782,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         FrameLayout.LayoutParams bton = new FrameLayout.LayoutParams(diceWidth, diceHeight);
         bton.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         bton.bottomMargin = appData.getMargin(100);
-        bonusText2.setLayoutParams(bton);
+        continueButton.setLayoutParams(bton);
 
         // The popup is sized while it is visible but hidden before first use.
         tooltipFrame.setVisibility(View.INVISIBLE);
@@ -1376,8 +1376,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     lp2.topMargin = appData.getMargin(60);
                                                     infoText.setLayoutParams(lp2);
                                                     infoText.setText("Congratulations! You are ready\nfor your first Game!");
-                                                    bonusText2.setText(getString(R.string.play_now_));
-                                                    bonusText2
+                                                    continueButton.setText(getString(R.string.play_now_));
+                                                    continueButton
                                                             .setVisibility(View.VISIBLE);
                                                     tooltipFrame.setVisibility(View.VISIBLE);
                                                     activeDice = 3;
@@ -1629,7 +1629,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         lp2.gravity = Gravity.CENTER;
                                         infoText.setLayoutParams(lp2);
                                         infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
-                                        bonusText2.setVisibility(View.INVISIBLE);
+                                        continueButton.setVisibility(View.INVISIBLE);
                                         tooltipFrame.setVisibility(View.VISIBLE);
                                         tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
                                         infoText.setText(getString(R.string.click_on_power_));
@@ -2351,7 +2351,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 		}
 
-		else if (touchedView == bonusText2) {
+		else if (touchedView == continueButton) {
 
 			if (activeDice == 1) {
 				dice2Frame.setEnabled(true);
@@ -3809,7 +3809,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							params.topMargin = appData.getMargin(150);
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
-							bonusText2.setVisibility(View.GONE);
+							continueButton.setVisibility(View.GONE);
 							// At this step only undo stays usable: the controls are disabled
 							// and undo is re-enabled with its normal image.
 							setControlsEnabled(false);
@@ -3850,7 +3850,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							activeDice = 2;
 							infoText.setText("You did it! You score 1 point for\nevery dice that makes TEN!");
 							tooltipFrame.setVisibility(View.VISIBLE);
-							bonusText2.setVisibility(View.VISIBLE);
+							continueButton.setVisibility(View.VISIBLE);
 							computeUnitSize(638, 400);
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 							params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -365,7 +365,7 @@ public class PlayingActivityTest {
         assertEquals("g-4", a.boardCells[2][1].getTag());
         assertEquals(1, a.activeDice);
         assertEquals("4", a.columnLabels[2].getText().toString());
-        tap(a, a.bonusText2);
+        tap(a, a.continueButton);
         assertEquals(View.INVISIBLE, a.tooltipFrame.getVisibility());
         // a short tap turns the pair, then it goes on the two cells left free
         a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
@@ -394,7 +394,7 @@ public class PlayingActivityTest {
         assertEquals("10", a.columnLabels[2].getText().toString());
         assertEquals(2, a.activeDice);
         // continue: the row of ten is cleared and scored, then the power is shown
-        a.bonusText2.performClick();
+        a.continueButton.performClick();
         settle();
         idle(3000);
         assertEquals("N-0", a.boardCells[2][1].getTag());
@@ -412,7 +412,7 @@ public class PlayingActivityTest {
         idle(5000);
         assertEquals(13, a.score);
         assertTrue(a.infoText.getText().toString().startsWith("Congratulations! You are ready"));
-        tap(a, a.bonusText2);
+        tap(a, a.continueButton);
         assertFalse(a.isBusy);
         assertEquals(View.VISIBLE, a.frameDiceRotate.getVisibility());
     }
