@@ -150,8 +150,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     FrameLayout messageFrame;
     MagicTextView congratsTitle;
     MagicTextView alertMsgText;
-    ImageView dashImage2;
-    ImageView closeImage2;
+    ImageView alertDashImage;
+    ImageView alertCloseImage;
     FrameLayout alertFrame;
     FrameLayout alertBgFrame;
     ScaleAnimation popScaleAnimation;
@@ -944,9 +944,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         alertBgFrame = (FrameLayout) findViewById(R.id.bg_Frame1);
 
-        closeImage2 = (ImageView) findViewById(R.id.img_close);
-        dashImage2 = (ImageView) findViewById(R.id.imgDash1);
-        closeImage2.setOnClickListener(this);
+        alertCloseImage = (ImageView) findViewById(R.id.img_close);
+        alertDashImage = (ImageView) findViewById(R.id.imgDash1);
+        alertCloseImage.setOnClickListener(this);
 
         congratsTitle = (MagicTextView) findViewById(R.id.txtTitle1);
         alertMsgText = (MagicTextView) findViewById(R.id.txtMsg1);
@@ -979,7 +979,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         LinearLayout.LayoutParams closeImageParams1 = new LinearLayout.LayoutParams(diceWidth, diceHeight);
         closeImageParams1.gravity = Gravity.CENTER_HORIZONTAL;
         closeImageParams1.topMargin = appData.getMargin(65);
-        closeImage2.setLayoutParams(closeImageParams1);
+        alertCloseImage.setLayoutParams(closeImageParams1);
 
         // This gives a thin 456x8 strip for the dash image.
         computeUnitSize(456, 8);
@@ -987,7 +987,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         LinearLayout.LayoutParams dashImageParams1 = new LinearLayout.LayoutParams(diceWidth, diceHeight);
         dashImageParams1.topMargin = appData.getMargin(20);
         dashImageParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        dashImage2.setLayoutParams(dashImageParams1);
+        alertDashImage.setLayoutParams(dashImageParams1);
     }
 
     /**
@@ -2291,7 +2291,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			setControlsEnabled(true);
 			setDiceEnabled(true);
 		}
-		else if (touchedView == closeImage2) {
+		else if (touchedView == alertCloseImage) {
 			musicManager.buttonClick();
 			alertFrame.setVisibility(View.INVISIBLE);
 			alertFrame.startAnimation(animFadeOut);
