@@ -155,7 +155,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     FrameLayout alertFrame;
     FrameLayout alertBgFrame;
     ScaleAnimation popScaleAnimation;
-    ScaleAnimation popScaleAnimation2;
+    ScaleAnimation bonusPopScaleAnimation;
     AnimatorSet animatorSet;
     Animation alertInAnimation;
     Animation alertOutAnimation;
@@ -1286,8 +1286,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         if (!comboPopupShowing)
                                         {
 
-                                            imageCenter.startAnimation(popScaleAnimation2);
-                                            popScaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                                            imageCenter.startAnimation(bonusPopScaleAnimation);
+                                            bonusPopScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                                                 @Override
                                                 public void onAnimationStart(Animation animation) {
@@ -1693,12 +1693,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       popScaleAnimation.setInterpolator(new OvershootInterpolator(4));
       popScaleAnimation.setFillAfter(true);
 
-      // A second, identical instance, so two views can run the pop on separate timings instead of
-      // sharing one Animation's state.
-      popScaleAnimation2 = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-      popScaleAnimation2.setDuration(400);
-      popScaleAnimation2.setInterpolator(new OvershootInterpolator(4));
-      popScaleAnimation2.setFillAfter(true);
+      // A second, identical instance for the bonus popup, so it and the line-clear popup above run
+      // on separate timings instead of sharing one Animation's state and listener.
+      bonusPopScaleAnimation = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+      bonusPopScaleAnimation.setDuration(400);
+      bonusPopScaleAnimation.setInterpolator(new OvershootInterpolator(4));
+      bonusPopScaleAnimation.setFillAfter(true);
 
 
       animFadeIn = AnimationUtils.loadAnimation(this, R.anim.from_toptobottom);
