@@ -217,7 +217,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ArrayList<Integer> rowTotals = new ArrayList<>();
     int[] lastColumnTotals = {0, 0, 0, 0, 0};
     ArrayList<Integer> columnTotals = new ArrayList<>();
-    int[] columnSums = {0, 0, 0, 0, 0};
+    int[] lastRowTotals = {0, 0, 0, 0, 0};
     int[] cellTypes = new int[3];
     int[] patternIds = {301, 302, 303, 304};
     FrameLayout[] rowCountFrames = new FrameLayout[5];
@@ -5471,7 +5471,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			}
 			// A third pass refreshes the labels. It flips only those whose sum differs from the
-			// cached lastColumnTotals or columnSums value, then updates the cache.
+			// cached lastColumnTotals or lastRowTotals value, then updates the cache.
 			columnTotals.clear();
 			columnSums2.clear();
 			for (int row = 0; row < 5; row++) {
@@ -5518,10 +5518,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				}
 				Logger.Print(" value of Row : " + col + "-" + currentColSum);
 				columnTotals.add(currentColSum);
-				if (columnSums[col] != currentColSum)
+				if (lastRowTotals[col] != currentColSum)
 				{
 					Logger.Print(" value of Columan xoxoxoxxo : 1 " + col + " - " + currentColSum + " .... " + columnLabels[col].getText());
-					columnSums[col] = currentColSum;
+					lastRowTotals[col] = currentColSum;
 					final int rowIndex = col;
 					YoYo.with(Techniques.FlipOutX).onEnd(new YoYo.AnimatorCallback() {
 						public void call(Animator animator) {
