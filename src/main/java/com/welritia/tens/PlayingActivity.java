@@ -169,7 +169,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private int gridCountY;
     private Handler delayHandler;
     private Dialog dialog;
-    private boolean diceRolled = false;
+    private boolean diceTouched = false;
     final int baseWidth = 5;
     final int rowCount = 5;
     final int baseHeight = 3;
@@ -2215,8 +2215,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		lastClickTime = SystemClock.elapsedRealtime();
 
 		if (touchedView == backButton) {
-			// Back, magic and undo are ignored while diceRolled is true.
-			if (!diceRolled) {
+			// Back, magic and undo are ignored while diceTouched is true.
+			if (!diceTouched) {
 				touchDown(touchedView);
 				musicManager.buttonClick();
 				exitMenuFrame.setVisibility(View.VISIBLE);
@@ -2229,7 +2229,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				}
 			}
 		} else if (touchedView == magicButton) {
-			if (!diceRolled) {
+			if (!diceTouched) {
 				touchDown(touchedView);
 				// Tutorial step 3: while isBusy, the magic button only continues the guide. The
 				// !isBusy branch below cannot also run, because isBusy is not changed here.
@@ -2472,7 +2472,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		}
 		else if (touchedView == undoButton) {
-			if (!diceRolled) {
+			if (!diceTouched) {
 				touchDown(touchedView);
 				// Tutorial step 2: undo replays a scripted move instead of undoing. The !isBusy
 				// branch below cannot also run.
@@ -3233,7 +3233,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			lastY = getAbsoluteTop(v);
 			Logger.Print("ACTION_DOWN ===     downX = " + downX + "   downY = "
 					+ downY + "   lastX = " + lastX + "   lastY = " + lastY);
-			diceRolled = true;
+			diceTouched = true;
 			cancelLongPress();
 
 			isMove = false;
@@ -3268,7 +3268,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			diceRolled = false;
+			diceTouched = false;
 			cancelLongPress();
 			FrameLayout mainLayoutPlaying = (FrameLayout) findViewById(R.id.frmPlayMain);
 			mainLayoutPlaying.invalidate();
@@ -3471,7 +3471,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			layoutDiceFrames();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			diceRolled = true;
+			diceTouched = true;
 			if (isMove) {
 
 				// The left margin is the dice's absolute start plus the horizontal finger delta.
