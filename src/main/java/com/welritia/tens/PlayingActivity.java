@@ -228,7 +228,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean comboActive = false;
     boolean bonusActive = false;
     boolean timerActive = false;
-    int activeDice = 0;
+    int tutorialStep = 0;
     boolean isBlocked = false;
     int animDelay = 0;
     ArrayList<TableData> tableDataList = new ArrayList<>();
@@ -1353,7 +1353,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     alertFrame.startAnimation(animFadeIn);
                                                 }
                                                 // Busy mode: hides the pointer and shows the closing
-                                                // tooltip. activeDice moves to 3 and the row,
+                                                // tooltip. tutorialStep moves to 3 and the row,
                                                 // column, all and close controls are enabled.
                                                 if (isBusy)
                                                 {
@@ -1380,7 +1380,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     continueButton
                                                             .setVisibility(View.VISIBLE);
                                                     tooltipFrame.setVisibility(View.VISIBLE);
-                                                    activeDice = 3;
+                                                    tutorialStep = 3;
                                                     allLayout.setEnabled(true);
                                                     colLayout.setEnabled(true);
                                                     rowLayout.setEnabled(true);
@@ -1492,7 +1492,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     /**
      * Blasts the box at row r, column col, then flies a tail from it to the header. div is the
      * number of tails expected. When the div-th tail has landed by the end of the first popup and
-     * busy mode has activeDice 2, the power tooltip step runs.
+     * busy mode has tutorialStep 2, the power tooltip step runs.
      */
     private void blastBox(final int r, final int col, final int div)
     {
@@ -1611,7 +1611,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (currentRoll == div && isBusy && activeDice == 2)
+                                    if (currentRoll == div && isBusy && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -1633,7 +1633,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         tooltipFrame.setVisibility(View.VISIBLE);
                                         tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
                                         infoText.setText(getString(R.string.click_on_power_));
-                                        activeDice = 3;
+                                        tutorialStep = 3;
                                         magicButton.setEnabled(true);
                                         magicButton
                                                 .setImageResource(R.drawable.btn_magic);
@@ -2233,7 +2233,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				touchDown(touchedView);
 				// Tutorial step 3: while isBusy, the magic button only continues the guide. The
 				// !isBusy branch below cannot also run, because isBusy is not changed here.
-				if (isBusy && activeDice == 3) {
+				if (isBusy && tutorialStep == 3) {
 					magicButton.setEnabled(false);
 					magicButton.setImageResource(R.drawable.magic_button1);
 					diceSpinEnabled = false;
@@ -2353,7 +2353,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		else if (touchedView == continueButton) {
 
-			if (activeDice == 1) {
+			if (tutorialStep == 1) {
 				dice2Frame.setEnabled(true);
 				musicManager.buttonClick();
 				tooltipFrame.setVisibility(View.INVISIBLE);
@@ -2399,7 +2399,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			} 
 			
-			else if (activeDice == 2) {
+			else if (tutorialStep == 2) {
 				tooltipFrame.setVisibility(View.INVISIBLE);
 				musicManager.buttonClick();
 
@@ -2410,7 +2410,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				
 				updateBoardScores();
 			} 
-			else if (activeDice == 3) {
+			else if (tutorialStep == 3) {
 				musicManager.buttonClick();
 				tooltipFrame.setVisibility(View.INVISIBLE);
 				for (int row = 0; row < 5; row++)
@@ -2440,7 +2440,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// Controls are enabled and then disabled again right after, because the popup is
 				// opened.
 				setDiceEnabled(true);
-				activeDice = 0;
+				tutorialStep = 0;
 				isBusy = false;
 				updateButtonStates();
 				frameDiceRotate.setVisibility(View.VISIBLE);
@@ -2476,7 +2476,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				touchDown(touchedView);
 				// Tutorial step 2: undo replays a scripted move instead of undoing. The !isBusy
 				// branch below cannot also run.
-				if (isBusy && activeDice == 2) {
+				if (isBusy && tutorialStep == 2) {
 					undoButton.setEnabled(false);
 					undoButton.setImageResource(R.drawable.btn_undo_dis); // undo
 					diceSpinEnabled = false;
@@ -2600,7 +2600,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							
 							// The tutorial advances to step 5 only after the frame has finished
 							// moving.
-							activeDice = 5;
+							tutorialStep = 5;
 						}
 					});
 
@@ -3337,20 +3337,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					&& (v != dice3Frame || cellTypes[2] != 0)
 					&& PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 				musicManager.buttonClick();
-				Logger.Print("dvjbdhvbdb " + isBusy + "   " + activeDice + "   "
+				Logger.Print("dvjbdhvbdb " + isBusy + "   " + tutorialStep + "   "
 						+ tutorialStepDone);
-				if (isBusy && activeDice == 1 && tutorialStepDone == false
+				if (isBusy && tutorialStep == 1 && tutorialStepDone == false
 						&& tooltipFrame.getVisibility() == View.INVISIBLE) {
-					Logger.Print("dvjbdhvbdb " + isBusy + "   " + activeDice
+					Logger.Print("dvjbdhvbdb " + isBusy + "   " + tutorialStep
 							+ "   " + tutorialStepDone);
 					rollDice();
 				}
 				Logger.Print("dvjbdhvbdb3333333333333333 " + isBusy + "   "
-						+ activeDice + "   " + tutorialStepDone);
-				// While busy with activeDice 1 or 5, a tap rotates nothing and uses up no
+						+ tutorialStep + "   " + tutorialStepDone);
+				// While busy with tutorialStep 1 or 5, a tap rotates nothing and uses up no
 				// rotation.
-				if ((isBusy && activeDice == 1)
-						|| (isBusy && activeDice == 5))
+				if ((isBusy && tutorialStep == 1)
+						|| (isBusy && tutorialStep == 5))
 					return false;
 				RotateAnimation rAnimation = new RotateAnimation(0, 90,
 						Animation.RELATIVE_TO_SELF, 0.5f,
@@ -3516,11 +3516,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		}
 
-		// The tutorial tinting is applied again after every touch event while busy on dice 0 or 1.
+		// The tutorial tinting is applied again after every touch event while busy on step 0 or 1.
 		// Otherwise the enable calls above would leave it stale.
-		if (isBusy && activeDice == 0) {
+		if (isBusy && tutorialStep == 0) {
 			applyDiceColors(dice1Frame, false);
-		} else if (isBusy && activeDice == 1) {
+		} else if (isBusy && tutorialStep == 1) {
 			applyDiceColors(dice2Frame, false);
 		}
 
@@ -3780,10 +3780,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						comboActive = false;
 						score = score + comboCount2;
 						comboCount2 = 0;
-						// activeDice is the tutorial step. 1 leads to the undo hint, 5 to the
-						// success message, and any other value to the opening highlight step,
-						// which then sets it to 1.
-						if (isBusy && activeDice == 1) {
+						// Tutorial step 1 leads to the undo hint, 5 to the success message, and
+						// any other value to the opening highlight step, which then sets it to 1.
+						if (isBusy && tutorialStep == 1) {
 							// tutorial: point at the undo button
 							if (diceImage.getAnimation() != null) {
 								diceImage.clearAnimation();
@@ -3797,7 +3796,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							columnLabels[2].setText("6");
 							rowLabels[1].setText("4");
 							rowLabels[3].setText("8");
-							activeDice = 2;
+							tutorialStep = 2;
 							infoText.setText("Use UNDO to remove the last Dice\nyou placed.");
 							tooltipFrame.setVisibility(View.VISIBLE);
 							// diceWidth and diceHeight are shared fields read straight after each
@@ -3826,7 +3825,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							diceSpinEnabled = true;
 							startDiceSpin();
 							dice3Frame.setEnabled(false);
-						} else if (isBusy && activeDice == 5) {
+						} else if (isBusy && tutorialStep == 5) {
 							if (diceImage.getAnimation() != null) {
 								diceImage.clearAnimation();
 								diceImage.setVisibility(View.INVISIBLE);
@@ -3847,7 +3846,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							columnLabels[3].setText("2");
 							rowLabels[1].setText("4");
 							rowLabels[3].setText("8");
-							activeDice = 2;
+							tutorialStep = 2;
 							infoText.setText("You did it! You score 1 point for\nevery dice that makes TEN!");
 							tooltipFrame.setVisibility(View.VISIBLE);
 							continueButton.setVisibility(View.VISIBLE);
@@ -3886,7 +3885,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							}
 							tooltipFrame.setVisibility(View.VISIBLE);
 							// The next successful drop takes the undo-hint branch above.
-							activeDice = 1;
+							tutorialStep = 1;
 							rowLabels[1].startAnimation(animSlideOut);
 							columnLabels[2].startAnimation(animSlideOut);
 							updateBoardScores();

@@ -363,7 +363,7 @@ public class PlayingActivityTest {
         assertEquals("A-0", a.boardCells[0][0].getTag());
         drag(a, a.dice1Frame, 2, 1);
         assertEquals("g-4", a.boardCells[2][1].getTag());
-        assertEquals(1, a.activeDice);
+        assertEquals(1, a.tutorialStep);
         assertEquals("4", a.columnLabels[2].getText().toString());
         tap(a, a.continueButton);
         assertEquals(View.INVISIBLE, a.tooltipFrame.getVisibility());
@@ -379,7 +379,7 @@ public class PlayingActivityTest {
         assertEquals("6", a.columnLabels[2].getText().toString());
         assertEquals("8", a.rowLabels[3].getText().toString());
         // next step: undo the pair; only undo is usable
-        assertEquals(2, a.activeDice);
+        assertEquals(2, a.tutorialStep);
         assertTrue(a.undoButton.isEnabled());
         assertFalse(a.magicButton.isEnabled());
         assertFalse(a.dice3Frame.isEnabled());
@@ -387,19 +387,19 @@ public class PlayingActivityTest {
         // undo takes the pair back and points at two cells that make a ten with the first die
         tap(a, a.undoButton);
         idle(2000);
-        assertEquals(5, a.activeDice);
+        assertEquals(5, a.tutorialStep);
         assertEquals("N-0", a.boardCells[2][3].getTag());
         assertEquals("N-0", a.boardCells[3][3].getTag());
         drag(a, a.dice2Frame, 2, 3);
         assertEquals("10", a.columnLabels[2].getText().toString());
-        assertEquals(2, a.activeDice);
+        assertEquals(2, a.tutorialStep);
         // continue: the row of ten is cleared and scored, then the power is shown
         a.continueButton.performClick();
         settle();
         idle(3000);
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals(2, a.score);
-        assertEquals(3, a.activeDice);
+        assertEquals(3, a.tutorialStep);
         assertEquals(a.getString(R.string.click_on_power_), a.infoText.getText().toString());
         tap(a, a.magicButton);
         assertEquals(a.getString(R.string.use_to_row_power_), a.infoText.getText().toString());
