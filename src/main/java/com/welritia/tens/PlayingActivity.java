@@ -191,7 +191,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      * Alpha 0, so this colour is fully transparent.
      */
     int highlightColor = Color.argb(0, 0, 0, 0);
-    boolean isBusy = false;
+    boolean tutorialActive = false;
     int[][] gridValues = {
             {40, 25, 0, -15, -25},
             {24, 14, 0, -8, -22},
@@ -1352,10 +1352,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     alertFrame.setVisibility(View.VISIBLE);
                                                     alertFrame.startAnimation(animFadeIn);
                                                 }
-                                                // Busy mode: hides the pointer and shows the closing
+                                                // Tutorial: hides the pointer and shows the closing
                                                 // tooltip. tutorialStep moves to 3 and the row,
                                                 // column, all and close controls are enabled.
-                                                if (isBusy)
+                                                if (tutorialActive)
                                                 {
                                                     diceSpinEnabled = false;
                                                     if (diceImage.getAnimation() != null)
@@ -1492,7 +1492,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     /**
      * Blasts the box at row r, column col, then flies a tail from it to the header. div is the
      * number of tails expected. When the div-th tail has landed by the end of the first popup and
-     * busy mode has tutorialStep 2, the power tooltip step runs.
+     * the tutorial is at step 2, the power tooltip step runs.
      */
     private void blastBox(final int r, final int col, final int div)
     {
@@ -1611,7 +1611,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (currentRoll == div && isBusy && tutorialStep == 2)
+                                    if (currentRoll == div && tutorialActive && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -2223,7 +2223,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				exitMenuFrame.startAnimation(animFadeIn);
 				exitMenuFrame.bringToFront();
 				// During the tutorial, controls are left as the guide set them.
-				if (!isBusy) {
+				if (!tutorialActive) {
 					setControlsEnabled(false);
 					setDiceEnabled(false);
 				}
@@ -2231,9 +2231,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		} else if (touchedView == magicButton) {
 			if (!diceTouched) {
 				touchDown(touchedView);
-				// Tutorial step 3: while isBusy, the magic button only continues the guide. The
-				// !isBusy branch below cannot also run, because isBusy is not changed here.
-				if (isBusy && tutorialStep == 3) {
+				// Tutorial step 3: during the tutorial, the magic button only continues the guide.
+				// The !tutorialActive branch below cannot also run, because tutorialActive is not
+				// changed here.
+				if (tutorialActive && tutorialStep == 3) {
 					magicButton.setEnabled(false);
 					magicButton.setImageResource(R.drawable.magic_button1);
 					diceSpinEnabled = false;
@@ -2273,7 +2274,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					closeImage.setEnabled(false);
 				}
 
-				if (!isBusy) {
+				if (!tutorialActive) {
 					musicManager.buttonClick();
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
@@ -2328,7 +2329,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			musicManager.buttonClick();
 
 			// The rotate counter is ignored during the tutorial.
-			if (isBusy) {
+			if (tutorialActive) {
 				return;
 			}
 			
@@ -2441,7 +2442,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// opened.
 				setDiceEnabled(true);
 				tutorialStep = 0;
-				isBusy = false;
+				tutorialActive = false;
 				updateButtonStates();
 				frameDiceRotate.setVisibility(View.VISIBLE);
 				frameDiceRotate.startAnimation(animPopupIn);
@@ -2474,9 +2475,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		else if (touchedView == undoButton) {
 			if (!diceTouched) {
 				touchDown(touchedView);
-				// Tutorial step 2: undo replays a scripted move instead of undoing. The !isBusy
-				// branch below cannot also run.
-				if (isBusy && tutorialStep == 2) {
+				// Tutorial step 2: undo replays a scripted move instead of undoing. The
+				// !tutorialActive branch below cannot also run.
+				if (tutorialActive && tutorialStep == 2) {
 					undoButton.setEnabled(false);
 					undoButton.setImageResource(R.drawable.btn_undo_dis); // undo
 					diceSpinEnabled = false;
@@ -2608,7 +2609,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				// Undo needs at least one recorded move. When movesLeft is 0, a dialog is shown
 				// instead and controls stay off until it is answered.
-				if (!isBusy) {
+				if (!tutorialActive) {
 					musicManager.buttonClick();
 					if (tableDataList.size() > 0) {
 						if (movesLeft > 0) {
@@ -2627,7 +2628,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			touchDown(touchedView);
 			musicManager.buttonClick();
 
-			if (isBusy) {
+			if (tutorialActive) {
 				tooltipFrame.setVisibility(View.INVISIBLE);
 			}
 			
@@ -2644,7 +2645,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				setDiceEnabled(false);
 				layoutCounters(0);
 
-				if (isBusy) {
+				if (tutorialActive) {
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -2815,7 +2816,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// and the dialog texts are reset so the next showing is the exit confirmation. Yes
 			// here leaves tutorial mode and sets up the three dice sets.
 			if (buttonYes.getTag() != null && buttonYes.getTag().equals("tutorial")) {
-				isBusy = false;
+				tutorialActive = false;
 				buttonNo.setTag(null);
 				buttonYes.setTag(null);
 				dialogTitleText.setText(getString(R.string.confirmation__));
@@ -2828,7 +2829,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				// Outside the tutorial, closing the exit dialog re-enables play. During the
 				// tutorial the guide keeps controls off.
-				if (!isBusy) {
+				if (!tutorialActive) {
 					setDiceEnabled(true);
 					setControlsEnabled(true);
 					updateButtonStates();
@@ -2857,8 +2858,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		} else if (touchedView == buttonNo) {
 			touchDown(touchedView);
 			musicManager.buttonClick();
-			// No on the tutorial prompt starts the guided tutorial. isBusy stays true until it
-			// ends. Only cell (2,1) is left open for the first drop.
+			// No on the tutorial prompt starts the guided tutorial. tutorialActive stays true until
+			// it ends. Only cell (2,1) is left open for the first drop.
 			if (buttonNo.getTag() != null && buttonNo.getTag().equals("tutorial")) {
 				buttonNo.setTag(null);
 				buttonYes.setTag(null);
@@ -2866,7 +2867,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				exitMenuFrame.startAnimation(animFadeOut);
 				dialogTitleText.setText(getString(R.string.confirmation__));
 				dialogMessageText.setText("Are you sure want\nto leave?");
-				isBusy = true;
+				tutorialActive = true;
 				setupInitialLayout();
 				diceImage.setVisibility(View.VISIBLE);
 				dragHintText.setVisibility(View.VISIBLE);
@@ -3040,30 +3041,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// rotate panel, then (only when buttonNo has no tag) exit menu, alert, and finally opening
 		// the exit menu.
 		Log.e("Tutorial", "onBackPressed:  00000 " + buttonNo.getTag()
-				+ isBusy);
+				+ tutorialActive);
 
 		if (frameDiceRotate.getVisibility() == View.VISIBLE) {
 			Log.e("Tutorial", "onBackPressed:  0111 " + buttonNo.getTag()
-					+ isBusy);
+					+ tutorialActive);
 			frameDiceRotate.setVisibility(View.INVISIBLE);
 			frameDiceRotate.startAnimation(animPopupOut);
 			setControlsEnabled(true);
 			setDiceEnabled(true);
 		} else if (buttonNo.getTag() == null) {
 			Log.e("Tutorial", "onBackPressed:  1111111 " + buttonNo.getTag()
-					+ isBusy);
+					+ tutorialActive);
 			if (exitMenuFrame.getVisibility() == View.VISIBLE) {
 				Log.e("Tutorial", "onBackPressed  : 2222222"
 						+ buttonNo.getTag());
 				exitMenuFrame.setVisibility(View.INVISIBLE);
 				exitMenuFrame.startAnimation(animFadeOut);
 
-				Log.e("Tutorial", "onBackPressed  : 33333333" + isBusy);
-				// Controls stay locked while busy, so closing the menu cannot unlock a step that
-				// is still running.
-				if (!isBusy) {
+				Log.e("Tutorial", "onBackPressed  : 33333333" + tutorialActive);
+				// Controls stay locked during the tutorial, so closing the menu cannot unlock a
+				// step that is still running.
+				if (!tutorialActive) {
 
-					Log.e("Tutorial", "onBackPressed  : 444444" + isBusy);
+					Log.e("Tutorial", "onBackPressed  : 444444" + tutorialActive);
 
 					setDiceEnabled(true);
 					setControlsEnabled(true);
@@ -3121,8 +3122,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * updateButtonStates runs last. When not busy, undo and magic then follow the undo list and
-	 * grid, whatever the flag says.
+	 * updateButtonStates runs last. Outside the tutorial, undo and magic then follow the undo list
+	 * and grid, whatever the flag says.
 	 */
 	private void setControlsEnabled(boolean enabled) {
 		backButton.setEnabled(enabled);
@@ -3337,20 +3338,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					&& (v != dice3Frame || cellTypes[2] != 0)
 					&& PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 				musicManager.buttonClick();
-				Logger.Print("dvjbdhvbdb " + isBusy + "   " + tutorialStep + "   "
+				Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep + "   "
 						+ tutorialStepDone);
-				if (isBusy && tutorialStep == 1 && tutorialStepDone == false
+				if (tutorialActive && tutorialStep == 1 && tutorialStepDone == false
 						&& tooltipFrame.getVisibility() == View.INVISIBLE) {
-					Logger.Print("dvjbdhvbdb " + isBusy + "   " + tutorialStep
+					Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep
 							+ "   " + tutorialStepDone);
 					rollDice();
 				}
-				Logger.Print("dvjbdhvbdb3333333333333333 " + isBusy + "   "
+				Logger.Print("dvjbdhvbdb3333333333333333 " + tutorialActive + "   "
 						+ tutorialStep + "   " + tutorialStepDone);
-				// While busy with tutorialStep 1 or 5, a tap rotates nothing and uses up no
+				// On tutorial steps 1 and 5, a tap rotates nothing and uses up no
 				// rotation.
-				if ((isBusy && tutorialStep == 1)
-						|| (isBusy && tutorialStep == 5))
+				if ((tutorialActive && tutorialStep == 1)
+						|| (tutorialActive && tutorialStep == 5))
 					return false;
 				RotateAnimation rAnimation = new RotateAnimation(0, 90,
 						Animation.RELATIVE_TO_SELF, 0.5f,
@@ -3516,11 +3517,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		}
 
-		// The tutorial tinting is applied again after every touch event while busy on step 0 or 1.
+		// The tutorial tinting is applied again after every touch event on tutorial step 0 or 1.
 		// Otherwise the enable calls above would leave it stale.
-		if (isBusy && tutorialStep == 0) {
+		if (tutorialActive && tutorialStep == 0) {
 			applyDiceColors(dice1Frame, false);
-		} else if (isBusy && tutorialStep == 1) {
+		} else if (tutorialActive && tutorialStep == 1) {
 			applyDiceColors(dice2Frame, false);
 		}
 
@@ -3662,8 +3663,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	private void updateButtonStates() {
-		// Nothing changes while busy. Every board cell must carry a tag, or equals would throw.
-		if (!isBusy) {
+		// Nothing changes during the tutorial. Every board cell must carry a tag, or equals would
+		// throw.
+		if (!tutorialActive) {
 			if (tableDataList.size() == 0) {
 
 				undoButton.setEnabled(false);
@@ -3782,7 +3784,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						comboCount2 = 0;
 						// Tutorial step 1 leads to the undo hint, 5 to the success message, and
 						// any other value to the opening highlight step, which then sets it to 1.
-						if (isBusy && tutorialStep == 1) {
+						if (tutorialActive && tutorialStep == 1) {
 							// tutorial: point at the undo button
 							if (diceImage.getAnimation() != null) {
 								diceImage.clearAnimation();
@@ -3825,7 +3827,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							diceSpinEnabled = true;
 							startDiceSpin();
 							dice3Frame.setEnabled(false);
-						} else if (isBusy && tutorialStep == 5) {
+						} else if (tutorialActive && tutorialStep == 5) {
 							if (diceImage.getAnimation() != null) {
 								diceImage.clearAnimation();
 								diceImage.setVisibility(View.INVISIBLE);
@@ -3857,7 +3859,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							dice3Frame.setEnabled(false);
-						} else if (isBusy) {
+						} else if (tutorialActive) {
 							if (diceImage.getAnimation() != null) {
 								diceImage.clearAnimation();
 								diceImage.setVisibility(View.INVISIBLE);
