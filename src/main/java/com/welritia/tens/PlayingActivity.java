@@ -206,7 +206,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ImageView[] dice1HiddenImages = new ImageView[2];
     ImageView[] bigArrows = new ImageView[2];
     ImageView[] botRowTags = new ImageView[2];
-    int comboCount2 = 0;
+    int clearedDiceCount = 0;
     int comboBonus = 0;
     int comboLevel = 0;
     int livesLeft = 0;
@@ -1476,11 +1476,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     public void run()
                     {
                         Logger.Print("XO1XOXOXO  ffff   "
-                                + comboBonus + " - " + comboCount2 + " ! " + score);
+                                + comboBonus + " - " + clearedDiceCount + " ! " + score);
                         score = score + r2 - r;
                         bonusActive = false;
                         Logger.Print("XO1XOXOXO  ffff   "
-                                + comboBonus + " - " + comboCount2 + " ! " + score);
+                                + comboBonus + " - " + clearedDiceCount + " ! " + score);
                         headerText.setText("" + score);
                     }
                 });
@@ -2666,7 +2666,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							boardCells[row][col].setTag("N" + "-" + "0");
 							Logger.Print("LOG FOR CALCULATE SCORE IN HOW TO PLAY  . . . . . " + row + "  " + col);
 						}
-					comboCount2 = 0;
+					clearedDiceCount = 0;
 					
 					new Handler().postDelayed(new Runnable() {
 						
@@ -2760,7 +2760,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					tableDataList.clear();
 				}
 
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 				
 
@@ -2777,10 +2777,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					@Override
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						// This commit adds whatever comboCount2 and bonusPoints hold at that
+						// This commit adds whatever clearedDiceCount and bonusPoints hold at that
 						// moment, then zeroes them.
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -2845,7 +2845,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			setDiceEnabled(true);
 			setControlsEnabled(true);
 			comboActive = false;
-			comboCount2 = 0;
+			clearedDiceCount = 0;
 			comboCount = 0;
 			updateButtonStates();
 		} 
@@ -2942,10 +2942,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dragHintText.setVisibility(View.INVISIBLE);
 
 
-				// The header counts up from score to score + comboCount2 over 220 + animDelay ms.
-				// animDelay was reset to 0 before the line was cleared and is read after, so the
+				// The header counts up from score to score + clearedDiceCount over 220 + animDelay
+				// ms. animDelay was reset to 0 before the line was cleared and is read after, so the
 				// timing includes whatever clearLine adds. With animDelay 0 the count runs 220 ms.
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2965,8 +2965,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					@Override
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -2998,7 +2998,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				updateButtonStates();
 				dragHintText.setVisibility(View.INVISIBLE);
 
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -3014,8 +3014,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					@Override
 					public void run() {
 						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -3780,8 +3780,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						// Each drop scores only the lines it makes. Dice of an earlier clear whose
 						// score commit is still to come are added now, not dropped.
 						comboActive = false;
-						score = score + comboCount2;
-						comboCount2 = 0;
+						score = score + clearedDiceCount;
+						clearedDiceCount = 0;
 						// Tutorial step 1 leads to the undo hint, 5 to the success message, and
 						// any other value to the opening highlight step, which then sets it to 1.
 						if (tutorialActive && tutorialStep == 1) {
@@ -5050,7 +5050,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		}
 
 		/**
-		 * Adds the line's filled cells to comboCount2 and their rowScores to animDelay, which
+		 * Adds the line's filled cells to clearedDiceCount and their rowScores to animDelay, which
 		 * lengthens the score count-up. Must run while tags are intact, before clearLine.
 		 */
 		private void accumulateLine(boolean clearColumn, int index)
@@ -5063,7 +5063,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[col][index].getTag().equals("N-0"))
 					{
 
-						comboCount2++;
+						clearedDiceCount++;
 						animDelay = animDelay + rowScores[col];
 
 					}
@@ -5076,16 +5076,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
-						comboCount2++;
+						clearedDiceCount++;
 						animDelay = animDelay + rowScores[index];
 					}
 				}
 			}
-			Logger.Print("djfhfd   jdgbfhvbhf x  " + comboCount2);
+			Logger.Print("djfhfd   jdgbfhvbhf x  " + clearedDiceCount);
 
 		}
 		/**
-		 * Same as accumulateLine, but returns the running comboCount2. That total covers every
+		 * Same as accumulateLine, but returns the running clearedDiceCount. That total covers every
 		 * line counted since it was last zeroed, not just this one.
 		 */
 		private int accumulateLineCount(boolean clearColumn, int index)
@@ -5098,7 +5098,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[col][index].getTag().equals("N-0"))
 					{
 
-						comboCount2++;
+						clearedDiceCount++;
 						animDelay = animDelay + rowScores[col];
 
 					}
@@ -5111,13 +5111,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
-						comboCount2++;
+						clearedDiceCount++;
 						animDelay = animDelay + rowScores[index];
 					}
 				}
 			}
-			Logger.Print("djfhfd   jdgbfhvbhf x  " + comboCount2);
-			return comboCount2;
+			Logger.Print("djfhfd   jdgbfhvbhf x  " + clearedDiceCount);
+			return clearedDiceCount;
 
 		}
 
@@ -5177,7 +5177,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			Logger.Print("XO1XOXOXO  " + columnTotals + " - " + columnSums2);
 
 			// All full lines are counted before any is cleared. A cell where a full row crosses a
-			// full column is therefore counted twice in comboCount2.
+			// full column is therefore counted twice in clearedDiceCount.
 			for (int col = 0; col < columnSums2.size(); col++) {
 				if (columnSums2.get(col).equals(10)) {
 					comboCount = comboCount + 1;
@@ -5189,7 +5189,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					accumulateLine(true, col);
 
 				}
-				Logger.Print("VALUE OF CELL : " + comboCount2);
+				Logger.Print("VALUE OF CELL : " + clearedDiceCount);
 			}
 
 
@@ -5210,9 +5210,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 
 			}
-			// Counts the header up by comboCount2 over 220 ms plus animDelay. The real score is
-			// committed 100 ms after the animation ends.
-			ValueAnimator valueAnimator = ValueAnimator.ofInt(score, score + comboCount2);
+			// Counts the header up by clearedDiceCount over 220 ms plus animDelay. The real score
+			// is committed 100 ms after the animation ends.
+			ValueAnimator valueAnimator = ValueAnimator.ofInt(score, score + clearedDiceCount);
 
 			valueAnimator.setDuration(220 + animDelay);
 			valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -5231,8 +5231,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					Logger.Print("XO1XOXOXO 565656 ffff   1 " + currentRoll);
 
 					// Both are zeroed once added, so a chain's nested calls apply them only once.
-					score = score + comboCount2 + bonusPoints;
-					comboCount2 = 0;
+					score = score + clearedDiceCount + bonusPoints;
+					clearedDiceCount = 0;
 					bonusPoints = 0;
 					headerText.setText("" + score);
 
@@ -5294,29 +5294,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// sums to 10.
 				updateBoardScores();
 			} else {
-				Logger.Print("XO1XOXOXO7878711111111  " + comboCount2 + "   " + (comboCount2 + score));
-				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + comboCount2);
+				Logger.Print("XO1XOXOXO7878711111111  " + clearedDiceCount + "   " + (clearedDiceCount + score));
+				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + clearedDiceCount);
 				comboBonus = 0;
-				// In a chain of 2 to 4 lines the bonus is comboCount2 * (comboCount - 2): 12 cells
-				// over 3 lines gives 12, and 2 lines give 0. More than 4 chained lines, or 2 or
-				// more lines without a chain, earn a flat 5 instead.
+				// In a chain of 2 to 4 lines the bonus is clearedDiceCount * (comboCount - 2): 12
+				// cells over 3 lines gives 12, and 2 lines give 0. More than 4 chained lines, or 2
+				// or more lines without a chain, earn a flat 5 instead.
 				if (comboCount == 4&&comboActive) {
 					comboBanner.setImageResource(R.drawable.four_x_combo);
 					comboLevel = 4;
-					comboBonus = comboCount2  * (comboCount - 2);
+					comboBonus = clearedDiceCount  * (comboCount - 2);
 				} else if (comboCount == 3&&comboActive) {
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 3 X multi " + (score - comboCount2));
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 3 X multi " + (score - clearedDiceCount));
 
 					comboBanner.setImageResource(R.drawable.three_x_combo);
 					comboLevel = 3;
-					comboBonus = comboCount2  * (comboCount - 2);
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus +  "   " + (comboCount2 * comboCount - 1));
+					comboBonus = clearedDiceCount  * (comboCount - 2);
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus +  "   " + (clearedDiceCount * comboCount - 1));
 				} else if (comboCount == 2&&comboActive) {
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboCount2 + " .... " + (comboCount - 1));
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + clearedDiceCount + " .... " + (comboCount - 1));
 					comboBanner.setImageResource(R.drawable.two_x_text);
 					comboLevel = 2;
-					comboBonus = comboCount2  * (comboCount - 2);
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus + "   " + (comboCount2 * comboCount - 1));
+					comboBonus = clearedDiceCount  * (comboCount - 2);
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus + "   " + (clearedDiceCount * comboCount - 1));
 				} else if (comboCount > 3) {
 					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : morebthan 3 multi");
 					comboBanner.setImageResource(R.drawable.multiple_line_text);
@@ -5333,7 +5333,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					comboBonus = comboBonus + 5;
 					comboLevel = 0;
 				}
-				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + comboCount2);
+				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + clearedDiceCount);
 
 				int emptyCellCount = 0;
 				for (int level = 0; level < 5; level++) {
@@ -5355,8 +5355,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				}
 
 				// Coins: a clear-all gives 10 and overrides the rest. A chained combo gives
-				// comboCount2 * (comboCount - 1), e.g. 8 cells over 3 lines gives 16. Two or more
-				// lines without a chain give 5, and a single line or none gives no coins.
+				// clearedDiceCount * (comboCount - 1), e.g. 8 cells over 3 lines gives 16. Two or
+				// more lines without a chain give 5, and a single line or none gives no coins.
 				if (comboCount >= 2) {
 					// combo...
 					if (comboActive) {
@@ -5365,8 +5365,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							animateBonus(10);
 							clearAllBonus = false;
 						} else {
-							Logger.Print("CALCULATE : " + (comboCount2  * (int) (comboCount - 1)));
-							animateBonus((comboCount2 * (int) (comboCount - 1)));
+							Logger.Print("CALCULATE : " + (clearedDiceCount  * (int) (comboCount - 1)));
+							animateBonus((clearedDiceCount * (int) (comboCount - 1)));
 						}
 					} else {
 						if (clearAllBonus) {
@@ -6138,7 +6138,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Combo state is zeroed before updateBoardScores runs.
 		comboActive = false;
-		comboCount2 = 0;
+		clearedDiceCount = 0;
 		this.comboBonus = 0;
 		updateBoardScores();
 	}
@@ -6346,7 +6346,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Restoring a piece ends any running combo.
 		comboActive = false;
-		comboCount2 = 0;// Combo Counter
+		clearedDiceCount = 0;
 
 		animateLayoutBack(i, j, gridNo, pattern);
 
