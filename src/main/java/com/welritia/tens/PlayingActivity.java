@@ -111,7 +111,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ImageView undoButton;
     // Dice images
     ImageView diceShadowImage;
-    ImageView diceImage;
+    // Tutorial pointer
+    ImageView pointerImage;
     // Core objects
     AppFonts fonts;
     MusicManager musicManager;
@@ -307,7 +308,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      */
     boolean highScoreShown = false;
     int activeSlot;
-    private boolean diceSpinEnabled;
+    private boolean pointerTiltEnabled;
     int gameCounter = 0;
 
    FrameLayout diceFrame;
@@ -416,12 +417,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     layoutParams.topMargin = appData.getMargin(10);
                     blastImage.setLayoutParams(layoutParams);
 
-                    // Dice Animation for fall
+                    // Tutorial pointer
                     computeUnitSize(156, 164);
                     layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
                     layoutParams.leftMargin = getAbsoluteLeft(dice1Frame) + appData.getMargin(80);
                     layoutParams.topMargin = getAbsoluteTop(dice1Frame) + appData.getMargin(70);
-                    diceImage.setLayoutParams(layoutParams);
+                    pointerImage.setLayoutParams(layoutParams);
 
                     // Dice Rotate Count Label
                     computeUnitSize(140, 94);
@@ -596,7 +597,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         imageCenter = (ImageView) findViewById(R.id.imgSplash);
         blastImage = (ImageView) findViewById(R.id.imgBlast);
         backButton = (ImageView) findViewById(R.id.backBtn);
-        diceImage = (ImageView) findViewById(R.id.imgHand);
+        pointerImage = (ImageView) findViewById(R.id.imgHand);
         undoButton = (ImageView) findViewById(R.id.undoBtn);
         magicButton = (ImageView) findViewById(R.id.magicBtn);
         crownImage = (ImageView) findViewById(R.id.imgScoreCrown);
@@ -1357,12 +1358,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 // column, all and close controls are enabled.
                                                 if (tutorialActive)
                                                 {
-                                                    diceSpinEnabled = false;
-                                                    if (diceImage.getAnimation() != null)
+                                                    pointerTiltEnabled = false;
+                                                    if (pointerImage.getAnimation() != null)
                                                     {
-                                                        diceImage.clearAnimation();
+                                                        pointerImage.clearAnimation();
                                                     }
-                                                    diceImage.setVisibility(View.INVISIBLE);
+                                                    pointerImage.setVisibility(View.INVISIBLE);
                                                     computeUnitSize(638, 400);
                                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                                             diceWidth, diceHeight);
@@ -1646,10 +1647,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 + appData.getMargin(20);
                                         lp4.topMargin = getAbsoluteTop(magicButton)
                                                 + appData.getMargin(60);
-                                        diceImage.setLayoutParams(lp4);
-                                        diceImage.setVisibility(View.VISIBLE);
-                                        diceSpinEnabled = true;
-                                        startDiceSpin();
+                                        pointerImage.setLayoutParams(lp4);
+                                        pointerImage.setVisibility(View.VISIBLE);
+                                        pointerTiltEnabled = true;
+                                        startPointerTilt();
                                     }
                                 }
                             });
@@ -2080,18 +2081,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       }
    }
 
-   // tilts the dice back and forth, restarting itself until disabled
-   private void startDiceSpin() {
+   // tilts the pointer back and forth, restarting itself until disabled
+   private void startPointerTilt() {
       // The only way the loop stops. Animator.cancel() also calls onAnimationEnd, which would
       // start a new run.
-      if (!diceSpinEnabled) {
+      if (!pointerTiltEnabled) {
          return;
       }
       // getHeight() is 0 before layout, which would move the pivot to the top edge.
-      float centerY = diceImage.getHeight();
-      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(diceImage, "pivotX", 0f, 0f, 0f);
-      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(diceImage, "pivotY", centerY, centerY, centerY);
-      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(diceImage, "rotationX", 0f, 20f, 0f);
+      float centerY = pointerImage.getHeight();
+      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(pointerImage, "pivotX", 0f, 0f, 0f);
+      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(pointerImage, "pivotY", centerY, centerY, centerY);
+      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(pointerImage, "rotationX", 0f, 20f, 0f);
       animatorSet = new AnimatorSet();
 
       animatorSet.setDuration(1000);
@@ -2108,7 +2109,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
          public void onAnimationEnd(Animator animator) {
             Logger.Print("END called.........");
 
-            startDiceSpin();
+            startPointerTilt();
          }
 
          @Override
@@ -2124,7 +2125,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    /**
-    * Starts a roll. Clearing diceSpinEnabled first makes the spin loop stop at its next end
+    * Starts a roll. Clearing pointerTiltEnabled first makes the tilt loop stop at its next end
     * callback instead of restarting.
     */
    private void rollDice() {
@@ -2134,10 +2135,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       bg2Frame.setEnabled(false);
 
 
-      diceSpinEnabled = false;
-      if (diceImage.getAnimation() != null) {
-         diceImage.clearAnimation();
-         diceImage.setVisibility(View.INVISIBLE);
+      pointerTiltEnabled = false;
+      if (pointerImage.getAnimation() != null) {
+         pointerImage.clearAnimation();
+         pointerImage.setVisibility(View.INVISIBLE);
       }
       musicManager.buttonClick();
 
@@ -2177,16 +2178,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             dragHintText.setText(getString(R.string.drag_thE_dice_));
 
 
-            // move the dice hint towards the target cell
-            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(diceImage);
-            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+            // move the pointer towards the target cell
+            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
+            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
             TranslateAnimation dragImageAnim = new TranslateAnimation(0, x, 0, y);
             dragImageAnim.setDuration(1500);
             dragImageAnim.setFillAfter(true);
             dragImageAnim.setStartOffset(300);
             // Repeats without end as a drag hint, until something clears the dice animation.
             dragImageAnim.setRepeatCount(Animation.INFINITE);
-            diceImage.startAnimation(dragImageAnim);
+            pointerImage.startAnimation(dragImageAnim);
             // Magic and undo are disabled, with their disabled images, while the hint is showing.
             magicButton.setEnabled(false);
             magicButton.setImageResource(R.drawable.magic_button1);
@@ -2237,18 +2238,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				if (tutorialActive && tutorialStep == 3) {
 					magicButton.setEnabled(false);
 					magicButton.setImageResource(R.drawable.magic_button1);
-					diceSpinEnabled = false;
-					diceImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = diceImage.getAnimation();
+					pointerTiltEnabled = false;
+					pointerImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = pointerImage.getAnimation();
 					if(animRevert!=null){
-						diceImage.clearAnimation();
+						pointerImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = appData.getMargin(80);
 					layoutParams.topMargin = getAbsoluteTop(rowLayout) + appData.getMargin(130);
 					layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
 					setControlsEnabled(false);
@@ -2257,16 +2258,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					infoText.setText(getString(R.string.use_to_row_power_));
 					tooltipFrame.bringToFront();
 
-					// Waiting 800 ms lets the menu fade-in play before the dice hint appears.
-					// diceSpinEnabled is set true only when the spin starts.
+					// Waiting 800 ms lets the menu fade-in play before the pointer appears.
+					// pointerTiltEnabled is set true only when the tilt starts.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							tooltipFrame.setVisibility(View.VISIBLE);
-							diceImage.bringToFront();
+							pointerImage.bringToFront();
 							
-							diceSpinEnabled = true;
-							diceImage.setVisibility(View.VISIBLE);
-							startDiceSpin();
+							pointerTiltEnabled = true;
+							pointerImage.setVisibility(View.VISIBLE);
+							startPointerTilt();
 						}
 					}, 800);
 					colLayout.setEnabled(false);
@@ -2367,8 +2368,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 				layoutParams.leftMargin = getAbsoluteLeft(dice2Frame) + appData.getMargin(100);
 				layoutParams.topMargin = getAbsoluteTop(dice2Frame) + appData.getMargin(100);
-				diceImage.setLayoutParams(layoutParams);
-				diceImage.setVisibility(View.VISIBLE);
+				pointerImage.setLayoutParams(layoutParams);
+				pointerImage.setVisibility(View.VISIBLE);
 				bg2Frame.setEnabled(true);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText(getString(R.string.click_here_to_rotate));
@@ -2380,8 +2381,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 				dragHintText.setLayoutParams(layoutParams);
 				dragHintText.bringToFront();
-				diceSpinEnabled = true;
-				startDiceSpin();
+				pointerTiltEnabled = true;
+				startPointerTilt();
 				// Every cell except (2,1), (3,2), (1,3) and (2,4) is marked active with tag "A-0".
 				// Those four keep their current state.
 				for (int row = 0; row < 5; row++)
@@ -2480,18 +2481,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				if (tutorialActive && tutorialStep == 2) {
 					undoButton.setEnabled(false);
 					undoButton.setImageResource(R.drawable.btn_undo_dis); // undo
-					diceSpinEnabled = false;
+					pointerTiltEnabled = false;
 
-					diceImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = diceImage.getAnimation();
+					pointerImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = pointerImage.getAnimation();
 					if(animRevert!=null){
-						diceImage.clearAnimation();
+						pointerImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = getAbsoluteLeft(bg2Frame) + appData.getMargin(100);
 					layoutParams.topMargin = getAbsoluteTop(bg2Frame) + appData.getMargin(100);
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					dice2Images[0].setImageResource(AppData.Dice[27]);
 					dice2Images[0].setTag(AppData.DiceName[27]);
@@ -2587,17 +2588,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setVisibility(View.VISIBLE);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							infoText.setText("Drag the Dice here to make your\nfirst TEN!");
-							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(diceImage);
-							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
+							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
 							TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 							transAnimation.setDuration(1500);
 							transAnimation.setFillAfter(true);
 							transAnimation.setStartOffset(300);
 							// A repeat count of -1 loops the guide move until clearAnimation is
-							// called on diceImage, as the magic and undo handlers do.
+							// called on pointerImage, as the magic and undo handlers do.
 							transAnimation.setRepeatCount(-1);
-							diceImage.startAnimation(transAnimation);
-							diceImage.setVisibility(View.VISIBLE);
+							pointerImage.startAnimation(transAnimation);
+							pointerImage.setVisibility(View.VISIBLE);
 							
 							// The tutorial advances to step 5 only after the frame has finished
 							// moving.
@@ -2651,7 +2652,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.topMargin = getAbsoluteTop(columnLabels[3]) + appData.getMargin(30);
 					layoutParams.leftMargin = getAbsoluteLeft(columnLabels[3]) + appData.getMargin(30);
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 
 					for (int row = 0; row < 5; row++)
 						for (int col = 0; col < 5; col++) {
@@ -2672,8 +2673,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						
 						@Override
 						public void run() {
-							diceImage.bringToFront();
-							diceImage.setVisibility(View.VISIBLE);
+							pointerImage.bringToFront();
+							pointerImage.setVisibility(View.VISIBLE);
 						}
 					}, 800);
 
@@ -2869,7 +2870,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dialogMessageText.setText("Are you sure want\nto leave?");
 				tutorialActive = true;
 				setupInitialLayout();
-				diceImage.setVisibility(View.VISIBLE);
+				pointerImage.setVisibility(View.VISIBLE);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText("To play, drag the dice below on to \ngrid.");
 				dragHintText.bringToFront();
@@ -2884,19 +2885,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				applyDiceColors(dice1Frame, false);
 
-				// first guide animation: move the dice image towards the target cell
+				// first guide animation: move the pointer towards the target cell
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(diceImage));
-						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage));
+						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
 						TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 						transAnimation.setDuration(1500);
 						transAnimation.setFillAfter(true);
 						transAnimation.setStartOffset(300);
 						transAnimation.setRepeatCount(-1);
-						diceImage.startAnimation(transAnimation);
+						pointerImage.startAnimation(transAnimation);
 					}
 				}, 800);
 
@@ -3786,9 +3787,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						// any other value to the opening highlight step, which then sets it to 1.
 						if (tutorialActive && tutorialStep == 1) {
 							// tutorial: point at the undo button
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
 							dragHintText.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < 5; i++) {
@@ -3820,19 +3821,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							FrameLayout.LayoutParams pointerParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 							pointerParams.leftMargin = getAbsoluteLeft(undoButton) + appData.getMargin(20);
 							pointerParams.topMargin = getAbsoluteTop(undoButton) + appData.getMargin(60);
-							diceImage.setLayoutParams(pointerParams);
-							diceImage.setVisibility(View.VISIBLE);
-							// Only this step sets diceSpinEnabled; the other tutorial steps clear
+							pointerImage.setLayoutParams(pointerParams);
+							pointerImage.setVisibility(View.VISIBLE);
+							// Only this step sets pointerTiltEnabled; the other tutorial steps clear
 							// it.
-							diceSpinEnabled = true;
-							startDiceSpin();
+							pointerTiltEnabled = true;
+							startPointerTilt();
 							dice3Frame.setEnabled(false);
 						} else if (tutorialActive && tutorialStep == 5) {
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
-							diceSpinEnabled = false;
+							pointerTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 5; j++) {
@@ -3860,11 +3861,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							dice3Frame.setEnabled(false);
 						} else if (tutorialActive) {
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
-							diceSpinEnabled = false;
+							pointerTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							// dice1Frame and dice2Frame are disabled; dice3Frame is left as it is.
 							dice1Frame.setEnabled(false);
