@@ -1952,8 +1952,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             boardCells[rowIndex][colIndex] = new ImageView(this);
             boardCells[rowIndex][colIndex].setLayoutParams(params);
             boardCells[rowIndex][colIndex].setImageResource(R.drawable.box);
-            // "N-0" is the starting tag of every cell. rollDice() writes the same tag back to the
-            // cells it highlights.
+            // "N-0" is the starting tag of every cell. playTutorialRotateStep() writes the same tag
+            // back to the cells it highlights.
             boardCells[rowIndex][colIndex].setTag("N-0");
             boardCells[rowIndex][colIndex].setOnClickListener(this);
             boxFrame.addView(boardCells[rowIndex][colIndex]);
@@ -2125,10 +2125,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    /**
-    * Starts a roll. Clearing pointerTiltEnabled first makes the tilt loop stop at its next end
-    * callback instead of restarting.
+    * The tutorial's rotate step: turns the pair in dice2Frame and points at where to drag it.
+    * Clearing pointerTiltEnabled first makes the tilt loop stop at its next end callback instead
+    * of restarting.
     */
-   private void rollDice() {
+   private void playTutorialRotateStep() {
       tutorialStepDone = true;
       Logger.Print("frm enamblke ");
       // Disabled so the roll cannot be started again while this one is running.
@@ -3345,7 +3346,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						&& tooltipFrame.getVisibility() == View.INVISIBLE) {
 					Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep
 							+ "   " + tutorialStepDone);
-					rollDice();
+					playTutorialRotateStep();
 				}
 				Logger.Print("dvjbdhvbdb3333333333333333 " + tutorialActive + "   "
 						+ tutorialStep + "   " + tutorialStepDone);
