@@ -203,10 +203,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     int[] rowScores = {250, 300, 350, 400, 450};
     ImageView[] dice1Images = new ImageView[3];
     ImageView[] dice2Images = new ImageView[3];
-    ImageView[] botRowCells = new ImageView[3];
+    ImageView[] dice3Images = new ImageView[3];
     ImageView[] dice1HiddenImages = new ImageView[2];
     ImageView[] bigArrows = new ImageView[2];
-    ImageView[] botRowTags = new ImageView[2];
+    ImageView[] dice3HiddenImages = new ImageView[2];
     int clearedDiceCount = 0;
     int comboBonus = 0;
     int comboLevel = 0;
@@ -477,7 +477,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
 
                 // ------------Third Dice-------------
-                rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+                rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
             }
 
         } catch (Exception e) {
@@ -571,8 +571,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	/**
 	 * Builds and sizes the main board views. Before calling it, the content view must be set so
 	 * findViewById can find these ids, and appData and fonts must be non-null. dice1Images,
-	 * dice2Images and botRowCells need room for 3 entries, and dice1HiddenImages, bigArrows and
-	 * botRowTags for 2; otherwise the writes below fail. Each layout reads diceWidth and
+	 * dice2Images and dice3Images need room for 3 entries, and dice1HiddenImages, bigArrows and
+	 * dice3HiddenImages for 2; otherwise the writes below fail. Each layout reads diceWidth and
 	 * diceHeight as they stand after the nearest computeUnitSize call above it, so moving a block
 	 * across such a call changes its size.
 	 */
@@ -666,21 +666,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         for (int k = 0; k < 3; k++) {
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
                     diceWidth, diceHeight);
-            botRowCells[k] = new ImageView(getApplicationContext());
-            botRowCells[k].setLayoutParams(layout);
-            dice3Frame.addView(botRowCells[k]);
-            botRowCells[k].setTag("N-" + 0);// initially
-            botRowCells[k].setVisibility(View.VISIBLE);
+            dice3Images[k] = new ImageView(getApplicationContext());
+            dice3Images[k].setLayoutParams(layout);
+            dice3Frame.addView(dice3Images[k]);
+            dice3Images[k].setTag("N-" + 0);// initially
+            dice3Images[k].setVisibility(View.VISIBLE);
         }
 
-        botRowTags[0] = new ImageView(getApplicationContext());
-        dice3Frame.addView(botRowTags[0]);
+        dice3HiddenImages[0] = new ImageView(getApplicationContext());
+        dice3Frame.addView(dice3HiddenImages[0]);
 
-        botRowTags[1] = new ImageView(getApplicationContext());
-        dice3Frame.addView(botRowTags[1]);
+        dice3HiddenImages[1] = new ImageView(getApplicationContext());
+        dice3Frame.addView(dice3HiddenImages[1]);
 
-        botRowTags[0].setVisibility(View.INVISIBLE);
-        botRowTags[1].setVisibility(View.INVISIBLE);
+        dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+        dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
         // All three dice frames send their touches to this activity's onTouch.
         dice1Frame.setOnTouchListener(this);
@@ -2431,15 +2431,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice2Images[0].setColorFilter(highlightColor);
 				dice2Images[1].setColorFilter(highlightColor);
 				dice2Images[2].setColorFilter(highlightColor);
-				botRowCells[0].setColorFilter(highlightColor);
-				botRowCells[1].setColorFilter(highlightColor);
-				botRowCells[2].setColorFilter(highlightColor);
+				dice3Images[0].setColorFilter(highlightColor);
+				dice3Images[1].setColorFilter(highlightColor);
+				dice3Images[2].setColorFilter(highlightColor);
 
 				bigArrows[0].setColorFilter(highlightColor);
 				bigArrows[1].setColorFilter(highlightColor);
 
-				botRowTags[0].setColorFilter(highlightColor);
-				botRowTags[1].setColorFilter(highlightColor);
+				dice3HiddenImages[0].setColorFilter(highlightColor);
+				dice3HiddenImages[1].setColorFilter(highlightColor);
 				// Controls are enabled and then disabled again right after, because the popup is
 				// opened.
 				setDiceEnabled(true);
@@ -2825,7 +2825,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dialogMessageText.setText("Are you sure want\nto leave?");
 				rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
 				rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-				rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+				rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
 
 			} else {
 
@@ -3149,12 +3149,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		if (activeView == dice1Frame) {
 			dice2Images[0].setColorFilter(activeFilter);
 			dice2Images[1].setColorFilter(activeFilter);
-			botRowCells[0].setColorFilter(activeFilter);
-			botRowCells[1].setColorFilter(activeFilter);
-			botRowCells[2].setColorFilter(activeFilter);
+			dice3Images[0].setColorFilter(activeFilter);
+			dice3Images[1].setColorFilter(activeFilter);
+			dice3Images[2].setColorFilter(activeFilter);
 			bigArrows[0].setColorFilter(activeFilter);
 			bigArrows[1].setColorFilter(activeFilter);
-			botRowTags[0].setColorFilter(activeFilter);
+			dice3HiddenImages[0].setColorFilter(activeFilter);
 			dice2Frame.setEnabled(disableOthers);
 			dice3Frame.setEnabled(disableOthers);
 		} else if (activeView == dice2Frame) {
@@ -3163,10 +3163,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			boardCells[2][1].setColorFilter(highlightColor);
 			dice1Frame.setEnabled(disableOthers);
 			dice3Frame.setEnabled(disableOthers);
-			botRowCells[0].setColorFilter(activeFilter);
-			botRowCells[1].setColorFilter(activeFilter);
-			botRowCells[2].setColorFilter(activeFilter);
-			botRowTags[0].setColorFilter(activeFilter);
+			dice3Images[0].setColorFilter(activeFilter);
+			dice3Images[1].setColorFilter(activeFilter);
+			dice3Images[2].setColorFilter(activeFilter);
+			dice3HiddenImages[0].setColorFilter(activeFilter);
 		}
 	}
 
@@ -3316,14 +3316,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 										|| cellTypes[1] == ALIGN_BOTTOM)
 									bigArrows[0].setVisibility(View.VISIBLE);
 							} else if (v == dice3Frame) {
-								restoreDicePair(botRowCells, botRowTags,
+								restoreDicePair(dice3Images, dice3HiddenImages,
 										cellTypes[2], diagHeaderLeft,
 										diagHeaderRight);
 								if (cellTypes[2] == ALIGN_LEFT
 										|| cellTypes[2] == ALIGN_TOP
 										|| cellTypes[2] == ALIGN_RIGHT
 										|| cellTypes[2] == ALIGN_BOTTOM)
-									botRowTags[0].setVisibility(View.VISIBLE);
+									dice3HiddenImages[0].setVisibility(View.VISIBLE);
 							}
 
 						}
@@ -3377,7 +3377,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						} else if (v == dice2Frame) {
 							rotateDice(dice2Images, bigArrows, 1);
 						} else if (v == dice3Frame) {
-							rotateDice(botRowCells, botRowTags, 2);
+							rotateDice(dice3Images, dice3HiddenImages, 2);
 						}
 
 						rotateCountText.setText("" + rotateCount);
@@ -3410,8 +3410,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 							bigArrows[0].setVisibility(View.INVISIBLE);
 							bigArrows[1].setVisibility(View.INVISIBLE);
-							botRowTags[0].setVisibility(View.INVISIBLE);
-							botRowTags[1].setVisibility(View.INVISIBLE);
+							dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+							dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
 							// When canPlaceDice returns true for all three frames, the round ends.
 							// With livesLeft at 0 the player goes to ContinueScreen.
@@ -3506,11 +3506,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							|| cellTypes[1] == DICE_BOTTOM)
 						positionDiceViews(dice2Images, cellTypes[1]);
 				} else if (v == dice3Frame) {
-					hideDiceViews(botRowTags);
+					hideDiceViews(dice3HiddenImages);
 					if (cellTypes[2] == DICE_LEFT || cellTypes[2] == DICE_TOP
 							|| cellTypes[2] == DICE_RIGHT
 							|| cellTypes[2] == DICE_BOTTOM)
-						positionDiceViews(botRowCells, cellTypes[2]);
+						positionDiceViews(dice3Images, cellTypes[2]);
 				}
 
 			}
@@ -3617,8 +3617,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 			bigArrows[0].setVisibility(View.INVISIBLE);
 			bigArrows[1].setVisibility(View.INVISIBLE);
-			botRowTags[0].setVisibility(View.INVISIBLE);
-			botRowTags[1].setVisibility(View.INVISIBLE);
+			dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+			dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -3721,9 +3721,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			tags.add(dice2Images[2].getTag().toString());
 			diceIndex = 1;
 		} else if (view == dice3Frame) {
-			tags.add(botRowCells[0].getTag().toString());
-			tags.add(botRowCells[1].getTag().toString());
-			tags.add(botRowCells[2].getTag().toString());
+			tags.add(dice3Images[0].getTag().toString());
+			tags.add(dice3Images[1].getTag().toString());
+			tags.add(dice3Images[2].getTag().toString());
 			diceIndex = 2;
 		} else {
 			// Any other view falls back to index 0 with an empty tag list.
@@ -3769,11 +3769,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								}
 								dice1Images[cell].setLayoutParams(params);
 								dice2Images[cell].setLayoutParams(params);
-								botRowCells[cell].setLayoutParams(params);
+								dice3Images[cell].setLayoutParams(params);
 							}
 							rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
 							rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-							rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+							rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
 						}
 						Logger.Print("We are at = RETURN ");
 						isDragging = false;
@@ -3872,12 +3872,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dice1Frame.setEnabled(false);
 							dice2Images[0].setColorFilter(highlightColor);
 							dice2Images[1].setColorFilter(highlightColor);
-							botRowCells[0].setColorFilter(highlightColor);
-							botRowCells[1].setColorFilter(highlightColor);
-							botRowCells[2].setColorFilter(highlightColor);
+							dice3Images[0].setColorFilter(highlightColor);
+							dice3Images[1].setColorFilter(highlightColor);
+							dice3Images[2].setColorFilter(highlightColor);
 							bigArrows[0].setColorFilter(highlightColor);
 							bigArrows[1].setColorFilter(highlightColor);
-							botRowTags[0].setColorFilter(highlightColor);
+							dice3HiddenImages[0].setColorFilter(highlightColor);
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 5; j++) {
 									// Only (2,3), (2,4) and (1,3) are tagged N-0 here.
@@ -3933,9 +3933,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					bigArrows[0].setVisibility(View.VISIBLE);
 				}
 			} else if (view == dice3Frame) {
-				restoreDicePair(botRowCells, botRowTags, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+				restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], diagHeaderLeft, diagHeaderRight);
 				if (cellTypes[2] == 301 || cellTypes[2] == 302 || cellTypes[2] == 303 || cellTypes[2] == 304) {
-					botRowTags[0].setVisibility(View.VISIBLE);
+					dice3HiddenImages[0].setVisibility(View.VISIBLE);
 				}
 			}
 		} else if (view == dice1Frame) {
@@ -3953,10 +3953,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				bigArrows[1].setVisibility(View.INVISIBLE);
 			}
 		} else if (view == dice3Frame) {
-			restoreDicePair(botRowCells, botRowTags, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+			restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], diagHeaderLeft, diagHeaderRight);
 			if (cellTypes[2] == 201 || cellTypes[2] == 202 || cellTypes[2] == 203 || cellTypes[2] == 204) {
-				botRowTags[0].setVisibility(View.INVISIBLE);
-				botRowTags[1].setVisibility(View.INVISIBLE);
+				dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+				dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 			}
 		}
 		dragLeft = 0;
@@ -4129,7 +4129,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		} else if (cells == dice2Images) {
 			firstLabel = colHeaderLeft;
 			secondLabel = colHeaderRight;
-		} else if (cells == botRowCells) {
+		} else if (cells == dice3Images) {
 			firstLabel = diagHeaderLeft;
 			secondLabel = diagHeaderRight;
 		} else {
@@ -4245,7 +4245,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             final ImageView[] arrows, int triple) {
 
         // Headers are chosen by array reference, not contents. dices must be dice1Images,
-        // dice2Images or botRowCells itself. Any other array leaves both headers null, and the
+        // dice2Images or dice3Images itself. Any other array leaves both headers null, and the
         // first setText throws.
         TextView rowHeaderLeft = null;
         TextView rowHeaderRight = null;
@@ -4255,7 +4255,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         } else if (dices == dice2Images) {
             rowHeaderLeft = colHeaderLeft;
             rowHeaderRight = colHeaderRight;
-        } else if (dices == botRowCells) {
+        } else if (dices == dice3Images) {
             rowHeaderLeft = diagHeaderLeft;
             rowHeaderRight = diagHeaderRight;
         }
@@ -4822,9 +4822,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         .setVisibility(View.INVISIBLE);
                 bigArrows[1]
                         .setVisibility(View.INVISIBLE);
-                botRowTags[0]
+                dice3HiddenImages[0]
                         .setVisibility(View.INVISIBLE);
-                botRowTags[1]
+                dice3HiddenImages[1]
                         .setVisibility(View.INVISIBLE);
             }
             // Raised so the sum draws over its sibling views after the dice are laid out again.
@@ -4914,42 +4914,42 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			par.gravity = Gravity.CENTER_HORIZONTAL;
 			bigArrows[1].setLayoutParams(par);
 
-		 botRowCells[0].setVisibility(View.VISIBLE);
-         botRowCells[1].setVisibility(View.VISIBLE);
-         botRowCells[2].setVisibility(View.VISIBLE);
+		 dice3Images[0].setVisibility(View.VISIBLE);
+         dice3Images[1].setVisibility(View.VISIBLE);
+         dice3Images[2].setVisibility(View.VISIBLE);
          
-         botRowCells[0].setImageResource(AppData.Dice[1]);
-         botRowCells[0].setTag(AppData.DiceName[1]);
+         dice3Images[0].setImageResource(AppData.Dice[1]);
+         dice3Images[0].setTag(AppData.DiceName[1]);
          
-         botRowCells[1].setImageResource(AppData.Dice[3]);
-         botRowCells[1].setTag(AppData.DiceName[3]);
+         dice3Images[1].setImageResource(AppData.Dice[3]);
+         dice3Images[1].setTag(AppData.DiceName[3]);
          
-         botRowCells[2].setImageResource(AppData.Dice[6]);
-         botRowCells[2].setTag(AppData.DiceName[6]);
+         dice3Images[2].setImageResource(AppData.Dice[6]);
+         dice3Images[2].setTag(AppData.DiceName[6]);
 		cellTypes[2]=patternIds[2];
 		Logger.Print("        -------------  TRIPLE 3 ");
 			 // The three cells fill a 2x2 grid minus its top-left corner: index 0 is lower-left,
 			 // index 2 upper-right and index 1 lower-right.
 			 par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 			 par.topMargin = margin;
-			botRowCells[0].setLayoutParams(par);
+			dice3Images[0].setLayoutParams(par);
 			
 			par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 		   	 par.leftMargin = margin;
-		   	 botRowCells[2].setLayoutParams(par);
+		   	 dice3Images[2].setLayoutParams(par);
 			
 		   	 
 			 par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 		   	 par.leftMargin = margin;
 		   	 par.topMargin = margin;
-		   	 botRowCells[1].setLayoutParams(par);
+		   	 dice3Images[1].setLayoutParams(par);
 
-		botRowTags[0].setImageResource(R.drawable.arrow1);
+		dice3HiddenImages[0].setImageResource(R.drawable.arrow1);
 		 par = new FrameLayout.LayoutParams(margin,margin);
 		
-		botRowTags[0].setLayoutParams(par);
-		botRowTags[0].setVisibility(View.VISIBLE);
-		botRowTags[1].setVisibility(View.INVISIBLE);
+		dice3HiddenImages[0].setLayoutParams(par);
+		dice3HiddenImages[0].setVisibility(View.VISIBLE);
+		dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
 		colHeaderLeft.setText("8");
 		colHeaderRight.setVisibility(View.INVISIBLE);
@@ -5812,7 +5812,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		if (diceIndex == 1)
 			return dice2Images[imageIndex].getTag().toString(); 
 		if (diceIndex == 2)
-			return botRowCells[imageIndex].getTag().toString();
+			return dice3Images[imageIndex].getTag().toString();
 		
 		// Any other piece index yields the empty-cell tag.
 		return "N-0";
@@ -6242,30 +6242,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		} else if (pattern == 2) {
 			dice3Frame.setVisibility(0);
-			for (int k = 0; k < botRowCells.length; k++) {
-				botRowCells[k].setVisibility(View.INVISIBLE);
+			for (int k = 0; k < dice3Images.length; k++) {
+				dice3Images[k].setVisibility(View.INVISIBLE);
 			}
 			for (int k = 0; k < array.size(); k++) {
-				showDiceImage(array.get(k), botRowCells[k]);
+				showDiceImage(array.get(k), dice3Images[k]);
 			}
 			if (gridNo == 0) {
-				botRowCells[1].setVisibility(View.GONE);
-				botRowCells[2].setVisibility(View.GONE);
-				botRowTags[0].setVisibility(View.GONE);
-				botRowTags[1].setVisibility(View.GONE);
-				restoreDicePair(botRowCells, botRowTags, gridNo, diagHeaderLeft,
+				dice3Images[1].setVisibility(View.GONE);
+				dice3Images[2].setVisibility(View.GONE);
+				dice3HiddenImages[0].setVisibility(View.GONE);
+				dice3HiddenImages[1].setVisibility(View.GONE);
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, diagHeaderLeft,
 						diagHeaderRight);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
-				restoreDicePair(botRowCells, botRowTags, gridNo, diagHeaderLeft,
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, diagHeaderLeft,
 						diagHeaderRight);
-				botRowCells[2].setVisibility(View.GONE);
+				dice3Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
-				botRowTags[1].setVisibility(View.GONE);
-				arrangeTriple(botRowCells, botRowTags, gridNo);
+				dice3HiddenImages[1].setVisibility(View.GONE);
+				arrangeTriple(dice3Images, dice3HiddenImages, gridNo);
 			}
 		}
 

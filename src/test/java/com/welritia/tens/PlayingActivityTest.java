@@ -112,7 +112,7 @@ public class PlayingActivityTest {
     /** Makes tray k a single die with the given face tag. */
     private static void single(PlayingActivity a, int k, String tag) {
         a.cellTypes[k] = 0;
-        ImageView[] dice = k == 0 ? a.dice1Images : k == 1 ? a.dice2Images : a.botRowCells;
+        ImageView[] dice = k == 0 ? a.dice1Images : k == 1 ? a.dice2Images : a.dice3Images;
         dice[0].setTag(tag);
     }
 
@@ -319,7 +319,7 @@ public class PlayingActivityTest {
         tap(a, a.undoButton);
         assertEquals("N-0", a.boardCells[3][3].getTag());
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
-        assertEquals("r-5", a.botRowCells[0].getTag());
+        assertEquals("r-5", a.dice3Images[0].getTag());
         assertEquals(1, a.movesLeft);
         assertEquals("1", a.undoCounterText.getText().toString());
         assertEquals(500, PreferenceManager.GetChips());
