@@ -120,12 +120,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     Animation animFadeOut;
     Animation animSlideIn;
     Animation animSlideOut;
-    TextView diceLabelLeft;
-    TextView firstAltText;
-    TextView colHeaderLeft;
-    TextView diagHeaderLeft;
-    TextView colHeaderRight;
-    TextView diagHeaderRight;
+    TextView dice1FirstLabel;
+    TextView dice1SecondLabel;
+    TextView dice2FirstLabel;
+    TextView dice3FirstLabel;
+    TextView dice2SecondLabel;
+    TextView dice3SecondLabel;
     MagicTextView rotateCountText;
     MagicTextView rotateTitleText;
     MagicTextView rotatePriceText;
@@ -471,13 +471,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             } else {
                 // ------------First Dice-------------
-                rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
+                rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
 
                 // ------------Second Dice-------------
-                rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
+                rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
 
                 // ------------Third Dice-------------
-                rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
+                rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
             }
 
         } catch (Exception e) {
@@ -859,28 +859,28 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         flameData.leftMargin = corMargin;
         crownImage.setLayoutParams(flameData);
 
-        diceLabelLeft = (TextView) findViewById(R.id.txtFrm1);// 1
-        firstAltText = (TextView) findViewById(R.id.txtFrm11);// 1
-        colHeaderLeft = (TextView) findViewById(R.id.txtFrm2);// 2
-        colHeaderRight= (TextView) findViewById(R.id.txtFrm21);// 2
-        diagHeaderLeft = (TextView) findViewById(R.id.txtFrm3);// 3
-        diagHeaderRight = (TextView) findViewById(R.id.txtFrm31);// 3
+        dice1FirstLabel = (TextView) findViewById(R.id.txtFrm1);// 1
+        dice1SecondLabel = (TextView) findViewById(R.id.txtFrm11);// 1
+        dice2FirstLabel = (TextView) findViewById(R.id.txtFrm2);// 2
+        dice2SecondLabel= (TextView) findViewById(R.id.txtFrm21);// 2
+        dice3FirstLabel = (TextView) findViewById(R.id.txtFrm3);// 3
+        dice3SecondLabel = (TextView) findViewById(R.id.txtFrm31);// 3
 
         // COMPLEX_UNIT_PX takes getSize as raw pixels, so the system font scale is not applied to
         // these labels.
-        diceLabelLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        firstAltText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        colHeaderLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        colHeaderRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        diagHeaderLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        diagHeaderRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice1FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice1SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice2FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice2SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice3FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice3SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
 
-        diceLabelLeft.setTypeface(fonts.PSRegular);
-        firstAltText.setTypeface(fonts.PSRegular);
-        colHeaderLeft.setTypeface(fonts.PSRegular);
-        colHeaderRight.setTypeface(fonts.PSRegular);
-        diagHeaderLeft.setTypeface(fonts.PSRegular);
-        diagHeaderRight.setTypeface(fonts.PSRegular);
+        dice1FirstLabel.setTypeface(fonts.PSRegular);
+        dice1SecondLabel.setTypeface(fonts.PSRegular);
+        dice2FirstLabel.setTypeface(fonts.PSRegular);
+        dice2SecondLabel.setTypeface(fonts.PSRegular);
+        dice3FirstLabel.setTypeface(fonts.PSRegular);
+        dice3SecondLabel.setTypeface(fonts.PSRegular);
 
         computeUnitSize(64,64);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -890,9 +890,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams1.topMargin = - appData.getMargin(diceWidth /3);
         layoutParams1.rightMargin = - appData.getMargin(diceWidth /3);
 
-        diceLabelLeft.setLayoutParams(layoutParams1);
-        colHeaderLeft.setLayoutParams(layoutParams1);
-        diagHeaderLeft.setLayoutParams(layoutParams1);
+        dice1FirstLabel.setLayoutParams(layoutParams1);
+        dice2FirstLabel.setLayoutParams(layoutParams1);
+        dice3FirstLabel.setLayoutParams(layoutParams1);
 
         computeUnitSize(64,64);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -902,9 +902,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2.topMargin = appData.getMargin(220) / 2 - appData.getMargin(diceWidth /3);
         layoutParams2.rightMargin = - appData.getMargin(diceWidth /3);
 
-        firstAltText.setLayoutParams(layoutParams2);
-        colHeaderRight.setLayoutParams(layoutParams2);
-        diagHeaderRight.setLayoutParams(layoutParams2);
+        dice1SecondLabel.setLayoutParams(layoutParams2);
+        dice2SecondLabel.setLayoutParams(layoutParams2);
+        dice3SecondLabel.setLayoutParams(layoutParams2);
 
         rotateCountText = (MagicTextView) findViewById(R.id.txtRotateCount);
         rotateCountText.setOnClickListener(this);
@@ -2163,9 +2163,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             if (dice2Frame.getAnimation() != null) {
                dice2Frame.clearAnimation();
             }
-            colHeaderLeft.setText("6");
-            colHeaderRight.setText("2");
-            colHeaderRight.setVisibility(View.VISIBLE);
+            dice2FirstLabel.setText("6");
+            dice2SecondLabel.setText("2");
+            dice2SecondLabel.setVisibility(View.VISIBLE);
             rotateDice(dice2Images, bigArrows, 1);
 
 
@@ -2823,9 +2823,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				buttonYes.setTag(null);
 				dialogTitleText.setText(getString(R.string.confirmation__));
 				dialogMessageText.setText("Are you sure want\nto leave?");
-				rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
-				rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-				rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
+				rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
+				rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
+				rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
 
 			} else {
 
@@ -3298,8 +3298,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						if (rotateCount > 0) {
 							if (v == dice1Frame) {
 								restoreDicePair(dice1Images, dice1HiddenImages,
-										cellTypes[0], diceLabelLeft,
-										firstAltText);
+										cellTypes[0], dice1FirstLabel,
+										dice1SecondLabel);
 								if (cellTypes[0] == ALIGN_LEFT
 										|| cellTypes[0] == ALIGN_TOP
 										|| cellTypes[0] == ALIGN_RIGHT
@@ -3308,8 +3308,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 											.setVisibility(View.VISIBLE);
 							} else if (v == dice2Frame) {
 								restoreDicePair(dice2Images, bigArrows,
-										cellTypes[1], colHeaderLeft,
-										colHeaderRight);
+										cellTypes[1], dice2FirstLabel,
+										dice2SecondLabel);
 								if (cellTypes[1] == ALIGN_LEFT
 										|| cellTypes[1] == ALIGN_TOP
 										|| cellTypes[1] == ALIGN_RIGHT
@@ -3317,8 +3317,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 									bigArrows[0].setVisibility(View.VISIBLE);
 							} else if (v == dice3Frame) {
 								restoreDicePair(dice3Images, dice3HiddenImages,
-										cellTypes[2], diagHeaderLeft,
-										diagHeaderRight);
+										cellTypes[2], dice3FirstLabel,
+										dice3SecondLabel);
 								if (cellTypes[2] == ALIGN_LEFT
 										|| cellTypes[2] == ALIGN_TOP
 										|| cellTypes[2] == ALIGN_RIGHT
@@ -3771,9 +3771,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								dice2Images[cell].setLayoutParams(params);
 								dice3Images[cell].setLayoutParams(params);
 							}
-							rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
-							rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-							rollDice(dice3Images, dice3HiddenImages, 2, diagHeaderLeft, diagHeaderRight);
+							rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
+							rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
+							rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
 						}
 						Logger.Print("We are at = RETURN ");
 						isDragging = false;
@@ -3921,25 +3921,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// otherwise the plain restore below runs.
 		if (PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 			if (view == dice1Frame) {
-				restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], diceLabelLeft, firstAltText);
+				restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], dice1FirstLabel, dice1SecondLabel);
 				// restoreDicePair lays out only styles 0 and 201 to 204, so for 301 to 304 this
 				// step only shows the first arrow.
 				if (cellTypes[0] == 301 || cellTypes[0] == 302 || cellTypes[0] == 303 || cellTypes[0] == 304) {
 					dice1HiddenImages[0].setVisibility(View.VISIBLE);
 				}
 			} else if (view == dice2Frame) {
-				restoreDicePair(dice2Images, bigArrows, cellTypes[1], colHeaderLeft, colHeaderRight);
+				restoreDicePair(dice2Images, bigArrows, cellTypes[1], dice2FirstLabel, dice2SecondLabel);
 				if (cellTypes[1] == 301 || cellTypes[1] == 302 || cellTypes[1] == 303 || cellTypes[1] == 304) {
 					bigArrows[0].setVisibility(View.VISIBLE);
 				}
 			} else if (view == dice3Frame) {
-				restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+				restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], dice3FirstLabel, dice3SecondLabel);
 				if (cellTypes[2] == 301 || cellTypes[2] == 302 || cellTypes[2] == 303 || cellTypes[2] == 304) {
 					dice3HiddenImages[0].setVisibility(View.VISIBLE);
 				}
 			}
 		} else if (view == dice1Frame) {
-			restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], diceLabelLeft, firstAltText);
+			restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], dice1FirstLabel, dice1SecondLabel);
 			// restoreDicePair makes both arrows visible for styles 201 to 204. Without rotation
 			// they are hidden again here, while the rotate branch above leaves them showing.
 			if (cellTypes[0] == 201 || cellTypes[0] == 202 || cellTypes[0] == 203 || cellTypes[0] == 204) {
@@ -3947,13 +3947,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 			}
 		} else if (view == dice2Frame) {
-			restoreDicePair(dice2Images, bigArrows, cellTypes[1], colHeaderLeft, colHeaderRight);
+			restoreDicePair(dice2Images, bigArrows, cellTypes[1], dice2FirstLabel, dice2SecondLabel);
 			if (cellTypes[1] == 201 || cellTypes[1] == 202 || cellTypes[1] == 203 || cellTypes[1] == 204) {
 				bigArrows[0].setVisibility(View.INVISIBLE);
 				bigArrows[1].setVisibility(View.INVISIBLE);
 			}
 		} else if (view == dice3Frame) {
-			restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+			restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], dice3FirstLabel, dice3SecondLabel);
 			if (cellTypes[2] == 201 || cellTypes[2] == 202 || cellTypes[2] == 203 || cellTypes[2] == 204) {
 				dice3HiddenImages[0].setVisibility(View.INVISIBLE);
 				dice3HiddenImages[1].setVisibility(View.INVISIBLE);
@@ -3968,14 +3968,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	 */
 	private void hideDiceLabels(View view) {
 		if (view == dice1Frame) {
-			diceLabelLeft.setVisibility(View.INVISIBLE);
-			firstAltText.setVisibility(View.INVISIBLE);
+			dice1FirstLabel.setVisibility(View.INVISIBLE);
+			dice1SecondLabel.setVisibility(View.INVISIBLE);
 		} else if (view == dice2Frame) {
-			colHeaderLeft.setVisibility(View.INVISIBLE);
-			colHeaderRight.setVisibility(View.INVISIBLE);
+			dice2FirstLabel.setVisibility(View.INVISIBLE);
+			dice2SecondLabel.setVisibility(View.INVISIBLE);
 		} else if (view == dice3Frame) {
-			diagHeaderLeft.setVisibility(View.INVISIBLE);
-			diagHeaderRight.setVisibility(View.INVISIBLE);
+			dice3FirstLabel.setVisibility(View.INVISIBLE);
+			dice3SecondLabel.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -4124,14 +4124,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		TextView firstLabel = null;
 		TextView secondLabel;
 		if (cells == dice1Images) {
-			firstLabel = diceLabelLeft;
-			secondLabel = firstAltText;
+			firstLabel = dice1FirstLabel;
+			secondLabel = dice1SecondLabel;
 		} else if (cells == dice2Images) {
-			firstLabel = colHeaderLeft;
-			secondLabel = colHeaderRight;
+			firstLabel = dice2FirstLabel;
+			secondLabel = dice2SecondLabel;
 		} else if (cells == dice3Images) {
-			firstLabel = diagHeaderLeft;
-			secondLabel = diagHeaderRight;
+			firstLabel = dice3FirstLabel;
+			secondLabel = dice3SecondLabel;
 		} else {
 			secondLabel = null;
 		}
@@ -4250,14 +4250,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         TextView rowHeaderLeft = null;
         TextView rowHeaderRight = null;
         if (dices == dice1Images) {
-            rowHeaderLeft = diceLabelLeft;
-            rowHeaderRight = firstAltText;
+            rowHeaderLeft = dice1FirstLabel;
+            rowHeaderRight = dice1SecondLabel;
         } else if (dices == dice2Images) {
-            rowHeaderLeft = colHeaderLeft;
-            rowHeaderRight = colHeaderRight;
+            rowHeaderLeft = dice2FirstLabel;
+            rowHeaderRight = dice2SecondLabel;
         } else if (dices == dice3Images) {
-            rowHeaderLeft = diagHeaderLeft;
-            rowHeaderRight = diagHeaderRight;
+            rowHeaderLeft = dice3FirstLabel;
+            rowHeaderRight = dice3SecondLabel;
         }
 
         LayoutParams dgparam = new LayoutParams(
@@ -4951,12 +4951,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		dice3HiddenImages[0].setVisibility(View.VISIBLE);
 		dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
-		colHeaderLeft.setText("8");
-		colHeaderRight.setVisibility(View.INVISIBLE);
-		diagHeaderLeft.setText("6");
-		diceLabelLeft.setText("4");
-		diagHeaderRight.setText("4");
-		firstAltText.setVisibility(View.INVISIBLE);
+		dice2FirstLabel.setText("8");
+		dice2SecondLabel.setVisibility(View.INVISIBLE);
+		dice3FirstLabel.setText("6");
+		dice1FirstLabel.setText("4");
+		dice3SecondLabel.setText("4");
+		dice1SecondLabel.setVisibility(View.INVISIBLE);
 	}
 
 	
@@ -6020,16 +6020,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * Each bringToFront puts its view above everything raised earlier, so diagHeaderLeft ends up
+	 * Each bringToFront puts its view above everything raised earlier, so dice3FirstLabel ends up
 	 * topmost; reordering these calls changes the stacking.
 	 */
 	private void bringLabelsToFront() {
 		this.bg1OverlayFrame.bringToFront();
-		this.diceLabelLeft.bringToFront();
+		this.dice1FirstLabel.bringToFront();
 		this.bg2OverlayFrame.bringToFront();
-		this.colHeaderLeft.bringToFront();
+		this.dice2FirstLabel.bringToFront();
 		this.bg3OverlayFrame.bringToFront();
-		this.diagHeaderLeft.bringToFront();
+		this.dice3FirstLabel.bringToFront();
 	}
 
 
@@ -6196,13 +6196,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice1HiddenImages[1].setVisibility(View.GONE);
 
 				restoreDicePair(dice1Images, dice1HiddenImages, gridNo,
-						diceLabelLeft, firstAltText);
+						dice1FirstLabel, dice1SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
 				restoreDicePair(dice1Images, dice1HiddenImages, gridNo,
-						diceLabelLeft, firstAltText);
+						dice1FirstLabel, dice1SecondLabel);
 				dice1Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
@@ -6226,13 +6226,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				bigArrows[0].setVisibility(View.GONE);
 				bigArrows[1].setVisibility(View.GONE);
 				restoreDicePair(dice2Images, bigArrows, gridNo,
-						colHeaderLeft, colHeaderRight);
+						dice2FirstLabel, dice2SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
 				restoreDicePair(dice2Images, bigArrows, gridNo,
-						colHeaderLeft, colHeaderRight);
+						dice2FirstLabel, dice2SecondLabel);
 				dice2Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
@@ -6253,14 +6253,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice3Images[2].setVisibility(View.GONE);
 				dice3HiddenImages[0].setVisibility(View.GONE);
 				dice3HiddenImages[1].setVisibility(View.GONE);
-				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, diagHeaderLeft,
-						diagHeaderRight);
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, dice3FirstLabel,
+						dice3SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
-				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, diagHeaderLeft,
-						diagHeaderRight);
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, dice3FirstLabel,
+						dice3SecondLabel);
 				dice3Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {

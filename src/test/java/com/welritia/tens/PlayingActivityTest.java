@@ -371,7 +371,7 @@ public class PlayingActivityTest {
         a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
         a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
         idle(1100);
-        assertEquals("62", a.colHeaderLeft.getText().toString() + a.colHeaderRight.getText());
+        assertEquals("62", a.dice2FirstLabel.getText().toString() + a.dice2SecondLabel.getText());
         drag(a, a.dice2Frame, 1, 3);
         assertEquals("s-6", a.boardCells[1][3].getTag());
         assertEquals("s-2", a.boardCells[2][3].getTag());
@@ -574,11 +574,11 @@ public class PlayingActivityTest {
     public void tutorialTraysAreLabelledWithTheirSums() {
         PlayingActivity a = open(true);
         tap(a, a.buttonNo); // labelled "Yes": take the tutorial
-        assertEquals("4", a.diceLabelLeft.getText().toString());
-        assertEquals(View.INVISIBLE, a.firstAltText.getVisibility());
-        assertEquals("8", a.colHeaderLeft.getText().toString());
-        assertEquals(View.INVISIBLE, a.colHeaderRight.getVisibility());
-        assertEquals("6", a.diagHeaderLeft.getText().toString());
-        assertEquals("4", a.diagHeaderRight.getText().toString());
+        assertEquals("4", a.dice1FirstLabel.getText().toString());
+        assertEquals(View.INVISIBLE, a.dice1SecondLabel.getVisibility());
+        assertEquals("8", a.dice2FirstLabel.getText().toString());
+        assertEquals(View.INVISIBLE, a.dice2SecondLabel.getVisibility());
+        assertEquals("6", a.dice3FirstLabel.getText().toString());
+        assertEquals("4", a.dice3SecondLabel.getText().toString());
     }
 }
