@@ -210,7 +210,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     int clearedDiceCount = 0;
     int comboBonus = 0;
     int comboLevel = 0;
-    int livesLeft = 0;
+    int continuesUsed = 0;
     int bonusPoints = 0;
     int bonusCount = 0;
     int penaltyCount = 0;
@@ -386,7 +386,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             applyTextStyles();
 
             undoCounterText.setText(String.valueOf(movesLeft));
-            livesLeft = 0;
+            continuesUsed = 0;
             // Queued on dice1Frame so it runs after the views have been laid out. Without that,
             // getAbsoluteLeft and getAbsoluteTop would read positions from before layout.
             dice1Frame.post(new Runnable() {
@@ -3191,7 +3191,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// This runs only on the first resume after ContinueScreen. The flag is cleared below
 			// so later resumes do not grant another life.
 			if (fromContinueScreen) {
-				livesLeft++;
+				continuesUsed++;
 
 				setControlsEnabled(false);
 				setDiceEnabled(false);
@@ -3414,15 +3414,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
 							// When canPlaceDice returns true for all three frames, the round ends.
-							// With livesLeft at 0 the player goes to ContinueScreen.
-							// fromContinueScreen makes onResume add a life back. Otherwise the
+							// With continuesUsed at 0 the player goes to ContinueScreen.
+							// fromContinueScreen makes onResume count the continue. Otherwise the
 							// player goes to GameOverActivity.
 							if (canPlaceDice(dice1Frame)
 									&& canPlaceDice(dice2Frame)
 									&& canPlaceDice(dice3Frame)) {
 								updateScoreLevel();
 								Logger.Print(" fdfdf " + coinCount);
-								if (livesLeft == 0) {
+								if (continuesUsed == 0) {
 									fromContinueScreen = true;
 									Intent mIntent = new Intent(
 											PlayingActivity.this,
@@ -5424,7 +5424,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						{
 							updateScoreLevel();
 							Logger.Print(" fdfdf " + coinCount);
-							if (livesLeft == 0)
+							if (continuesUsed == 0)
 							{
 								//show continue dialog ....
 								fromContinueScreen = true;
@@ -5451,7 +5451,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							//show Game Over alert
 							updateScoreLevel();
 							Logger.Print(" fdfdf " + coinCount);
-							if (livesLeft == 0) {
+							if (continuesUsed == 0) {
 								fromContinueScreen = true;
 								Intent alt = new Intent(PlayingActivity.this, ContinueScreen.class);
 								alt.putExtra("score", score);

@@ -209,14 +209,14 @@ public class PlayingActivityTest {
         assertEquals(5, i.getIntExtra("coin", -1));
         // back from ContinueScreen with a life: both power rows are offered free
         ctrl.pause().resume();
-        assertEquals(1, a.livesLeft);
+        assertEquals(1, a.continuesUsed);
         assertTrue(a.columnLabels[0].isEnabled());
         assertTrue(a.rowLabels[0].isEnabled());
         assertEquals(500, PreferenceManager.GetChips());
 
         // with the life used, a board where no piece fits ends the game
         PlayingActivity b = open(false);
-        b.livesLeft = 1;
+        b.continuesUsed = 1;
         fillBut(b, 0, 0);
         b.boardCells[4][4].setTag("N-0");
         b.cellTypes[1] = 202;
@@ -498,7 +498,7 @@ public class PlayingActivityTest {
         // with the life used: line 0 and column 0 make ten with a 3 at their corner, and neither
         // L fits the corner left as it stands
         PlayingActivity b = open(false);
-        b.livesLeft = 1;
+        b.continuesUsed = 1;
         sixesBut(b, new int[]{0, 1, 2, 3, 1}, new int[]{0, 2, 2, 1, 2});
         single(b, 0, "y-3");
         b.cellTypes[1] = 302;
