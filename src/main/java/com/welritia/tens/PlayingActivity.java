@@ -177,7 +177,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     int score = 0;
     int coinCount = 0;
     int comboCount = 0;
-    int movesLeft = 2;
+    int freeUndosLeft = 2;
     /**
      * These 5x5 arrays line up with the five-by-five loops in the message handler.
      */
@@ -385,7 +385,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             applyTextStyles();
 
-            undoCounterText.setText(String.valueOf(movesLeft));
+            undoCounterText.setText(String.valueOf(freeUndosLeft));
             continuesUsed = 0;
             // Queued on dice1Frame so it runs after the views have been laid out. Without that,
             // getAbsoluteLeft and getAbsoluteTop would read positions from before layout.
@@ -2609,12 +2609,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				}
 
-				// Undo needs at least one recorded move. When movesLeft is 0, a dialog is shown
-				// instead and controls stay off until it is answered.
+				// Undo needs at least one recorded move. When freeUndosLeft is 0, a dialog is
+				// shown instead and controls stay off until it is answered.
 				if (!tutorialActive) {
 					musicManager.buttonClick();
 					if (tableDataList.size() > 0) {
-						if (movesLeft > 0) {
+						if (freeUndosLeft > 0) {
 							undoMove(false);
 						} 
 						else {
@@ -6597,11 +6597,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 		}
 
-		// A paid undo costs 25 chips and leaves movesLeft unchanged. A free undo lowers movesLeft
-		// by one.
+		// A paid undo costs 25 chips and leaves freeUndosLeft unchanged. A free undo lowers
+		// freeUndosLeft by one.
 		if (!isUndoByMoney) {
-			movesLeft--;
-			undoCounterText.setText(String.valueOf(movesLeft));
+			freeUndosLeft--;
+			undoCounterText.setText(String.valueOf(freeUndosLeft));
 		} else {
 
 			PreferenceManager

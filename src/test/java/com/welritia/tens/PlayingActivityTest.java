@@ -320,11 +320,11 @@ public class PlayingActivityTest {
         assertEquals("N-0", a.boardCells[3][3].getTag());
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
         assertEquals("r-5", a.dice3Images[0].getTag());
-        assertEquals(1, a.movesLeft);
+        assertEquals(1, a.freeUndosLeft);
         assertEquals("1", a.undoCounterText.getText().toString());
         assertEquals(500, PreferenceManager.GetChips());
 
-        a.movesLeft = 0;
+        a.freeUndosLeft = 0;
         drag(a, a.dice3Frame, 3, 3);
         tap(a, a.undoButton);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
