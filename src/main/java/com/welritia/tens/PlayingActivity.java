@@ -345,7 +345,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	boolean isDragging;
     int chainCount;
 	FrameLayout extraFrame;
-	int currentRoll = 0;
+	int landedTailCount = 0;
 	ArrayList<Integer>columnSums2 = new ArrayList<>();
 	int state;
 	ImageView[] dice2HiddenImages;
@@ -1574,11 +1574,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         // Removing the background hides the tail once it lands, even though
                         // fill-after keeps the overlay at the header.
                         boxOverlays[r][col].setBackgroundResource(0);
-                        // currentRoll counts landed tails. Only the first one triggers the popup
-                        // and sound, so several tails landing together give a single popup.
-                        currentRoll++;
-                        Logger.Print(" counter " + currentRoll + " . . . ." + div);
-                        if (currentRoll == 1)
+                        // Only the first landed tail triggers the popup and sound, so several tails
+                        // landing together give a single popup.
+                        landedTailCount++;
+                        Logger.Print(" counter " + landedTailCount + " . . . ." + div);
+                        if (landedTailCount == 1)
                         {
                             imageCenter.startAnimation(popScaleAnimation);
                             musicManager.scoreIncrese();
@@ -1612,7 +1612,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (currentRoll == div && tutorialActive && tutorialStep == 2)
+                                    if (landedTailCount == div && tutorialActive && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -1657,7 +1657,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                         }
                         Logger.Print("djfhfd   jdgbfhvbhf " + div + "  "
-                                + currentRoll);
+                                + landedTailCount);
                     }
                 });
 
@@ -2778,7 +2778,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
 						// This commit adds whatever clearedDiceCount and bonusPoints hold at that
 						// moment, then zeroes them.
 						score = score + clearedDiceCount + bonusPoints;
@@ -2966,7 +2966,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
 						score = score + clearedDiceCount + bonusPoints;
 						clearedDiceCount = 0;
 						bonusPoints = 0;
@@ -3015,7 +3015,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
 						score = score + clearedDiceCount + bonusPoints;
 						clearedDiceCount = 0;
 						bonusPoints = 0;
@@ -4967,7 +4967,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		 */
 		private void clearLine(boolean clearColumn, int index)
 		{
-			currentRoll = 0;
+			landedTailCount = 0;
 			int cellCount = 0;
 			musicManager.diceBlast();
 			// count the filled cells of the line
@@ -5230,7 +5230,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// apply the final score once the count-up animation is over
 			(new Handler()).postDelayed(new Runnable() {
 				public void run() {
-					Logger.Print("XO1XOXOXO 565656 ffff   1 " + currentRoll);
+					Logger.Print("XO1XOXOXO 565656 ffff   1 " + landedTailCount);
 
 					// Both are zeroed once added, so a chain's nested calls apply them only once.
 					score = score + clearedDiceCount + bonusPoints;
