@@ -200,7 +200,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             {22,  9, 0, -6, -15},
             {20, 10, 0, -5, -13}
     };
-    int[] rowScores = {250, 300, 350, 400, 450};
+    int[] tailFlightTimes = {250, 300, 350, 400, 450};
     ImageView[] dice1Images = new ImageView[3];
     ImageView[] dice2Images = new ImageView[3];
     ImageView[] dice3Images = new ImageView[3];
@@ -1543,8 +1543,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 float dy = getAbsoluteTop(headerText)
                         - getAbsoluteTop(boxOverlays[r][col]);
                 TranslateAnimation tf = new TranslateAnimation(0, dx, 0, dy);
-                // The flight time in ms equals the row's score entry.
-                tf.setDuration(rowScores[r]);
+                // The flight time in ms is the row's entry in tailFlightTimes.
+                tf.setDuration(tailFlightTimes[r]);
                 tf.setFillAfter(true);
                 tf.setInterpolator(new AccelerateInterpolator());
                 boxOverlays[r][col].startAnimation(tf);
@@ -5052,8 +5052,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		}
 
 		/**
-		 * Adds the line's filled cells to clearedDiceCount and their rowScores to animDelay, which
-		 * lengthens the score count-up. Must run while tags are intact, before clearLine.
+		 * Adds the line's filled cells to clearedDiceCount and their tailFlightTimes to animDelay,
+		 * which lengthens the score count-up. Must run while tags are intact, before clearLine.
 		 */
 		private void accumulateLine(boolean clearColumn, int index)
 		{
@@ -5066,7 +5066,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					{
 
 						clearedDiceCount++;
-						animDelay = animDelay + rowScores[col];
+						animDelay = animDelay + tailFlightTimes[col];
 
 					}
 				}
@@ -5079,7 +5079,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
 						clearedDiceCount++;
-						animDelay = animDelay + rowScores[index];
+						animDelay = animDelay + tailFlightTimes[index];
 					}
 				}
 			}
@@ -5101,7 +5101,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					{
 
 						clearedDiceCount++;
-						animDelay = animDelay + rowScores[col];
+						animDelay = animDelay + tailFlightTimes[col];
 
 					}
 				}
@@ -5114,7 +5114,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
 						clearedDiceCount++;
-						animDelay = animDelay + rowScores[index];
+						animDelay = animDelay + tailFlightTimes[index];
 					}
 				}
 			}
