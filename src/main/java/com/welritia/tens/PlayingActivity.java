@@ -193,7 +193,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      */
     int highlightColor = Color.argb(0, 0, 0, 0);
     boolean tutorialActive = false;
-    int[][] gridValues = {
+    int[][] tailRotations = {
             {40, 25, 0, -15, -25},
             {24, 14, 0, -8, -22},
             {18, 12, 0, -7, -17},
@@ -2070,13 +2070,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    /**
-    * Sets each overlay's rotation from gridValues. The loop also overwrites the 45 set on [0][0].
+    * Sets each overlay's rotation from tailRotations. The loop also overwrites the 45 set on [0][0].
     */
    private void rotateTails() {
       boxOverlays[0][0].setRotation(45);
       for (int rowIndex = 0; rowIndex < 5; rowIndex++) {
          for (int colIndex = 0; colIndex < 5; colIndex++) {
-            boxOverlays[rowIndex][colIndex].setRotation(gridValues[rowIndex][colIndex]);
+            boxOverlays[rowIndex][colIndex].setRotation(tailRotations[rowIndex][colIndex]);
          }
       }
    }
