@@ -529,7 +529,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 sum += getBoxValue((String) boardCells[col][row].getTag());
                             }
                             Logger.Print(" value of Columan : " + col + "-" + sum);
-                            columnTotals.add(Integer.valueOf(sum));
+                            columnTotals.add(sum);
                             columnLabels[col].setText("" + sum);
                             // A sum above 10 switches the label to the counter_2 background.
                             // Exactly 10 or less keeps counter_1.
@@ -549,7 +549,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 sum += getBoxValue((String) boardCells[col][row].getTag());
                             }
                             Logger.Print(" value of Row : " + row + "-" + sum);
-                            rowTotals.add(Integer.valueOf(sum));
+                            rowTotals.add(sum);
                             rowLabels[row].setText("" + sum);
                             if (sum > 10) {
                                 rowLabels[row].setBackgroundResource(R.drawable.counter_2);
@@ -4463,7 +4463,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             cellTypes[slot] = 0;
 
             Logger.Print("        -------------  SINGLE ");
-            int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+            int randomCellCount = (int) (Math.random() * AppData.Dice.length);
 
             LayoutParams params = new LayoutParams(diceWidth,
             		diceHeight);
@@ -4487,12 +4487,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         } else if (random_value == 1) { // ------------------ DOUBLE
 
         	 // dices[0] can be any colour, and the second die takes its colour from it.
-        	 int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+        	 int randomCellCount = (int) (Math.random() * AppData.Dice.length);
         	 dices[0].setImageResource(AppData.Dice[randomCellCount]);
         	 dices[0].setTag(AppData.DiceName[randomCellCount]);
 
         	 // Re-roll the second die while its sum with the first is 10 or more, or 0
-        	 int randomCellNum = (int) (Math.random() * (double) AppData.Dice_red.length);
+        	 int randomCellNum = (int) (Math.random() * AppData.Dice_red.length);
         	 // The value is checked through DiceName_red at this index, but the face shown comes
         	 // from the colour array that matches dices[0]. Every colour array must hold the same
         	 // value at the same index, or the header sum will not match the faces.
@@ -4606,14 +4606,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             }
         } else if (random_value == 2) { // ------- TRIPLE
-            int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+            int randomCellCount = (int) (Math.random() * AppData.Dice.length);
 
             dices[0].setImageResource(AppData.Dice[randomCellCount]);
             dices[0].setTag(AppData.DiceName[randomCellCount]);
 
             // Re-roll the other dice while a sum with the first is 10 or more, or 0
-            int randomCellNum1 = (int) (Math.random() * (double) AppData.Dice_green.length);
-            int randomCellNum2 = (int) (Math.random() * (double) AppData.Dice_green.length);
+            int randomCellNum1 = (int) (Math.random() * AppData.Dice_green.length);
+            int randomCellNum2 = (int) (Math.random() * AppData.Dice_green.length);
 
             // Each extra die is checked only in a pair with dices[0], never as a total of three.
             // Values 5, 4 and 4 pass both checks, yet the header below shows 13.
@@ -5367,8 +5367,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							animateBonus(10);
 							clearAllBonus = false;
 						} else {
-							Logger.Print("CALCULATE : " + (clearedDiceCount  * (int) (comboCount - 1)));
-							animateBonus((clearedDiceCount * (int) (comboCount - 1)));
+							Logger.Print("CALCULATE : " + (clearedDiceCount  * (comboCount - 1)));
+							animateBonus((clearedDiceCount * (comboCount - 1)));
 						}
 					} else {
 						if (clearAllBonus) {
