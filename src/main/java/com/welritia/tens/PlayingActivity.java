@@ -1833,12 +1833,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       smallCoinParams.gravity = Gravity.CENTER_VERTICAL;
       smallCoinImage.setLayoutParams(smallCoinParams);
 
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so appData.getSize() must return pixels. The text is
-      // not rescaled by the user's font setting.
-      chipCountText.setTextSize(0, appData.getSize(35));
-      rowText.setTextSize(0, appData.getSize(35));
-      colText.setTextSize(0, appData.getSize(35));
-      allText.setTextSize(0, appData.getSize(35));
+      // COMPLEX_UNIT_PX means appData.getSize() must return pixels. The text is not rescaled by
+      // the user's font setting.
+      chipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      colText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      allText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
       chipCountText.setTypeface(fonts.PSRegular);
       rowText.setTypeface(fonts.PSRegular);
       colText.setTypeface(fonts.PSRegular);
@@ -1892,33 +1892,33 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     */
    private void applyTextStyles() {
       undoCounterText.setTypeface(fonts.PSRegular);
-      headerText.setTextSize(0, appData.getSize(75));
-      scoreText.setTextSize(0, appData.getSize(35));
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(75));
+      scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
 
 
       scoreText.setTypeface(fonts.PSRegular);
       headerText.setTypeface(fonts.PSRegular);
 
 
-      dragHintText.setTextSize(0, appData.getSize(30));
+      dragHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30));
       dragHintText.setTypeface(fonts.PSRegular);
-      infoText.setTextSize(0, appData.getSize(30));
+      infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30));
       infoText.setTypeface(fonts.PSRegular);
 
-      bonusText.setTextSize(0, appData.getSize(45));
+      bonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(45));
       bonusText.setTypeface(fonts.PSRegular);
 
-      dialogTitleText.setTextSize(0, appData.getSize(65));
+      dialogTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(65));
       dialogTitleText.setTypeface(fonts.PSRegular);
 
-      textSubtitle.setTextSize(0, appData.getSize(65));
+      textSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(65));
       textSubtitle.setTypeface(fonts.PSRegular);
 
 
-      dialogMessageText.setTextSize(0, appData.getSize(60));
+      dialogMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
       dialogMessageText.setTypeface(fonts.PSRegular);
 
-      msgPopupText.setTextSize(0, appData.getSize(60));
+      msgPopupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
       msgPopupText.setTypeface(fonts.PSRegular);
    }
 
@@ -2035,9 +2035,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             columnLabels[columnIndex].setBackgroundResource(R.drawable.counter_1);
             columnLabels[columnIndex].setGravity(Gravity.CENTER);
             rowLabels[columnIndex].setGravity(Gravity.CENTER);
-            columnLabels[columnIndex].setTextSize(0, appData.getSize(40));
+            columnLabels[columnIndex].setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(40));
             columnLabels[columnIndex].setTypeface(fonts.PSRegular);
-            rowLabels[columnIndex].setTextSize(0, appData.getSize(40));
+            rowLabels[columnIndex].setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(40));
             rowLabels[columnIndex].setTypeface(fonts.PSRegular);
             columnLabels[columnIndex].setStroke(2, Color.BLACK);
             rowLabels[columnIndex].setStroke(2, Color.BLACK);
@@ -2045,11 +2045,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             rowLabels[columnIndex].setText("0");
 
             columnLabels[columnIndex].setPadding(0, 0, 0, 0);
-            columnLabels[columnIndex].setTextColor(0xffffffff);
+            columnLabels[columnIndex].setTextColor(Color.WHITE);
             columnLabels[columnIndex].setShadowLayer(1, 1, 0, Color.BLACK);
 
             rowLabels[columnIndex].setPadding(0, 0, 0, 0);
-            rowLabels[columnIndex].setTextColor(0xffffffff);
+            rowLabels[columnIndex].setTextColor(Color.WHITE);
             rowLabels[columnIndex].setShadowLayer(1, 1, 0, Color.BLACK);
 
             columnLabels[columnIndex].setVisibility(View.VISIBLE);
@@ -2595,9 +2595,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							transAnimation.setDuration(1500);
 							transAnimation.setFillAfter(true);
 							transAnimation.setStartOffset(300);
-							// A repeat count of -1 loops the guide move until clearAnimation is
+							// An infinite repeat count loops the guide move until clearAnimation is
 							// called on pointerImage, as the magic and undo handlers do.
-							transAnimation.setRepeatCount(-1);
+							transAnimation.setRepeatCount(Animation.INFINITE);
 							pointerImage.startAnimation(transAnimation);
 							pointerImage.setVisibility(View.VISIBLE);
 							
@@ -2897,7 +2897,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						transAnimation.setDuration(1500);
 						transAnimation.setFillAfter(true);
 						transAnimation.setStartOffset(300);
-						transAnimation.setRepeatCount(-1);
+						transAnimation.setRepeatCount(Animation.INFINITE);
 						pointerImage.startAnimation(transAnimation);
 					}
 				}, 800);
@@ -4865,8 +4865,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		Logger.Print("        -------------  SINGLE ");
 		rando=(int) (Math.random() * AppData.Dice.length);
 		par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
-		// 17 is Gravity.CENTER, the union of CENTER_VERTICAL (16) and CENTER_HORIZONTAL (1).
-		par.gravity =17;
+		par.gravity = Gravity.CENTER;
 		dice1Images[0].setLayoutParams(par);
 		dice1HiddenImages[0].setVisibility(View.INVISIBLE);
 		dice1HiddenImages[1].setVisibility(View.INVISIBLE);
@@ -6178,8 +6177,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	private void applyMove(int i, int j, int gridNo, int pattern,
 			ArrayList<String> array) {
 		if (pattern == 0) {
-			// 0 is View.VISIBLE.
-			dice1Frame.setVisibility(0);
+			dice1Frame.setVisibility(View.VISIBLE);
 			// Hiding every slot first means a slot keeps no face from an earlier piece when
 			// `array` is shorter than the tray.
 			for (int k = 0; k < dice1Images.length; k++) {
@@ -6212,7 +6210,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 
 		} else if (pattern == 1) {
-			dice2Frame.setVisibility(0);
+			dice2Frame.setVisibility(View.VISIBLE);
 			for (int k = 0; k < dice2Images.length; k++) {
 				dice2Images[k].setVisibility(View.INVISIBLE);
 			}
@@ -6241,7 +6239,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 
 		} else if (pattern == 2) {
-			dice3Frame.setVisibility(0);
+			dice3Frame.setVisibility(View.VISIBLE);
 			for (int k = 0; k < dice3Images.length; k++) {
 				dice3Images[k].setVisibility(View.INVISIBLE);
 			}
