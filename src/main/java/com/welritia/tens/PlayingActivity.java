@@ -6145,18 +6145,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * The cellTypes parameter is a list of strings and shadows the int[] field of the same name.
+	 * Records a placed piece for undo: its anchor cell, piece type, tray index and dice tags.
 	 */
 	private void addTableData(int rowIndex, int colIndex, int patternId,
-			int cellType, ArrayList<String> cellTypes) {
+			int frameIndex, ArrayList<String> diceTags) {
 
 		TableData cellInfo = new TableData();
 
 		cellInfo.setI(rowIndex);
 		cellInfo.setJ(colIndex);
 		cellInfo.setPatternNo(patternId);
-		cellInfo.setFrameNo(cellType);
-		cellInfo.setImgArray(cellTypes);
+		cellInfo.setFrameNo(frameIndex);
+		cellInfo.setImgArray(diceTags);
 		
 		// Records lastDropX and lastDropY as they are at call time, so they must be updated before
 		// this is called.
