@@ -6167,16 +6167,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * Restores a piece: refills tray `pattern` (0, 1 or 2) with the faces in `array` and resets
+	 * Restores a piece: refills tray `trayIndex` (0, 1 or 2) with the faces in `array` and resets
 	 * the board cells covered by shape `gridNo` anchored at (i, j). Shapes 201/203 cover
 	 * (i,j),(i+1,j); 202/204 cover (i,j),(i,j+1); 301, 302, 303 and 304 cover three cells of the
 	 * 2x2 block and leave out (i+1,j+1), (i+1,j), (i,j) and (i,j+1) respectively. For these
 	 * shapes, i+1 and j+1 must be valid board indexes. `array` must hold no more entries than the
 	 * tray has images.
 	 */
-	private void applyMove(int i, int j, int gridNo, int pattern,
+	private void applyMove(int i, int j, int gridNo, int trayIndex,
 			ArrayList<String> array) {
-		if (pattern == 0) {
+		if (trayIndex == 0) {
 			dice1Frame.setVisibility(View.VISIBLE);
 			// Hiding every slot first means a slot keeps no face from an earlier piece when
 			// `array` is shorter than the tray.
@@ -6209,7 +6209,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				arrangeTriple(dice1Images, dice1HiddenImages, gridNo);
 			}
 
-		} else if (pattern == 1) {
+		} else if (trayIndex == 1) {
 			dice2Frame.setVisibility(View.VISIBLE);
 			for (int k = 0; k < dice2Images.length; k++) {
 				dice2Images[k].setVisibility(View.INVISIBLE);
@@ -6238,7 +6238,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				arrangeTriple(dice2Images, bigArrows, gridNo);
 			}
 
-		} else if (pattern == 2) {
+		} else if (trayIndex == 2) {
 			dice3Frame.setVisibility(View.VISIBLE);
 			for (int k = 0; k < dice3Images.length; k++) {
 				dice3Images[k].setVisibility(View.INVISIBLE);
@@ -6348,7 +6348,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		comboActive = false;
 		clearedDiceCount = 0;
 
-		animateLayoutBack(i, j, gridNo, pattern);
+		animateLayoutBack(i, j, gridNo, trayIndex);
 
 	}
 
@@ -6371,15 +6371,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	/**
 	 * Places the tray over board cell (i, j), then slides it back to its home frame over 1000 ms.
 	 */
-	private void animateLayoutBack(int i, int j, int gridNo, int pattern) {
-		Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : " + pattern);
+	private void animateLayoutBack(int i, int j, int gridNo, int trayIndex) {
+		Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : " + trayIndex);
 
 		FrameLayout temp = null;
-		if (pattern == 0)
+		if (trayIndex == 0)
 			temp = bg1Frame;
-		else if (pattern == 1)
+		else if (trayIndex == 1)
 			temp = bg2Frame;
-		else if (pattern == 2)
+		else if (trayIndex == 2)
 			temp = bg3Frame;
 
 		computeUnitSize(220, 220);
@@ -6395,11 +6395,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		params.topMargin = -(appData.Height
 				- (getAbsoluteTop(boardCells[i][j]) + appData.getMargin(240)));
 
-		if (pattern == 0)
+		if (trayIndex == 0)
 			dice1Frame.setLayoutParams(params);
-		else if (pattern == 1)
+		else if (trayIndex == 1)
 			dice2Frame.setLayoutParams(params);
-		else if (pattern == 2)
+		else if (trayIndex == 2)
 			dice3Frame.setLayoutParams(params);
 
 		float toXDelta = getAbsoluteLeft(temp)
@@ -6411,15 +6411,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		TranslateAnimation tAnim = new TranslateAnimation(0, toXDelta, 0,
 				toYDelta);
 		tAnim.setDuration(1000);
-		if (pattern == 0)
+		if (trayIndex == 0)
 			dice1Frame.startAnimation(tAnim);
-		else if (pattern == 1)
+		else if (trayIndex == 1)
 			dice2Frame.startAnimation(tAnim);
-		else if (pattern == 2)
+		else if (trayIndex == 2)
 			dice3Frame.startAnimation(tAnim);
 
-		// The listener reads the pattern through this final copy.
-		final int temp2 = pattern;
+		// The listener reads the trayIndex through this final copy.
+		final int temp2 = trayIndex;
 
 		tAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -6540,7 +6540,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			cellTypes[tableDataList.get(count).getFrameNo()] = tableDataList
 					.get(count).getPatternNo();
 			// The record's pattern number is passed as the shape code (gridNo) and its frame
-			// number as the tray index (pattern), the same frame number used as the cellTypes
+			// number as the tray index (trayIndex), the same frame number used as the cellTypes
 			// index above.
 			applyMove(tableDataList.get(count).getI(), tableDataList.get(count)
 					.getJ(), tableDataList.get(count).getPatternNo(),
