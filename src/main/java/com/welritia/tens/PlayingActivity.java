@@ -4978,7 +4978,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				{
 					if(!boardCells[row][index].getTag().equals("N-0")) {
 						final int r = row;
-						final int ind = index;
 						final int cc = cellCount;
 						// Blasts are staggered 70 ms apart over filled cells only, so 3 filled
 						// cells blast at 0, 70 and 140 ms. TimerTask runs off the UI thread, hence
@@ -4990,7 +4989,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										blastBox(r, ind, cc);
+										blastBox(r, index, cc);
 									}
 								});
 
@@ -5008,7 +5007,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				{
 					if(!boardCells[index][col].getTag().equals("N-0")) {
 						final int c = col;
-						final int ind = index;
 						final int cc = cellCount;
 						Timer T = new Timer();
 						T.schedule(new TimerTask() {
@@ -5017,7 +5015,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										blastBox(ind, c, cc);
+										blastBox(index, c, cc);
 									}
 								});
 
@@ -6399,9 +6397,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		else if (trayIndex == 2)
 			dice3Frame.startAnimation(tAnim);
 
-		// The listener reads the trayIndex through this final copy.
-		final int temp2 = trayIndex;
-
 		tAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -6413,17 +6408,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : 1 " + temp2);
-				if (temp2 == 0) {
+				Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : 1 " + trayIndex);
+				if (trayIndex == 0) {
 					// Detaches the finished animation before the trays are laid out again.
 					if (dice1Frame.getAnimation() != null) {
 						dice1Frame.clearAnimation();
 					}
-				} else if (temp2 == 1) {
+				} else if (trayIndex == 1) {
 					if (dice2Frame.getAnimation() != null) {
 						dice2Frame.clearAnimation();
 					}
-				} else if (temp2 == 2) {
+				} else if (trayIndex == 2) {
 					if (dice3Frame.getAnimation() != null) {
 						dice3Frame.clearAnimation();
 					}
