@@ -6353,13 +6353,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	private void animateLayoutBack(int i, int j, int gridNo, int trayIndex) {
 		Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : " + trayIndex);
 
-		FrameLayout temp = null;
+		FrameLayout homeFrame = null;
 		if (trayIndex == 0)
-			temp = bg1Frame;
+			homeFrame = bg1Frame;
 		else if (trayIndex == 1)
-			temp = bg2Frame;
+			homeFrame = bg2Frame;
 		else if (trayIndex == 2)
-			temp = bg3Frame;
+			homeFrame = bg3Frame;
 
 		computeUnitSize(220, 220);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -6381,10 +6381,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		else if (trayIndex == 2)
 			dice3Frame.setLayoutParams(params);
 
-		float toXDelta = getAbsoluteLeft(temp)
+		float toXDelta = getAbsoluteLeft(homeFrame)
 				- (getAbsoluteLeft(boardCells[i][j]) - appData.getMargin(50));
 
-		float toYDelta = getAbsoluteTop(temp)
+		float toYDelta = getAbsoluteTop(homeFrame)
 				- (getAbsoluteTop(boardCells[i][j]) - appData.getMargin(10));
 
 		TranslateAnimation tAnim = new TranslateAnimation(0, toXDelta, 0,
