@@ -6531,43 +6531,43 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Assumes a 5x5 board. Sums over the second index go to columnSums2 and columnLabels; the
 		// next loop sums over the first index into columnTotals and rowLabels.
-		for (int temp1 = 0; temp1 < 5; temp1++) {
+		for (int row = 0; row < 5; row++) {
 			int columnTotal = 0;
-			for (int temp2 = 0; temp2 < 5; temp2++) {
+			for (int col = 0; col < 5; col++) {
 				columnTotal = columnTotal
-						+ getBoxValue((String) boardCells[temp1][temp2].getTag());
+						+ getBoxValue((String) boardCells[row][col].getTag());
 			}
-			Logger.Print(" value of Columan : " + temp1 + "-" + columnTotal);
+			Logger.Print(" value of Columan : " + row + "-" + columnTotal);
 			columnSums2.add(columnTotal);
 
-			columnLabels[temp1].setText("" + columnTotal);
+			columnLabels[row].setText("" + columnTotal);
 
 			// A total above 10 gets counter_2. Exactly 10 still gets counter_1.
 			if (columnTotal > 10) {
-				columnLabels[temp1].setBackgroundResource(R.drawable.counter_2);
+				columnLabels[row].setBackgroundResource(R.drawable.counter_2);
 
 			} else {
-				columnLabels[temp1].setBackgroundResource(R.drawable.counter_1);
+				columnLabels[row].setBackgroundResource(R.drawable.counter_1);
 			}
 
 		}
 
-		for (int temp1 = 0; temp1 < 5; temp1++) {
+		for (int col = 0; col < 5; col++) {
 			int rowTotal = 0;
-			for (int temp2 = 0; temp2 < 5; temp2++) {
+			for (int row = 0; row < 5; row++) {
 				rowTotal = rowTotal
-						+ getBoxValue((String) boardCells[temp2][temp1].getTag());
+						+ getBoxValue((String) boardCells[row][col].getTag());
 			}
-			Logger.Print(" value of Row : " + temp1 + "-" + rowTotal);
+			Logger.Print(" value of Row : " + col + "-" + rowTotal);
 			columnTotals.add(rowTotal);
 
-			rowLabels[temp1].setText("" + rowTotal);
+			rowLabels[col].setText("" + rowTotal);
 
 			if (rowTotal > 10) {
-				rowLabels[temp1].setBackgroundResource(R.drawable.counter_2);
+				rowLabels[col].setBackgroundResource(R.drawable.counter_2);
 
 			} else {
-				rowLabels[temp1].setBackgroundResource(R.drawable.counter_1);
+				rowLabels[col].setBackgroundResource(R.drawable.counter_1);
 			}
 		}
 
