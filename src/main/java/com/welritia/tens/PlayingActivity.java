@@ -1027,11 +1027,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Plays the combo line, banner and bonus flight, then adds cc2 to the score. Controls and dice
-     * stay disabled until the score blast starts. The whole sequence begins 1000 ms after the
+     * Plays the combo line, banner and bonus flight, then adds bonus to the score. Controls and
+     * dice stay disabled until the score blast starts. The whole sequence begins 1000 ms after the
      * call, and the bonus flight 800 ms after that.
      */
-    private void animateBonus(final int cc2) {
+    private void animateBonus(final int bonus) {
         bonusActive = true;
         setControlsEnabled(false);
         setDiceEnabled(false);
@@ -1206,14 +1206,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     {
 
                         Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN  "
-                                + score + " .... " + comboBonus + "   " + cc2);
-                        // Pre-subtracts cc2 because animateScore below counts up from this value
-                        // by cc2. Example: score 40, comboBonus 30, cc2 10 gives 60 here. The
+                                + score + " .... " + comboBonus + "   " + bonus);
+                        // Pre-subtracts bonus because animateScore below counts up from this value
+                        // by bonus. Example: score 40, comboBonus 30, bonus 10 gives 60 here. The
                         // counter then runs 60 to 70, and score ends at 70, which is 40 + 30.
-                        score = score + comboBonus - cc2;
+                        score = score + comboBonus - bonus;
                         Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN  "
-                                + score + " .... " + comboBonus + "   " + cc2);
-                        bonusText.setText("+" + cc2);
+                                + score + " .... " + comboBonus + "   " + bonus);
+                        bonusText.setText("+" + bonus);
                         bonusText.setVisibility(View.VISIBLE);
                         frameAnimation.setVisibility(View.VISIBLE);
                         frameAnimation
@@ -1330,7 +1330,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         // blast runnable below is posted, with the same 1000 ms
                                         // delay. The update therefore runs first, and the high
                                         // score check sees the final score.
-                                        animateScore(score, score + cc2);
+                                        animateScore(score, score + bonus);
                                         Handler h = new Handler();
                                         h.postDelayed(new Runnable()
                                         {
