@@ -1446,13 +1446,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Counts the header text from r to r2 over 600 ms. The 1000 ms update then adds r2 - r to the
-     * score as it stands, so points committed in between are kept.
+     * Counts the header text from fromScore to toScore over 600 ms. The 1000 ms update then adds
+     * toScore - fromScore to the score as it stands, so points committed in between are kept.
      */
-    private void animateScore(final int r, final int r2)
+    private void animateScore(final int fromScore, final int toScore)
     {
 
-        ValueAnimator animator = ValueAnimator.ofInt(r, r2);
+        ValueAnimator animator = ValueAnimator.ofInt(fromScore, toScore);
         animator.setDuration(600);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
@@ -1478,7 +1478,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     {
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + clearedDiceCount + " ! " + score);
-                        score = score + r2 - r;
+                        score = score + toScore - fromScore;
                         bonusActive = false;
                         Logger.Print("XO1XOXOXO  ffff   "
                                 + comboBonus + " - " + clearedDiceCount + " ! " + score);
