@@ -1491,11 +1491,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Blasts the box at row r, column col, then flies a tail from it to the header. div is the
-     * number of tails expected. When the div-th tail has landed by the end of the first popup and
+     * Blasts the box at row r, column col, then flies a tail from it to the header. tailCount is
+     * the number of tails expected. When the last tail has landed by the end of the first popup and
      * the tutorial is at step 2, the power tooltip step runs.
      */
-    private void blastBox(final int r, final int col, final int div)
+    private void blastBox(final int r, final int col, final int tailCount)
     {
         boxFrames[r][col].setBackgroundResource(R.drawable.blast_animation);
         boxFrames[r][col].bringToFront();
@@ -1577,7 +1577,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         // Only the first landed tail triggers the popup and sound, so several tails
                         // landing together give a single popup.
                         landedTailCount++;
-                        Logger.Print(" counter " + landedTailCount + " . . . ." + div);
+                        Logger.Print(" counter " + landedTailCount + " . . . ." + tailCount);
                         if (landedTailCount == 1)
                         {
                             imageCenter.startAnimation(popScaleAnimation);
@@ -1612,7 +1612,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (landedTailCount == div && tutorialActive && tutorialStep == 2)
+                                    if (landedTailCount == tailCount && tutorialActive && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -1656,7 +1656,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             });
 
                         }
-                        Logger.Print("djfhfd   jdgbfhvbhf " + div + "  "
+                        Logger.Print("djfhfd   jdgbfhvbhf " + tailCount + "  "
                                 + landedTailCount);
                     }
                 });
