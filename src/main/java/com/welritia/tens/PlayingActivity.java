@@ -4435,7 +4435,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         // This offset centres one die in the dice frame. For example, diceFrameSize 220 and diceWidth
         // 100 give 10.
-        int hookScore1W = (diceFrameSize / 2) - (diceWidth / 2);
+        int centerOffset = (diceFrameSize / 2) - (diceWidth / 2);
 
         // Scales 52 px from a 1280-high reference; a 1920-high screen gives 78. Multiplying first
         // stops integer division from cutting the result to zero.
@@ -4527,12 +4527,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 LayoutParams params1 = new LayoutParams(diceWidth,
                 		diceHeight);
                 params1.topMargin = margin;
-                params1.leftMargin = hookScore1W;
+                params1.leftMargin = centerOffset;
                 dices[1].setLayoutParams(params1);
 
                 LayoutParams params2 = new LayoutParams(diceWidth,
                 		diceHeight);
-                params2.leftMargin = hookScore1W;
+                params2.leftMargin = centerOffset;
                 dices[0].setLayoutParams(params2);
 
                 arrows[0].setImageResource(R.drawable.big_arrow);
@@ -4563,12 +4563,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 LayoutParams params1 = new LayoutParams(diceWidth,
                 		diceHeight);
                 params1.leftMargin = margin;
-                params1.topMargin = hookScore1W;
+                params1.topMargin = centerOffset;
                 dices[1].setLayoutParams(params1);
 
                 LayoutParams params2 = new LayoutParams(diceWidth,
                 		diceHeight);
-                params2.topMargin = hookScore1W;
+                params2.topMargin = centerOffset;
 
                 dices[0].setLayoutParams(params2);
 
