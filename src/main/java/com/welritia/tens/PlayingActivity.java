@@ -6014,10 +6014,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 
-	private void layoutCounters(int paramInt) {
+	private void layoutCounters(int labelGroup) {
 
 		// 0 lays out the column labels and 1 the row labels; any other value changes nothing.
-		if (paramInt == 0) {
+		if (labelGroup == 0) {
 			computeUnitSize(98, 89);
 
 			int columnTopMargin = appData.getMargin(13);
@@ -6040,7 +6040,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// Each label is re-enabled and animated with the same shared Animation instance.
 				this.columnLabels[i].startAnimation(animSlideOut);
 			}
-		} else if (paramInt == 1) {
+		} else if (labelGroup == 1) {
 			computeUnitSize(88, 102);
 
 			int rowLeftMargin = appData.getMargin(12);
