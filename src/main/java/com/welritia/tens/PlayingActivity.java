@@ -54,7 +54,7 @@ import java.util.TimerTask;
 
 
 public class PlayingActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
-    public static Handler handler1;
+    public static Handler undoHandler;
     FrameLayout boxFrame;
     FrameLayout tailFrame;
     FrameLayout boardFrame;
@@ -63,7 +63,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     FrameLayout dice3Frame;
     FrameLayout bottomFrame;
     FrameLayout frameBanner;
-    FrameLayout scoreFrame2;
+    FrameLayout mainScoreFrame;
     ImageView imageCenter;
     ImageView blastImage;
     FrameLayout bgFrame;
@@ -111,7 +111,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ImageView undoButton;
     // Dice images
     ImageView diceShadowImage;
-    ImageView diceImage;
+    // Tutorial pointer
+    ImageView pointerImage;
     // Core objects
     AppFonts fonts;
     MusicManager musicManager;
@@ -119,12 +120,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     Animation animFadeOut;
     Animation animSlideIn;
     Animation animSlideOut;
-    TextView diceLabelLeft;
-    TextView firstAltText;
-    TextView colHeaderLeft;
-    TextView diagHeaderLeft;
-    TextView colHeaderRight;
-    TextView diagHeaderRight;
+    TextView dice1FirstLabel;
+    TextView dice1SecondLabel;
+    TextView dice2FirstLabel;
+    TextView dice3FirstLabel;
+    TextView dice2SecondLabel;
+    TextView dice3SecondLabel;
     MagicTextView rotateCountText;
     MagicTextView rotateTitleText;
     MagicTextView rotatePriceText;
@@ -146,16 +147,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     MagicTextView bonusText;
     TextView dragHintText;
     TextView infoText;
-    MagicTextView bonusText2;
+    MagicTextView continueButton;
     FrameLayout messageFrame;
     MagicTextView congratsTitle;
     MagicTextView alertMsgText;
-    ImageView dashImage2;
-    ImageView closeImage2;
+    ImageView alertDashImage;
+    ImageView alertCloseImage;
     FrameLayout alertFrame;
     FrameLayout alertBgFrame;
     ScaleAnimation popScaleAnimation;
-    ScaleAnimation popScaleAnimation2;
+    ScaleAnimation bonusPopScaleAnimation;
     AnimatorSet animatorSet;
     Animation alertInAnimation;
     Animation alertOutAnimation;
@@ -169,15 +170,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private int gridCountY;
     private Handler delayHandler;
     private Dialog dialog;
-    private boolean diceRolled = false;
+    private boolean diceTouched = false;
     final int baseWidth = 5;
     final int rowCount = 5;
     final int baseHeight = 3;
-    // Game logic constants
     int score = 0;
     int coinCount = 0;
     int comboCount = 0;
-    int movesLeft = 2;
+    int freeUndosLeft = 2;
     /**
      * These 5x5 arrays line up with the five-by-five loops in the message handler.
      */
@@ -192,25 +192,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      * Alpha 0, so this colour is fully transparent.
      */
     int highlightColor = Color.argb(0, 0, 0, 0);
-    boolean isBusy = false;
-    int[][] gridValues = {
+    boolean tutorialActive = false;
+    int[][] tailRotations = {
             {40, 25, 0, -15, -25},
             {24, 14, 0, -8, -22},
             {18, 12, 0, -7, -17},
             {22,  9, 0, -6, -15},
             {20, 10, 0, -5, -13}
     };
-    int[] rowScores = {250, 300, 350, 400, 450};
+    int[] tailFlightTimes = {250, 300, 350, 400, 450};
     ImageView[] dice1Images = new ImageView[3];
     ImageView[] dice2Images = new ImageView[3];
-    ImageView[] botRowCells = new ImageView[3];
+    ImageView[] dice3Images = new ImageView[3];
     ImageView[] dice1HiddenImages = new ImageView[2];
     ImageView[] bigArrows = new ImageView[2];
-    ImageView[] botRowTags = new ImageView[2];
-    int comboCount2 = 0;
+    ImageView[] dice3HiddenImages = new ImageView[2];
+    int clearedDiceCount = 0;
     int comboBonus = 0;
     int comboLevel = 0;
-    int livesLeft = 0;
+    int continuesUsed = 0;
     int bonusPoints = 0;
     int bonusCount = 0;
     int penaltyCount = 0;
@@ -218,8 +218,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ArrayList<Integer> rowTotals = new ArrayList<>();
     int[] lastColumnTotals = {0, 0, 0, 0, 0};
     ArrayList<Integer> columnTotals = new ArrayList<>();
-    int[] columnSums = {0, 0, 0, 0, 0};
-    // Cell tracking
+    int[] lastRowTotals = {0, 0, 0, 0, 0};
     int[] cellTypes = new int[3];
     int[] patternIds = {301, 302, 303, 304};
     FrameLayout[] rowCountFrames = new FrameLayout[5];
@@ -230,7 +229,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean comboActive = false;
     boolean bonusActive = false;
     boolean timerActive = false;
-    int activeDice = 0;
+    int tutorialStep = 0;
     boolean isBlocked = false;
     int animDelay = 0;
     ArrayList<TableData> tableDataList = new ArrayList<>();
@@ -309,7 +308,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      */
     boolean highScoreShown = false;
     int activeSlot;
-    private boolean diceSpinEnabled;
+    private boolean pointerTiltEnabled;
     int gameCounter = 0;
 
    FrameLayout diceFrame;
@@ -346,7 +345,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	boolean isDragging;
     int chainCount;
 	FrameLayout extraFrame;
-	int currentRoll = 0;
+	int landedTailCount = 0;
 	ArrayList<Integer>columnSums2 = new ArrayList<>();
 	int state;
 	ImageView[] dice2HiddenImages;
@@ -386,8 +385,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             applyTextStyles();
 
-            undoCounterText.setText(String.valueOf(movesLeft));
-            livesLeft = 0;
+            undoCounterText.setText(String.valueOf(freeUndosLeft));
+            continuesUsed = 0;
             // Queued on dice1Frame so it runs after the views have been laid out. Without that,
             // getAbsoluteLeft and getAbsoluteTop would read positions from before layout.
             dice1Frame.post(new Runnable() {
@@ -404,8 +403,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftMargin = firstX - appData.getMargin(341) / 2 - halfSpace;
-                    scoreFrame2.setLayoutParams(layoutParams);
-                    scoreFrame2.setVisibility(View.VISIBLE);
+                    mainScoreFrame.setLayoutParams(layoutParams);
+                    mainScoreFrame.setVisibility(View.VISIBLE);
                     // Top Center Animation
                     computeUnitSize(266, 1024);
                     layoutParams = new FrameLayout.LayoutParams(diceWidth, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -418,12 +417,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     layoutParams.topMargin = appData.getMargin(10);
                     blastImage.setLayoutParams(layoutParams);
 
-                    // Dice Animation for fall
+                    // Tutorial pointer
                     computeUnitSize(156, 164);
                     layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
                     layoutParams.leftMargin = getAbsoluteLeft(dice1Frame) + appData.getMargin(80);
                     layoutParams.topMargin = getAbsoluteTop(dice1Frame) + appData.getMargin(70);
-                    diceImage.setLayoutParams(layoutParams);
+                    pointerImage.setLayoutParams(layoutParams);
 
                     // Dice Rotate Count Label
                     computeUnitSize(140, 94);
@@ -472,13 +471,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             } else {
                 // ------------First Dice-------------
-                rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
+                rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
 
                 // ------------Second Dice-------------
-                rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
+                rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
 
                 // ------------Third Dice-------------
-                rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+                rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
             }
 
         } catch (Exception e) {
@@ -491,7 +490,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         // The static field is replaced on every onCreate, so senders always reach the newest
         // instance. The Handler is made without a Looper argument, so it binds to the thread
         // running onCreate.
-        handler1 = new Handler(new Handler.Callback() {
+        undoHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 try {
@@ -530,7 +529,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 sum += getBoxValue((String) boardCells[col][row].getTag());
                             }
                             Logger.Print(" value of Columan : " + col + "-" + sum);
-                            columnTotals.add(Integer.valueOf(sum));
+                            columnTotals.add(sum);
                             columnLabels[col].setText("" + sum);
                             // A sum above 10 switches the label to the counter_2 background.
                             // Exactly 10 or less keeps counter_1.
@@ -550,7 +549,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 sum += getBoxValue((String) boardCells[col][row].getTag());
                             }
                             Logger.Print(" value of Row : " + row + "-" + sum);
-                            rowTotals.add(Integer.valueOf(sum));
+                            rowTotals.add(sum);
                             rowLabels[row].setText("" + sum);
                             if (sum > 10) {
                                 rowLabels[row].setBackgroundResource(R.drawable.counter_2);
@@ -572,8 +571,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	/**
 	 * Builds and sizes the main board views. Before calling it, the content view must be set so
 	 * findViewById can find these ids, and appData and fonts must be non-null. dice1Images,
-	 * dice2Images and botRowCells need room for 3 entries, and dice1HiddenImages, bigArrows and
-	 * botRowTags for 2; otherwise the writes below fail. Each layout reads diceWidth and
+	 * dice2Images and dice3Images need room for 3 entries, and dice1HiddenImages, bigArrows and
+	 * dice3HiddenImages for 2; otherwise the writes below fail. Each layout reads diceWidth and
 	 * diceHeight as they stand after the nearest computeUnitSize call above it, so moving a block
 	 * across such a call changes its size.
 	 */
@@ -587,18 +586,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         bottomFrame = (FrameLayout) findViewById(R.id.bottomfrm);
         dragHintText = (TextView) findViewById(R.id.txtMesg);
         infoText = (TextView) findViewById(R.id.txtmesg1);
-        bonusText2 = (MagicTextView) findViewById(R.id.txtTapToConti);
-        bonusText2.setOnClickListener(this);
+        continueButton = (MagicTextView) findViewById(R.id.txtTapToConti);
+        continueButton.setOnClickListener(this);
 
         tooltipFrame = (FrameLayout) findViewById(R.id.mesgPopUp);
         rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
         scoreLayout = (LinearLayout) findViewById(R.id.scoreLayout);
         scoreCountLayout = (LinearLayout) findViewById(R.id.scoreLayout1);
-        scoreFrame2 = (FrameLayout) findViewById(R.id.scoreLayout2);
+        mainScoreFrame = (FrameLayout) findViewById(R.id.scoreLayout2);
         imageCenter = (ImageView) findViewById(R.id.imgSplash);
         blastImage = (ImageView) findViewById(R.id.imgBlast);
         backButton = (ImageView) findViewById(R.id.backBtn);
-        diceImage = (ImageView) findViewById(R.id.imgHand);
+        pointerImage = (ImageView) findViewById(R.id.imgHand);
         undoButton = (ImageView) findViewById(R.id.undoBtn);
         magicButton = (ImageView) findViewById(R.id.magicBtn);
         crownImage = (ImageView) findViewById(R.id.imgScoreCrown);
@@ -667,21 +666,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         for (int k = 0; k < 3; k++) {
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
                     diceWidth, diceHeight);
-            botRowCells[k] = new ImageView(getApplicationContext());
-            botRowCells[k].setLayoutParams(layout);
-            dice3Frame.addView(botRowCells[k]);
-            botRowCells[k].setTag("N-" + 0);// initially
-            botRowCells[k].setVisibility(View.VISIBLE);
+            dice3Images[k] = new ImageView(getApplicationContext());
+            dice3Images[k].setLayoutParams(layout);
+            dice3Frame.addView(dice3Images[k]);
+            dice3Images[k].setTag("N-" + 0);// initially
+            dice3Images[k].setVisibility(View.VISIBLE);
         }
 
-        botRowTags[0] = new ImageView(getApplicationContext());
-        dice3Frame.addView(botRowTags[0]);
+        dice3HiddenImages[0] = new ImageView(getApplicationContext());
+        dice3Frame.addView(dice3HiddenImages[0]);
 
-        botRowTags[1] = new ImageView(getApplicationContext());
-        dice3Frame.addView(botRowTags[1]);
+        dice3HiddenImages[1] = new ImageView(getApplicationContext());
+        dice3Frame.addView(dice3HiddenImages[1]);
 
-        botRowTags[0].setVisibility(View.INVISIBLE);
-        botRowTags[1].setVisibility(View.INVISIBLE);
+        dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+        dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
         // All three dice frames send their touches to this activity's onTouch.
         dice1Frame.setOnTouchListener(this);
@@ -784,7 +783,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         FrameLayout.LayoutParams bton = new FrameLayout.LayoutParams(diceWidth, diceHeight);
         bton.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         bton.bottomMargin = appData.getMargin(100);
-        bonusText2.setLayoutParams(bton);
+        continueButton.setLayoutParams(bton);
 
         // The popup is sized while it is visible but hidden before first use.
         tooltipFrame.setVisibility(View.INVISIBLE);
@@ -831,7 +830,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         FrameLayout.LayoutParams oldScoreLayout = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         oldScoreLayout.gravity = Gravity.TOP;
-        scoreFrame2.setLayoutParams(oldScoreLayout);
+        mainScoreFrame.setLayoutParams(oldScoreLayout);
 
         computeUnitSize(341, 363);
         FrameLayout.LayoutParams splashLayout = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -860,28 +859,28 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         flameData.leftMargin = corMargin;
         crownImage.setLayoutParams(flameData);
 
-        diceLabelLeft = (TextView) findViewById(R.id.txtFrm1);// 1
-        firstAltText = (TextView) findViewById(R.id.txtFrm11);// 1
-        colHeaderLeft = (TextView) findViewById(R.id.txtFrm2);// 2
-        colHeaderRight= (TextView) findViewById(R.id.txtFrm21);// 2
-        diagHeaderLeft = (TextView) findViewById(R.id.txtFrm3);// 3
-        diagHeaderRight = (TextView) findViewById(R.id.txtFrm31);// 3
+        dice1FirstLabel = (TextView) findViewById(R.id.txtFrm1);// 1
+        dice1SecondLabel = (TextView) findViewById(R.id.txtFrm11);// 1
+        dice2FirstLabel = (TextView) findViewById(R.id.txtFrm2);// 2
+        dice2SecondLabel= (TextView) findViewById(R.id.txtFrm21);// 2
+        dice3FirstLabel = (TextView) findViewById(R.id.txtFrm3);// 3
+        dice3SecondLabel = (TextView) findViewById(R.id.txtFrm31);// 3
 
         // COMPLEX_UNIT_PX takes getSize as raw pixels, so the system font scale is not applied to
         // these labels.
-        diceLabelLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        firstAltText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        colHeaderLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        colHeaderRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        diagHeaderLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
-        diagHeaderRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice1FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice1SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice2FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice2SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice3FirstLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
+        dice3SecondLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30f));
 
-        diceLabelLeft.setTypeface(fonts.PSRegular);
-        firstAltText.setTypeface(fonts.PSRegular);
-        colHeaderLeft.setTypeface(fonts.PSRegular);
-        colHeaderRight.setTypeface(fonts.PSRegular);
-        diagHeaderLeft.setTypeface(fonts.PSRegular);
-        diagHeaderRight.setTypeface(fonts.PSRegular);
+        dice1FirstLabel.setTypeface(fonts.PSRegular);
+        dice1SecondLabel.setTypeface(fonts.PSRegular);
+        dice2FirstLabel.setTypeface(fonts.PSRegular);
+        dice2SecondLabel.setTypeface(fonts.PSRegular);
+        dice3FirstLabel.setTypeface(fonts.PSRegular);
+        dice3SecondLabel.setTypeface(fonts.PSRegular);
 
         computeUnitSize(64,64);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -891,9 +890,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams1.topMargin = - appData.getMargin(diceWidth /3);
         layoutParams1.rightMargin = - appData.getMargin(diceWidth /3);
 
-        diceLabelLeft.setLayoutParams(layoutParams1);
-        colHeaderLeft.setLayoutParams(layoutParams1);
-        diagHeaderLeft.setLayoutParams(layoutParams1);
+        dice1FirstLabel.setLayoutParams(layoutParams1);
+        dice2FirstLabel.setLayoutParams(layoutParams1);
+        dice3FirstLabel.setLayoutParams(layoutParams1);
 
         computeUnitSize(64,64);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(diceWidth, diceHeight);
@@ -903,9 +902,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2.topMargin = appData.getMargin(220) / 2 - appData.getMargin(diceWidth /3);
         layoutParams2.rightMargin = - appData.getMargin(diceWidth /3);
 
-        firstAltText.setLayoutParams(layoutParams2);
-        colHeaderRight.setLayoutParams(layoutParams2);
-        diagHeaderRight.setLayoutParams(layoutParams2);
+        dice1SecondLabel.setLayoutParams(layoutParams2);
+        dice2SecondLabel.setLayoutParams(layoutParams2);
+        dice3SecondLabel.setLayoutParams(layoutParams2);
 
         rotateCountText = (MagicTextView) findViewById(R.id.txtRotateCount);
         rotateCountText.setOnClickListener(this);
@@ -946,9 +945,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         alertBgFrame = (FrameLayout) findViewById(R.id.bg_Frame1);
 
-        closeImage2 = (ImageView) findViewById(R.id.img_close);
-        dashImage2 = (ImageView) findViewById(R.id.imgDash1);
-        closeImage2.setOnClickListener(this);
+        alertCloseImage = (ImageView) findViewById(R.id.img_close);
+        alertDashImage = (ImageView) findViewById(R.id.imgDash1);
+        alertCloseImage.setOnClickListener(this);
 
         congratsTitle = (MagicTextView) findViewById(R.id.txtTitle1);
         alertMsgText = (MagicTextView) findViewById(R.id.txtMsg1);
@@ -981,7 +980,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         LinearLayout.LayoutParams closeImageParams1 = new LinearLayout.LayoutParams(diceWidth, diceHeight);
         closeImageParams1.gravity = Gravity.CENTER_HORIZONTAL;
         closeImageParams1.topMargin = appData.getMargin(65);
-        closeImage2.setLayoutParams(closeImageParams1);
+        alertCloseImage.setLayoutParams(closeImageParams1);
 
         // This gives a thin 456x8 strip for the dash image.
         computeUnitSize(456, 8);
@@ -989,7 +988,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         LinearLayout.LayoutParams dashImageParams1 = new LinearLayout.LayoutParams(diceWidth, diceHeight);
         dashImageParams1.topMargin = appData.getMargin(20);
         dashImageParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        dashImage2.setLayoutParams(dashImageParams1);
+        alertDashImage.setLayoutParams(dashImageParams1);
     }
 
     /**
@@ -1028,11 +1027,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Plays the combo line, banner and bonus flight, then adds cc2 to the score. Controls and dice
-     * stay disabled until the score blast starts. The whole sequence begins 1000 ms after the
+     * Plays the combo line, banner and bonus flight, then adds bonus to the score. Controls and
+     * dice stay disabled until the score blast starts. The whole sequence begins 1000 ms after the
      * call, and the bonus flight 800 ms after that.
      */
-    private void animateBonus(final int cc2) {
+    private void animateBonus(final int bonus) {
         bonusActive = true;
         setControlsEnabled(false);
         setDiceEnabled(false);
@@ -1207,14 +1206,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     {
 
                         Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN  "
-                                + score + " .... " + comboBonus + "   " + cc2);
-                        // Pre-subtracts cc2 because animateScore below counts up from this value
-                        // by cc2. Example: score 40, comboBonus 30, cc2 10 gives 60 here. The
+                                + score + " .... " + comboBonus + "   " + bonus);
+                        // Pre-subtracts bonus because animateScore below counts up from this value
+                        // by bonus. Example: score 40, comboBonus 30, bonus 10 gives 60 here. The
                         // counter then runs 60 to 70, and score ends at 70, which is 40 + 30.
-                        score = score + comboBonus - cc2;
+                        score = score + comboBonus - bonus;
                         Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN  "
-                                + score + " .... " + comboBonus + "   " + cc2);
-                        bonusText.setText("+" + cc2);
+                                + score + " .... " + comboBonus + "   " + bonus);
+                        bonusText.setText("+" + bonus);
                         bonusText.setVisibility(View.VISIBLE);
                         frameAnimation.setVisibility(View.VISIBLE);
                         frameAnimation
@@ -1288,8 +1287,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         if (!comboPopupShowing)
                                         {
 
-                                            imageCenter.startAnimation(popScaleAnimation2);
-                                            popScaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                                            imageCenter.startAnimation(bonusPopScaleAnimation);
+                                            bonusPopScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                                                 @Override
                                                 public void onAnimationStart(Animation animation) {
@@ -1331,7 +1330,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         // blast runnable below is posted, with the same 1000 ms
                                         // delay. The update therefore runs first, and the high
                                         // score check sees the final score.
-                                        animateScore(score, score + cc2);
+                                        animateScore(score, score + bonus);
                                         Handler h = new Handler();
                                         h.postDelayed(new Runnable()
                                         {
@@ -1354,17 +1353,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     alertFrame.setVisibility(View.VISIBLE);
                                                     alertFrame.startAnimation(animFadeIn);
                                                 }
-                                                // Busy mode: hides the pointer and shows the closing
-                                                // tooltip. activeDice moves to 3 and the row,
+                                                // Tutorial: hides the pointer and shows the closing
+                                                // tooltip. tutorialStep moves to 3 and the row,
                                                 // column, all and close controls are enabled.
-                                                if (isBusy)
+                                                if (tutorialActive)
                                                 {
-                                                    diceSpinEnabled = false;
-                                                    if (diceImage.getAnimation() != null)
+                                                    pointerTiltEnabled = false;
+                                                    if (pointerImage.getAnimation() != null)
                                                     {
-                                                        diceImage.clearAnimation();
+                                                        pointerImage.clearAnimation();
                                                     }
-                                                    diceImage.setVisibility(View.INVISIBLE);
+                                                    pointerImage.setVisibility(View.INVISIBLE);
                                                     computeUnitSize(638, 400);
                                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                                             diceWidth, diceHeight);
@@ -1378,11 +1377,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                     lp2.topMargin = appData.getMargin(60);
                                                     infoText.setLayoutParams(lp2);
                                                     infoText.setText("Congratulations! You are ready\nfor your first Game!");
-                                                    bonusText2.setText(getString(R.string.play_now_));
-                                                    bonusText2
+                                                    continueButton.setText(getString(R.string.play_now_));
+                                                    continueButton
                                                             .setVisibility(View.VISIBLE);
                                                     tooltipFrame.setVisibility(View.VISIBLE);
-                                                    activeDice = 3;
+                                                    tutorialStep = 3;
                                                     allLayout.setEnabled(true);
                                                     colLayout.setEnabled(true);
                                                     rowLayout.setEnabled(true);
@@ -1447,13 +1446,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Counts the header text from r to r2 over 600 ms. The 1000 ms update then adds r2 - r to the
-     * score as it stands, so points committed in between are kept.
+     * Counts the header text from fromScore to toScore over 600 ms. The 1000 ms update then adds
+     * toScore - fromScore to the score as it stands, so points committed in between are kept.
      */
-    private void animateScore(final int r, final int r2)
+    private void animateScore(final int fromScore, final int toScore)
     {
 
-        ValueAnimator animator = ValueAnimator.ofInt(r, r2);
+        ValueAnimator animator = ValueAnimator.ofInt(fromScore, toScore);
         animator.setDuration(600);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
@@ -1478,11 +1477,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     public void run()
                     {
                         Logger.Print("XO1XOXOXO  ffff   "
-                                + comboBonus + " - " + comboCount2 + " ! " + score);
-                        score = score + r2 - r;
+                                + comboBonus + " - " + clearedDiceCount + " ! " + score);
+                        score = score + toScore - fromScore;
                         bonusActive = false;
                         Logger.Print("XO1XOXOXO  ffff   "
-                                + comboBonus + " - " + comboCount2 + " ! " + score);
+                                + comboBonus + " - " + clearedDiceCount + " ! " + score);
                         headerText.setText("" + score);
                     }
                 });
@@ -1492,11 +1491,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     /**
-     * Blasts the box at row r, column col, then flies a tail from it to the header. div is the
-     * number of tails expected. When the div-th tail has landed by the end of the first popup and
-     * busy mode has activeDice 2, the power tooltip step runs.
+     * Blasts the box at row r, column col, then flies a tail from it to the header. tailCount is
+     * the number of tails expected. When the last tail has landed by the end of the first popup and
+     * the tutorial is at step 2, the power tooltip step runs.
      */
-    private void blastBox(final int r, final int col, final int div)
+    private void blastBox(final int r, final int col, final int tailCount)
     {
         boxFrames[r][col].setBackgroundResource(R.drawable.blast_animation);
         boxFrames[r][col].bringToFront();
@@ -1544,8 +1543,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 float dy = getAbsoluteTop(headerText)
                         - getAbsoluteTop(boxOverlays[r][col]);
                 TranslateAnimation tf = new TranslateAnimation(0, dx, 0, dy);
-                // The flight time in ms equals the row's score entry.
-                tf.setDuration(rowScores[r]);
+                // The flight time in ms is the row's entry in tailFlightTimes.
+                tf.setDuration(tailFlightTimes[r]);
                 tf.setFillAfter(true);
                 tf.setInterpolator(new AccelerateInterpolator());
                 boxOverlays[r][col].startAnimation(tf);
@@ -1575,11 +1574,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         // Removing the background hides the tail once it lands, even though
                         // fill-after keeps the overlay at the header.
                         boxOverlays[r][col].setBackgroundResource(0);
-                        // currentRoll counts landed tails. Only the first one triggers the popup
-                        // and sound, so several tails landing together give a single popup.
-                        currentRoll++;
-                        Logger.Print(" counter " + currentRoll + " . . . ." + div);
-                        if (currentRoll == 1)
+                        // Only the first landed tail triggers the popup and sound, so several tails
+                        // landing together give a single popup.
+                        landedTailCount++;
+                        Logger.Print(" counter " + landedTailCount + " . . . ." + tailCount);
+                        if (landedTailCount == 1)
                         {
                             imageCenter.startAnimation(popScaleAnimation);
                             musicManager.scoreIncrese();
@@ -1613,7 +1612,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (currentRoll == div && isBusy && activeDice == 2)
+                                    if (landedTailCount == tailCount && tutorialActive && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -1631,11 +1630,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                         lp2.gravity = Gravity.CENTER;
                                         infoText.setLayoutParams(lp2);
                                         infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
-                                        bonusText2.setVisibility(View.INVISIBLE);
+                                        continueButton.setVisibility(View.INVISIBLE);
                                         tooltipFrame.setVisibility(View.VISIBLE);
                                         tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
                                         infoText.setText(getString(R.string.click_on_power_));
-                                        activeDice = 3;
+                                        tutorialStep = 3;
                                         magicButton.setEnabled(true);
                                         magicButton
                                                 .setImageResource(R.drawable.btn_magic);
@@ -1648,17 +1647,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 + appData.getMargin(20);
                                         lp4.topMargin = getAbsoluteTop(magicButton)
                                                 + appData.getMargin(60);
-                                        diceImage.setLayoutParams(lp4);
-                                        diceImage.setVisibility(View.VISIBLE);
-                                        diceSpinEnabled = true;
-                                        startDiceSpin();
+                                        pointerImage.setLayoutParams(lp4);
+                                        pointerImage.setVisibility(View.VISIBLE);
+                                        pointerTiltEnabled = true;
+                                        startPointerTilt();
                                     }
                                 }
                             });
 
                         }
-                        Logger.Print("djfhfd   jdgbfhvbhf " + div + "  "
-                                + currentRoll);
+                        Logger.Print("djfhfd   jdgbfhvbhf " + tailCount + "  "
+                                + landedTailCount);
                     }
                 });
 
@@ -1695,12 +1694,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       popScaleAnimation.setInterpolator(new OvershootInterpolator(4));
       popScaleAnimation.setFillAfter(true);
 
-      // A second, identical instance, so two views can run the pop on separate timings instead of
-      // sharing one Animation's state.
-      popScaleAnimation2 = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-      popScaleAnimation2.setDuration(400);
-      popScaleAnimation2.setInterpolator(new OvershootInterpolator(4));
-      popScaleAnimation2.setFillAfter(true);
+      // A second, identical instance for the bonus popup, so it and the line-clear popup above run
+      // on separate timings instead of sharing one Animation's state and listener.
+      bonusPopScaleAnimation = new ScaleAnimation(0, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+      bonusPopScaleAnimation.setDuration(400);
+      bonusPopScaleAnimation.setInterpolator(new OvershootInterpolator(4));
+      bonusPopScaleAnimation.setFillAfter(true);
 
 
       animFadeIn = AnimationUtils.loadAnimation(this, R.anim.from_toptobottom);
@@ -1834,12 +1833,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       smallCoinParams.gravity = Gravity.CENTER_VERTICAL;
       smallCoinImage.setLayoutParams(smallCoinParams);
 
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so appData.getSize() must return pixels. The text is
-      // not rescaled by the user's font setting.
-      chipCountText.setTextSize(0, appData.getSize(35));
-      rowText.setTextSize(0, appData.getSize(35));
-      colText.setTextSize(0, appData.getSize(35));
-      allText.setTextSize(0, appData.getSize(35));
+      // COMPLEX_UNIT_PX means appData.getSize() must return pixels. The text is not rescaled by
+      // the user's font setting.
+      chipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      colText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
+      allText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
       chipCountText.setTypeface(fonts.PSRegular);
       rowText.setTypeface(fonts.PSRegular);
       colText.setTypeface(fonts.PSRegular);
@@ -1893,33 +1892,33 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     */
    private void applyTextStyles() {
       undoCounterText.setTypeface(fonts.PSRegular);
-      headerText.setTextSize(0, appData.getSize(75));
-      scoreText.setTextSize(0, appData.getSize(35));
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(75));
+      scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(35));
 
 
       scoreText.setTypeface(fonts.PSRegular);
       headerText.setTypeface(fonts.PSRegular);
 
 
-      dragHintText.setTextSize(0, appData.getSize(30));
+      dragHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30));
       dragHintText.setTypeface(fonts.PSRegular);
-      infoText.setTextSize(0, appData.getSize(30));
+      infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(30));
       infoText.setTypeface(fonts.PSRegular);
 
-      bonusText.setTextSize(0, appData.getSize(45));
+      bonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(45));
       bonusText.setTypeface(fonts.PSRegular);
 
-      dialogTitleText.setTextSize(0, appData.getSize(65));
+      dialogTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(65));
       dialogTitleText.setTypeface(fonts.PSRegular);
 
-      textSubtitle.setTextSize(0, appData.getSize(65));
+      textSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(65));
       textSubtitle.setTypeface(fonts.PSRegular);
 
 
-      dialogMessageText.setTextSize(0, appData.getSize(60));
+      dialogMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
       dialogMessageText.setTypeface(fonts.PSRegular);
 
-      msgPopupText.setTextSize(0, appData.getSize(60));
+      msgPopupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
       msgPopupText.setTypeface(fonts.PSRegular);
    }
 
@@ -1953,8 +1952,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             boardCells[rowIndex][colIndex] = new ImageView(this);
             boardCells[rowIndex][colIndex].setLayoutParams(params);
             boardCells[rowIndex][colIndex].setImageResource(R.drawable.box);
-            // "N-0" is the starting tag of every cell. rollDice() writes the same tag back to the
-            // cells it highlights.
+            // "N-0" is the starting tag of every cell. playTutorialRotateStep() writes the same tag
+            // back to the cells it highlights.
             boardCells[rowIndex][colIndex].setTag("N-0");
             boardCells[rowIndex][colIndex].setOnClickListener(this);
             boxFrame.addView(boardCells[rowIndex][colIndex]);
@@ -2013,7 +2012,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
          }
       }
       computeUnitSize(84, 85);
-      appData.getMargin(12);
 
       updateButtonStates();
       for (int columnIndex = 0; columnIndex < 5; columnIndex++) {
@@ -2036,9 +2034,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             columnLabels[columnIndex].setBackgroundResource(R.drawable.counter_1);
             columnLabels[columnIndex].setGravity(Gravity.CENTER);
             rowLabels[columnIndex].setGravity(Gravity.CENTER);
-            columnLabels[columnIndex].setTextSize(0, appData.getSize(40));
+            columnLabels[columnIndex].setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(40));
             columnLabels[columnIndex].setTypeface(fonts.PSRegular);
-            rowLabels[columnIndex].setTextSize(0, appData.getSize(40));
+            rowLabels[columnIndex].setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(40));
             rowLabels[columnIndex].setTypeface(fonts.PSRegular);
             columnLabels[columnIndex].setStroke(2, Color.BLACK);
             rowLabels[columnIndex].setStroke(2, Color.BLACK);
@@ -2046,11 +2044,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             rowLabels[columnIndex].setText("0");
 
             columnLabels[columnIndex].setPadding(0, 0, 0, 0);
-            columnLabels[columnIndex].setTextColor(0xffffffff);
+            columnLabels[columnIndex].setTextColor(Color.WHITE);
             columnLabels[columnIndex].setShadowLayer(1, 1, 0, Color.BLACK);
 
             rowLabels[columnIndex].setPadding(0, 0, 0, 0);
-            rowLabels[columnIndex].setTextColor(0xffffffff);
+            rowLabels[columnIndex].setTextColor(Color.WHITE);
             rowLabels[columnIndex].setShadowLayer(1, 1, 0, Color.BLACK);
 
             columnLabels[columnIndex].setVisibility(View.VISIBLE);
@@ -2071,29 +2069,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    /**
-    * Sets each overlay's rotation from gridValues. The loop also overwrites the 45 set on [0][0].
+    * Sets each overlay's rotation from tailRotations. The loop also overwrites the 45 set on [0][0].
     */
    private void rotateTails() {
       boxOverlays[0][0].setRotation(45);
       for (int rowIndex = 0; rowIndex < 5; rowIndex++) {
          for (int colIndex = 0; colIndex < 5; colIndex++) {
-            boxOverlays[rowIndex][colIndex].setRotation(gridValues[rowIndex][colIndex]);
+            boxOverlays[rowIndex][colIndex].setRotation(tailRotations[rowIndex][colIndex]);
          }
       }
    }
 
-   // tilts the dice back and forth, restarting itself until disabled
-   private void startDiceSpin() {
+   // tilts the pointer back and forth, restarting itself until disabled
+   private void startPointerTilt() {
       // The only way the loop stops. Animator.cancel() also calls onAnimationEnd, which would
       // start a new run.
-      if (!diceSpinEnabled) {
+      if (!pointerTiltEnabled) {
          return;
       }
       // getHeight() is 0 before layout, which would move the pivot to the top edge.
-      float centerY = diceImage.getHeight();
-      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(diceImage, "pivotX", 0f, 0f, 0f);
-      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(diceImage, "pivotY", centerY, centerY, centerY);
-      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(diceImage, "rotationX", 0f, 20f, 0f);
+      float centerY = pointerImage.getHeight();
+      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(pointerImage, "pivotX", 0f, 0f, 0f);
+      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(pointerImage, "pivotY", centerY, centerY, centerY);
+      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(pointerImage, "rotationX", 0f, 20f, 0f);
       animatorSet = new AnimatorSet();
 
       animatorSet.setDuration(1000);
@@ -2110,7 +2108,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
          public void onAnimationEnd(Animator animator) {
             Logger.Print("END called.........");
 
-            startDiceSpin();
+            startPointerTilt();
          }
 
          @Override
@@ -2126,20 +2124,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    /**
-    * Starts a roll. Clearing diceSpinEnabled first makes the spin loop stop at its next end
-    * callback instead of restarting.
+    * The tutorial's rotate step: turns the pair in dice2Frame and points at where to drag it.
+    * Clearing pointerTiltEnabled first makes the tilt loop stop at its next end callback instead
+    * of restarting.
     */
-   private void rollDice() {
+   private void playTutorialRotateStep() {
       tutorialStepDone = true;
       Logger.Print("frm enamblke ");
       // Disabled so the roll cannot be started again while this one is running.
       bg2Frame.setEnabled(false);
 
 
-      diceSpinEnabled = false;
-      if (diceImage.getAnimation() != null) {
-         diceImage.clearAnimation();
-         diceImage.setVisibility(View.INVISIBLE);
+      pointerTiltEnabled = false;
+      if (pointerImage.getAnimation() != null) {
+         pointerImage.clearAnimation();
+         pointerImage.setVisibility(View.INVISIBLE);
       }
       musicManager.buttonClick();
 
@@ -2163,9 +2162,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             if (dice2Frame.getAnimation() != null) {
                dice2Frame.clearAnimation();
             }
-            colHeaderLeft.setText("6");
-            colHeaderRight.setText("2");
-            colHeaderRight.setVisibility(View.VISIBLE);
+            dice2FirstLabel.setText("6");
+            dice2SecondLabel.setText("2");
+            dice2SecondLabel.setVisibility(View.VISIBLE);
             rotateDice(dice2Images, bigArrows, 1);
 
 
@@ -2179,16 +2178,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             dragHintText.setText(getString(R.string.drag_thE_dice_));
 
 
-            // move the dice hint towards the target cell
-            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(diceImage);
-            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+            // move the pointer towards the target cell
+            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
+            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
             TranslateAnimation dragImageAnim = new TranslateAnimation(0, x, 0, y);
             dragImageAnim.setDuration(1500);
             dragImageAnim.setFillAfter(true);
             dragImageAnim.setStartOffset(300);
             // Repeats without end as a drag hint, until something clears the dice animation.
             dragImageAnim.setRepeatCount(Animation.INFINITE);
-            diceImage.startAnimation(dragImageAnim);
+            pointerImage.startAnimation(dragImageAnim);
             // Magic and undo are disabled, with their disabled images, while the hint is showing.
             magicButton.setEnabled(false);
             magicButton.setImageResource(R.drawable.magic_button1);
@@ -2217,39 +2216,40 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		lastClickTime = SystemClock.elapsedRealtime();
 
 		if (touchedView == backButton) {
-			// Back, magic and undo are ignored while diceRolled is true.
-			if (!diceRolled) {
+			// Back, magic and undo are ignored while diceTouched is true.
+			if (!diceTouched) {
 				touchDown(touchedView);
 				musicManager.buttonClick();
 				exitMenuFrame.setVisibility(View.VISIBLE);
 				exitMenuFrame.startAnimation(animFadeIn);
 				exitMenuFrame.bringToFront();
 				// During the tutorial, controls are left as the guide set them.
-				if (!isBusy) {
+				if (!tutorialActive) {
 					setControlsEnabled(false);
 					setDiceEnabled(false);
 				}
 			}
 		} else if (touchedView == magicButton) {
-			if (!diceRolled) {
+			if (!diceTouched) {
 				touchDown(touchedView);
-				// Tutorial step 3: while isBusy, the magic button only continues the guide. The
-				// !isBusy branch below cannot also run, because isBusy is not changed here.
-				if (isBusy && activeDice == 3) {
+				// Tutorial step 3: during the tutorial, the magic button only continues the guide.
+				// The !tutorialActive branch below cannot also run, because tutorialActive is not
+				// changed here.
+				if (tutorialActive && tutorialStep == 3) {
 					magicButton.setEnabled(false);
 					magicButton.setImageResource(R.drawable.magic_button1);
-					diceSpinEnabled = false;
-					diceImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = diceImage.getAnimation();
+					pointerTiltEnabled = false;
+					pointerImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = pointerImage.getAnimation();
 					if(animRevert!=null){
-						diceImage.clearAnimation();
+						pointerImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = appData.getMargin(80);
 					layoutParams.topMargin = getAbsoluteTop(rowLayout) + appData.getMargin(130);
 					layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
 					setControlsEnabled(false);
@@ -2258,16 +2258,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					infoText.setText(getString(R.string.use_to_row_power_));
 					tooltipFrame.bringToFront();
 
-					// Waiting 800 ms lets the menu fade-in play before the dice hint appears.
-					// diceSpinEnabled is set true only when the spin starts.
+					// Waiting 800 ms lets the menu fade-in play before the pointer appears.
+					// pointerTiltEnabled is set true only when the tilt starts.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							tooltipFrame.setVisibility(View.VISIBLE);
-							diceImage.bringToFront();
+							pointerImage.bringToFront();
 							
-							diceSpinEnabled = true;
-							diceImage.setVisibility(View.VISIBLE);
-							startDiceSpin();
+							pointerTiltEnabled = true;
+							pointerImage.setVisibility(View.VISIBLE);
+							startPointerTilt();
 						}
 					}, 800);
 					colLayout.setEnabled(false);
@@ -2275,7 +2275,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					closeImage.setEnabled(false);
 				}
 
-				if (!isBusy) {
+				if (!tutorialActive) {
 					musicManager.buttonClick();
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
@@ -2293,7 +2293,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			setControlsEnabled(true);
 			setDiceEnabled(true);
 		}
-		else if (touchedView == closeImage2) {
+		else if (touchedView == alertCloseImage) {
 			musicManager.buttonClick();
 			alertFrame.setVisibility(View.INVISIBLE);
 			alertFrame.startAnimation(animFadeOut);
@@ -2330,7 +2330,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			musicManager.buttonClick();
 
 			// The rotate counter is ignored during the tutorial.
-			if (isBusy) {
+			if (tutorialActive) {
 				return;
 			}
 			
@@ -2353,9 +2353,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 		}
 
-		else if (touchedView == bonusText2) {
+		else if (touchedView == continueButton) {
 
-			if (activeDice == 1) {
+			if (tutorialStep == 1) {
 				dice2Frame.setEnabled(true);
 				musicManager.buttonClick();
 				tooltipFrame.setVisibility(View.INVISIBLE);
@@ -2368,8 +2368,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 				layoutParams.leftMargin = getAbsoluteLeft(dice2Frame) + appData.getMargin(100);
 				layoutParams.topMargin = getAbsoluteTop(dice2Frame) + appData.getMargin(100);
-				diceImage.setLayoutParams(layoutParams);
-				diceImage.setVisibility(View.VISIBLE);
+				pointerImage.setLayoutParams(layoutParams);
+				pointerImage.setVisibility(View.VISIBLE);
 				bg2Frame.setEnabled(true);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText(getString(R.string.click_here_to_rotate));
@@ -2381,8 +2381,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 				dragHintText.setLayoutParams(layoutParams);
 				dragHintText.bringToFront();
-				diceSpinEnabled = true;
-				startDiceSpin();
+				pointerTiltEnabled = true;
+				startPointerTilt();
 				// Every cell except (2,1), (3,2), (1,3) and (2,4) is marked active with tag "A-0".
 				// Those four keep their current state.
 				for (int row = 0; row < 5; row++)
@@ -2401,7 +2401,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			} 
 			
-			else if (activeDice == 2) {
+			else if (tutorialStep == 2) {
 				tooltipFrame.setVisibility(View.INVISIBLE);
 				musicManager.buttonClick();
 
@@ -2412,7 +2412,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				
 				updateBoardScores();
 			} 
-			else if (activeDice == 3) {
+			else if (tutorialStep == 3) {
 				musicManager.buttonClick();
 				tooltipFrame.setVisibility(View.INVISIBLE);
 				for (int row = 0; row < 5; row++)
@@ -2430,20 +2430,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice2Images[0].setColorFilter(highlightColor);
 				dice2Images[1].setColorFilter(highlightColor);
 				dice2Images[2].setColorFilter(highlightColor);
-				botRowCells[0].setColorFilter(highlightColor);
-				botRowCells[1].setColorFilter(highlightColor);
-				botRowCells[2].setColorFilter(highlightColor);
+				dice3Images[0].setColorFilter(highlightColor);
+				dice3Images[1].setColorFilter(highlightColor);
+				dice3Images[2].setColorFilter(highlightColor);
 
 				bigArrows[0].setColorFilter(highlightColor);
 				bigArrows[1].setColorFilter(highlightColor);
 
-				botRowTags[0].setColorFilter(highlightColor);
-				botRowTags[1].setColorFilter(highlightColor);
+				dice3HiddenImages[0].setColorFilter(highlightColor);
+				dice3HiddenImages[1].setColorFilter(highlightColor);
 				// Controls are enabled and then disabled again right after, because the popup is
 				// opened.
 				setDiceEnabled(true);
-				activeDice = 0;
-				isBusy = false;
+				tutorialStep = 0;
+				tutorialActive = false;
 				updateButtonStates();
 				frameDiceRotate.setVisibility(View.VISIBLE);
 				frameDiceRotate.startAnimation(animPopupIn);
@@ -2474,25 +2474,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		}
 		else if (touchedView == undoButton) {
-			if (!diceRolled) {
+			if (!diceTouched) {
 				touchDown(touchedView);
-				// Tutorial step 2: undo replays a scripted move instead of undoing. The !isBusy
-				// branch below cannot also run.
-				if (isBusy && activeDice == 2) {
+				// Tutorial step 2: undo replays a scripted move instead of undoing. The
+				// !tutorialActive branch below cannot also run.
+				if (tutorialActive && tutorialStep == 2) {
 					undoButton.setEnabled(false);
 					undoButton.setImageResource(R.drawable.btn_undo_dis); // undo
-					diceSpinEnabled = false;
+					pointerTiltEnabled = false;
 
-					diceImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = diceImage.getAnimation();
+					pointerImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = pointerImage.getAnimation();
 					if(animRevert!=null){
-						diceImage.clearAnimation();
+						pointerImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = getAbsoluteLeft(bg2Frame) + appData.getMargin(100);
 					layoutParams.topMargin = getAbsoluteTop(bg2Frame) + appData.getMargin(100);
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					dice2Images[0].setImageResource(AppData.Dice[27]);
 					dice2Images[0].setTag(AppData.DiceName[27]);
@@ -2588,32 +2588,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setVisibility(View.VISIBLE);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							infoText.setText("Drag the Dice here to make your\nfirst TEN!");
-							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(diceImage);
-							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
+							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
 							TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 							transAnimation.setDuration(1500);
 							transAnimation.setFillAfter(true);
 							transAnimation.setStartOffset(300);
-							// A repeat count of -1 loops the guide move until clearAnimation is
-							// called on diceImage, as the magic and undo handlers do.
-							transAnimation.setRepeatCount(-1);
-							diceImage.startAnimation(transAnimation);
-							diceImage.setVisibility(View.VISIBLE);
+							// An infinite repeat count loops the guide move until clearAnimation is
+							// called on pointerImage, as the magic and undo handlers do.
+							transAnimation.setRepeatCount(Animation.INFINITE);
+							pointerImage.startAnimation(transAnimation);
+							pointerImage.setVisibility(View.VISIBLE);
 							
 							// The tutorial advances to step 5 only after the frame has finished
 							// moving.
-							activeDice = 5;
+							tutorialStep = 5;
 						}
 					});
 
 				}
 
-				// Undo needs at least one recorded move. When movesLeft is 0, a dialog is shown
-				// instead and controls stay off until it is answered.
-				if (!isBusy) {
+				// Undo needs at least one recorded move. When freeUndosLeft is 0, a dialog is
+				// shown instead and controls stay off until it is answered.
+				if (!tutorialActive) {
 					musicManager.buttonClick();
 					if (tableDataList.size() > 0) {
-						if (movesLeft > 0) {
+						if (freeUndosLeft > 0) {
 							undoMove(false);
 						} 
 						else {
@@ -2629,7 +2629,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			touchDown(touchedView);
 			musicManager.buttonClick();
 
-			if (isBusy) {
+			if (tutorialActive) {
 				tooltipFrame.setVisibility(View.INVISIBLE);
 			}
 			
@@ -2646,13 +2646,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				setDiceEnabled(false);
 				layoutCounters(0);
 
-				if (isBusy) {
+				if (tutorialActive) {
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.topMargin = getAbsoluteTop(columnLabels[3]) + appData.getMargin(30);
 					layoutParams.leftMargin = getAbsoluteLeft(columnLabels[3]) + appData.getMargin(30);
-					diceImage.setLayoutParams(layoutParams);
+					pointerImage.setLayoutParams(layoutParams);
 
 					for (int row = 0; row < 5; row++)
 						for (int col = 0; col < 5; col++) {
@@ -2667,14 +2667,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							boardCells[row][col].setTag("N" + "-" + "0");
 							Logger.Print("LOG FOR CALCULATE SCORE IN HOW TO PLAY  . . . . . " + row + "  " + col);
 						}
-					comboCount2 = 0;
+					clearedDiceCount = 0;
 					
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							diceImage.bringToFront();
-							diceImage.setVisibility(View.VISIBLE);
+							pointerImage.bringToFront();
+							pointerImage.setVisibility(View.VISIBLE);
 						}
 					}, 800);
 
@@ -2761,7 +2761,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					tableDataList.clear();
 				}
 
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 				
 
@@ -2777,11 +2777,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						// This commit adds whatever comboCount2 and bonusPoints hold at that
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
+						// This commit adds whatever clearedDiceCount and bonusPoints hold at that
 						// moment, then zeroes them.
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -2817,20 +2817,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// and the dialog texts are reset so the next showing is the exit confirmation. Yes
 			// here leaves tutorial mode and sets up the three dice sets.
 			if (buttonYes.getTag() != null && buttonYes.getTag().equals("tutorial")) {
-				isBusy = false;
+				tutorialActive = false;
 				buttonNo.setTag(null);
 				buttonYes.setTag(null);
 				dialogTitleText.setText(getString(R.string.confirmation__));
 				dialogMessageText.setText("Are you sure want\nto leave?");
-				rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
-				rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-				rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+				rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
+				rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
+				rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
 
 			} else {
 
 				// Outside the tutorial, closing the exit dialog re-enables play. During the
 				// tutorial the guide keeps controls off.
-				if (!isBusy) {
+				if (!tutorialActive) {
 					setDiceEnabled(true);
 					setControlsEnabled(true);
 					updateButtonStates();
@@ -2846,7 +2846,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			setDiceEnabled(true);
 			setControlsEnabled(true);
 			comboActive = false;
-			comboCount2 = 0;
+			clearedDiceCount = 0;
 			comboCount = 0;
 			updateButtonStates();
 		} 
@@ -2859,8 +2859,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		} else if (touchedView == buttonNo) {
 			touchDown(touchedView);
 			musicManager.buttonClick();
-			// No on the tutorial prompt starts the guided tutorial. isBusy stays true until it
-			// ends. Only cell (2,1) is left open for the first drop.
+			// No on the tutorial prompt starts the guided tutorial. tutorialActive stays true until
+			// it ends. Only cell (2,1) is left open for the first drop.
 			if (buttonNo.getTag() != null && buttonNo.getTag().equals("tutorial")) {
 				buttonNo.setTag(null);
 				buttonYes.setTag(null);
@@ -2868,9 +2868,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				exitMenuFrame.startAnimation(animFadeOut);
 				dialogTitleText.setText(getString(R.string.confirmation__));
 				dialogMessageText.setText("Are you sure want\nto leave?");
-				isBusy = true;
+				tutorialActive = true;
 				setupInitialLayout();
-				diceImage.setVisibility(View.VISIBLE);
+				pointerImage.setVisibility(View.VISIBLE);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText("To play, drag the dice below on to \ngrid.");
 				dragHintText.bringToFront();
@@ -2885,19 +2885,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				applyDiceColors(dice1Frame, false);
 
-				// first guide animation: move the dice image towards the target cell
+				// first guide animation: move the pointer towards the target cell
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(diceImage));
-						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(diceImage);
+						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage));
+						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
 						TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 						transAnimation.setDuration(1500);
 						transAnimation.setFillAfter(true);
 						transAnimation.setStartOffset(300);
-						transAnimation.setRepeatCount(-1);
-						diceImage.startAnimation(transAnimation);
+						transAnimation.setRepeatCount(Animation.INFINITE);
+						pointerImage.startAnimation(transAnimation);
 					}
 				}, 800);
 
@@ -2943,10 +2943,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dragHintText.setVisibility(View.INVISIBLE);
 
 
-				// The header counts up from score to score + comboCount2 over 220 + animDelay ms.
-				// animDelay was reset to 0 before the line was cleared and is read after, so the
+				// The header counts up from score to score + clearedDiceCount over 220 + animDelay
+				// ms. animDelay was reset to 0 before the line was cleared and is read after, so the
 				// timing includes whatever clearLine adds. With animDelay 0 the count runs 220 ms.
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -2965,9 +2965,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -2999,7 +2999,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				updateButtonStates();
 				dragHintText.setVisibility(View.INVISIBLE);
 
-				final ValueAnimator animator = ValueAnimator.ofInt(score, score + comboCount2 );
+				final ValueAnimator animator = ValueAnimator.ofInt(score, score + clearedDiceCount );
 				animator.setDuration(220 + animDelay);
 
 				animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -3014,9 +3014,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					@Override
 					public void run() {
-						Logger.Print("XO1XOXOXO 565656 ffff   1 "+currentRoll);
-						score = score + comboCount2 + bonusPoints;
-						comboCount2 = 0;
+						Logger.Print("XO1XOXOXO 565656 ffff   1 "+landedTailCount);
+						score = score + clearedDiceCount + bonusPoints;
+						clearedDiceCount = 0;
 						bonusPoints = 0;
 						headerText.setText("" + score);
 					}
@@ -3042,30 +3042,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// rotate panel, then (only when buttonNo has no tag) exit menu, alert, and finally opening
 		// the exit menu.
 		Log.e("Tutorial", "onBackPressed:  00000 " + buttonNo.getTag()
-				+ isBusy);
+				+ tutorialActive);
 
 		if (frameDiceRotate.getVisibility() == View.VISIBLE) {
 			Log.e("Tutorial", "onBackPressed:  0111 " + buttonNo.getTag()
-					+ isBusy);
+					+ tutorialActive);
 			frameDiceRotate.setVisibility(View.INVISIBLE);
 			frameDiceRotate.startAnimation(animPopupOut);
 			setControlsEnabled(true);
 			setDiceEnabled(true);
 		} else if (buttonNo.getTag() == null) {
 			Log.e("Tutorial", "onBackPressed:  1111111 " + buttonNo.getTag()
-					+ isBusy);
+					+ tutorialActive);
 			if (exitMenuFrame.getVisibility() == View.VISIBLE) {
 				Log.e("Tutorial", "onBackPressed  : 2222222"
 						+ buttonNo.getTag());
 				exitMenuFrame.setVisibility(View.INVISIBLE);
 				exitMenuFrame.startAnimation(animFadeOut);
 
-				Log.e("Tutorial", "onBackPressed  : 33333333" + isBusy);
-				// Controls stay locked while busy, so closing the menu cannot unlock a step that
-				// is still running.
-				if (!isBusy) {
+				Log.e("Tutorial", "onBackPressed  : 33333333" + tutorialActive);
+				// Controls stay locked during the tutorial, so closing the menu cannot unlock a
+				// step that is still running.
+				if (!tutorialActive) {
 
-					Log.e("Tutorial", "onBackPressed  : 444444" + isBusy);
+					Log.e("Tutorial", "onBackPressed  : 444444" + tutorialActive);
 
 					setDiceEnabled(true);
 					setControlsEnabled(true);
@@ -3123,8 +3123,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * updateButtonStates runs last. When not busy, undo and magic then follow the undo list and
-	 * grid, whatever the flag says.
+	 * updateButtonStates runs last. Outside the tutorial, undo and magic then follow the undo list
+	 * and grid, whatever the flag says.
 	 */
 	private void setControlsEnabled(boolean enabled) {
 		backButton.setEnabled(enabled);
@@ -3148,12 +3148,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		if (activeView == dice1Frame) {
 			dice2Images[0].setColorFilter(activeFilter);
 			dice2Images[1].setColorFilter(activeFilter);
-			botRowCells[0].setColorFilter(activeFilter);
-			botRowCells[1].setColorFilter(activeFilter);
-			botRowCells[2].setColorFilter(activeFilter);
+			dice3Images[0].setColorFilter(activeFilter);
+			dice3Images[1].setColorFilter(activeFilter);
+			dice3Images[2].setColorFilter(activeFilter);
 			bigArrows[0].setColorFilter(activeFilter);
 			bigArrows[1].setColorFilter(activeFilter);
-			botRowTags[0].setColorFilter(activeFilter);
+			dice3HiddenImages[0].setColorFilter(activeFilter);
 			dice2Frame.setEnabled(disableOthers);
 			dice3Frame.setEnabled(disableOthers);
 		} else if (activeView == dice2Frame) {
@@ -3162,10 +3162,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			boardCells[2][1].setColorFilter(highlightColor);
 			dice1Frame.setEnabled(disableOthers);
 			dice3Frame.setEnabled(disableOthers);
-			botRowCells[0].setColorFilter(activeFilter);
-			botRowCells[1].setColorFilter(activeFilter);
-			botRowCells[2].setColorFilter(activeFilter);
-			botRowTags[0].setColorFilter(activeFilter);
+			dice3Images[0].setColorFilter(activeFilter);
+			dice3Images[1].setColorFilter(activeFilter);
+			dice3Images[2].setColorFilter(activeFilter);
+			dice3HiddenImages[0].setColorFilter(activeFilter);
 		}
 	}
 
@@ -3190,7 +3190,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// This runs only on the first resume after ContinueScreen. The flag is cleared below
 			// so later resumes do not grant another life.
 			if (fromContinueScreen) {
-				livesLeft++;
+				continuesUsed++;
 
 				setControlsEnabled(false);
 				setDiceEnabled(false);
@@ -3235,7 +3235,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			lastY = getAbsoluteTop(v);
 			Logger.Print("ACTION_DOWN ===     downX = " + downX + "   downY = "
 					+ downY + "   lastX = " + lastX + "   lastY = " + lastY);
-			diceRolled = true;
+			diceTouched = true;
 			cancelLongPress();
 
 			isMove = false;
@@ -3270,7 +3270,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			}
 
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			diceRolled = false;
+			diceTouched = false;
 			cancelLongPress();
 			FrameLayout mainLayoutPlaying = (FrameLayout) findViewById(R.id.frmPlayMain);
 			mainLayoutPlaying.invalidate();
@@ -3297,8 +3297,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						if (rotateCount > 0) {
 							if (v == dice1Frame) {
 								restoreDicePair(dice1Images, dice1HiddenImages,
-										cellTypes[0], diceLabelLeft,
-										firstAltText);
+										cellTypes[0], dice1FirstLabel,
+										dice1SecondLabel);
 								if (cellTypes[0] == ALIGN_LEFT
 										|| cellTypes[0] == ALIGN_TOP
 										|| cellTypes[0] == ALIGN_RIGHT
@@ -3307,22 +3307,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 											.setVisibility(View.VISIBLE);
 							} else if (v == dice2Frame) {
 								restoreDicePair(dice2Images, bigArrows,
-										cellTypes[1], colHeaderLeft,
-										colHeaderRight);
+										cellTypes[1], dice2FirstLabel,
+										dice2SecondLabel);
 								if (cellTypes[1] == ALIGN_LEFT
 										|| cellTypes[1] == ALIGN_TOP
 										|| cellTypes[1] == ALIGN_RIGHT
 										|| cellTypes[1] == ALIGN_BOTTOM)
 									bigArrows[0].setVisibility(View.VISIBLE);
 							} else if (v == dice3Frame) {
-								restoreDicePair(botRowCells, botRowTags,
-										cellTypes[2], diagHeaderLeft,
-										diagHeaderRight);
+								restoreDicePair(dice3Images, dice3HiddenImages,
+										cellTypes[2], dice3FirstLabel,
+										dice3SecondLabel);
 								if (cellTypes[2] == ALIGN_LEFT
 										|| cellTypes[2] == ALIGN_TOP
 										|| cellTypes[2] == ALIGN_RIGHT
 										|| cellTypes[2] == ALIGN_BOTTOM)
-									botRowTags[0].setVisibility(View.VISIBLE);
+									dice3HiddenImages[0].setVisibility(View.VISIBLE);
 							}
 
 						}
@@ -3339,20 +3339,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					&& (v != dice3Frame || cellTypes[2] != 0)
 					&& PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 				musicManager.buttonClick();
-				Logger.Print("dvjbdhvbdb " + isBusy + "   " + activeDice + "   "
+				Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep + "   "
 						+ tutorialStepDone);
-				if (isBusy && activeDice == 1 && tutorialStepDone == false
+				if (tutorialActive && tutorialStep == 1 && tutorialStepDone == false
 						&& tooltipFrame.getVisibility() == View.INVISIBLE) {
-					Logger.Print("dvjbdhvbdb " + isBusy + "   " + activeDice
+					Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep
 							+ "   " + tutorialStepDone);
-					rollDice();
+					playTutorialRotateStep();
 				}
-				Logger.Print("dvjbdhvbdb3333333333333333 " + isBusy + "   "
-						+ activeDice + "   " + tutorialStepDone);
-				// While busy with activeDice 1 or 5, a tap rotates nothing and uses up no
+				Logger.Print("dvjbdhvbdb3333333333333333 " + tutorialActive + "   "
+						+ tutorialStep + "   " + tutorialStepDone);
+				// On tutorial steps 1 and 5, a tap rotates nothing and uses up no
 				// rotation.
-				if ((isBusy && activeDice == 1)
-						|| (isBusy && activeDice == 5))
+				if ((tutorialActive && tutorialStep == 1)
+						|| (tutorialActive && tutorialStep == 5))
 					return false;
 				RotateAnimation rAnimation = new RotateAnimation(0, 90,
 						Animation.RELATIVE_TO_SELF, 0.5f,
@@ -3376,7 +3376,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						} else if (v == dice2Frame) {
 							rotateDice(dice2Images, bigArrows, 1);
 						} else if (v == dice3Frame) {
-							rotateDice(botRowCells, botRowTags, 2);
+							rotateDice(dice3Images, dice3HiddenImages, 2);
 						}
 
 						rotateCountText.setText("" + rotateCount);
@@ -3409,19 +3409,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 							bigArrows[0].setVisibility(View.INVISIBLE);
 							bigArrows[1].setVisibility(View.INVISIBLE);
-							botRowTags[0].setVisibility(View.INVISIBLE);
-							botRowTags[1].setVisibility(View.INVISIBLE);
+							dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+							dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
 							// When canPlaceDice returns true for all three frames, the round ends.
-							// With livesLeft at 0 the player goes to ContinueScreen.
-							// fromContinueScreen makes onResume add a life back. Otherwise the
+							// With continuesUsed at 0 the player goes to ContinueScreen.
+							// fromContinueScreen makes onResume count the continue. Otherwise the
 							// player goes to GameOverActivity.
 							if (canPlaceDice(dice1Frame)
 									&& canPlaceDice(dice2Frame)
 									&& canPlaceDice(dice3Frame)) {
 								updateScoreLevel();
 								Logger.Print(" fdfdf " + coinCount);
-								if (livesLeft == 0) {
+								if (continuesUsed == 0) {
 									fromContinueScreen = true;
 									Intent mIntent = new Intent(
 											PlayingActivity.this,
@@ -3473,7 +3473,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			layoutDiceFrames();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			diceRolled = true;
+			diceTouched = true;
 			if (isMove) {
 
 				// The left margin is the dice's absolute start plus the horizontal finger delta.
@@ -3505,11 +3505,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							|| cellTypes[1] == DICE_BOTTOM)
 						positionDiceViews(dice2Images, cellTypes[1]);
 				} else if (v == dice3Frame) {
-					hideDiceViews(botRowTags);
+					hideDiceViews(dice3HiddenImages);
 					if (cellTypes[2] == DICE_LEFT || cellTypes[2] == DICE_TOP
 							|| cellTypes[2] == DICE_RIGHT
 							|| cellTypes[2] == DICE_BOTTOM)
-						positionDiceViews(botRowCells, cellTypes[2]);
+						positionDiceViews(dice3Images, cellTypes[2]);
 				}
 
 			}
@@ -3518,11 +3518,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		}
 
-		// The tutorial tinting is applied again after every touch event while busy on dice 0 or 1.
+		// The tutorial tinting is applied again after every touch event on tutorial step 0 or 1.
 		// Otherwise the enable calls above would leave it stale.
-		if (isBusy && activeDice == 0) {
+		if (tutorialActive && tutorialStep == 0) {
 			applyDiceColors(dice1Frame, false);
-		} else if (isBusy && activeDice == 1) {
+		} else if (tutorialActive && tutorialStep == 1) {
 			applyDiceColors(dice2Frame, false);
 		}
 
@@ -3616,8 +3616,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 			bigArrows[0].setVisibility(View.INVISIBLE);
 			bigArrows[1].setVisibility(View.INVISIBLE);
-			botRowTags[0].setVisibility(View.INVISIBLE);
-			botRowTags[1].setVisibility(View.INVISIBLE);
+			dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+			dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -3664,8 +3664,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	private void updateButtonStates() {
-		// Nothing changes while busy. Every board cell must carry a tag, or equals would throw.
-		if (!isBusy) {
+		// Nothing changes during the tutorial. Every board cell must carry a tag, or equals would
+		// throw.
+		if (!tutorialActive) {
 			if (tableDataList.size() == 0) {
 
 				undoButton.setEnabled(false);
@@ -3706,7 +3707,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		Logger.Print("ACTION_UP " + getAbsoluteLeft(boardCells[2][1]) + " ...   " + getAbsoluteTop(boardCells[2][2]));
 		Logger.Print("ACTION_UP " + AppData.Posx + " ...   " + AppData.Posy);
 		ArrayList<String> tags = new ArrayList<>();
-		tags.clear();
 		int diceIndex;
 		if (view == dice1Frame) {
 			tags.add(dice1Images[0].getTag().toString());
@@ -3719,9 +3719,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			tags.add(dice2Images[2].getTag().toString());
 			diceIndex = 1;
 		} else if (view == dice3Frame) {
-			tags.add(botRowCells[0].getTag().toString());
-			tags.add(botRowCells[1].getTag().toString());
-			tags.add(botRowCells[2].getTag().toString());
+			tags.add(dice3Images[0].getTag().toString());
+			tags.add(dice3Images[1].getTag().toString());
+			tags.add(dice3Images[2].getTag().toString());
 			diceIndex = 2;
 		} else {
 			// Any other view falls back to index 0 with an empty tag list.
@@ -3753,7 +3753,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						hideDiceLabels(view);
 						// all three dice placed: lay out a fresh set
 						if (dice1Frame.getVisibility() == View.GONE && dice2Frame.getVisibility() == View.GONE && dice3Frame.getVisibility() == View.GONE) {
-							new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 							layoutDiceFrames();
 							// New set: cell 0 at the frame origin, cell 1 one 115-unit step down,
 							// cell 2 one step right. The same params instance goes to the matching
@@ -3767,11 +3766,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								}
 								dice1Images[cell].setLayoutParams(params);
 								dice2Images[cell].setLayoutParams(params);
-								botRowCells[cell].setLayoutParams(params);
+								dice3Images[cell].setLayoutParams(params);
 							}
-							rollDice(dice1Images, dice1HiddenImages, 0, diceLabelLeft, firstAltText);
-							rollDice(dice2Images, bigArrows, 1, colHeaderLeft, colHeaderRight);
-							rollDice(botRowCells, botRowTags, 2, diagHeaderLeft, diagHeaderRight);
+							rollDice(dice1Images, dice1HiddenImages, 0, dice1FirstLabel, dice1SecondLabel);
+							rollDice(dice2Images, bigArrows, 1, dice2FirstLabel, dice2SecondLabel);
+							rollDice(dice3Images, dice3HiddenImages, 2, dice3FirstLabel, dice3SecondLabel);
 						}
 						Logger.Print("We are at = RETURN ");
 						isDragging = false;
@@ -3780,26 +3779,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						// Each drop scores only the lines it makes. Dice of an earlier clear whose
 						// score commit is still to come are added now, not dropped.
 						comboActive = false;
-						score = score + comboCount2;
-						comboCount2 = 0;
-						// activeDice is the tutorial step. 1 leads to the undo hint, 5 to the
-						// success message, and any other value to the opening highlight step,
-						// which then sets it to 1.
-						if (isBusy && activeDice == 1) {
+						score = score + clearedDiceCount;
+						clearedDiceCount = 0;
+						// Tutorial step 1 leads to the undo hint, 5 to the success message, and
+						// any other value to the opening highlight step, which then sets it to 1.
+						if (tutorialActive && tutorialStep == 1) {
 							// tutorial: point at the undo button
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
 							dragHintText.setVisibility(View.INVISIBLE);
-							for (int i = 0; i < 5; i++) {
-								for (int j = 0; j < 5; j++) {}
-							}
 							columnLabels[1].setText("6");
 							columnLabels[2].setText("6");
 							rowLabels[1].setText("4");
 							rowLabels[3].setText("8");
-							activeDice = 2;
+							tutorialStep = 2;
 							infoText.setText("Use UNDO to remove the last Dice\nyou placed.");
 							tooltipFrame.setVisibility(View.VISIBLE);
 							// diceWidth and diceHeight are shared fields read straight after each
@@ -3811,7 +3806,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							params.topMargin = appData.getMargin(150);
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip2);
-							bonusText2.setVisibility(View.GONE);
+							continueButton.setVisibility(View.GONE);
 							// At this step only undo stays usable: the controls are disabled
 							// and undo is re-enabled with its normal image.
 							setControlsEnabled(false);
@@ -3821,19 +3816,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							FrameLayout.LayoutParams pointerParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 							pointerParams.leftMargin = getAbsoluteLeft(undoButton) + appData.getMargin(20);
 							pointerParams.topMargin = getAbsoluteTop(undoButton) + appData.getMargin(60);
-							diceImage.setLayoutParams(pointerParams);
-							diceImage.setVisibility(View.VISIBLE);
-							// Only this step sets diceSpinEnabled; the other tutorial steps clear
+							pointerImage.setLayoutParams(pointerParams);
+							pointerImage.setVisibility(View.VISIBLE);
+							// Only this step sets pointerTiltEnabled; the other tutorial steps clear
 							// it.
-							diceSpinEnabled = true;
-							startDiceSpin();
+							pointerTiltEnabled = true;
+							startPointerTilt();
 							dice3Frame.setEnabled(false);
-						} else if (isBusy && activeDice == 5) {
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+						} else if (tutorialActive && tutorialStep == 5) {
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
-							diceSpinEnabled = false;
+							pointerTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 5; j++) {
@@ -3849,10 +3844,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							columnLabels[3].setText("2");
 							rowLabels[1].setText("4");
 							rowLabels[3].setText("8");
-							activeDice = 2;
+							tutorialStep = 2;
 							infoText.setText("You did it! You score 1 point for\nevery dice that makes TEN!");
 							tooltipFrame.setVisibility(View.VISIBLE);
-							bonusText2.setVisibility(View.VISIBLE);
+							continueButton.setVisibility(View.VISIBLE);
 							computeUnitSize(638, 400);
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 							params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -3860,23 +3855,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							dice3Frame.setEnabled(false);
-						} else if (isBusy) {
-							if (diceImage.getAnimation() != null) {
-								diceImage.clearAnimation();
-								diceImage.setVisibility(View.INVISIBLE);
+						} else if (tutorialActive) {
+							if (pointerImage.getAnimation() != null) {
+								pointerImage.clearAnimation();
+								pointerImage.setVisibility(View.INVISIBLE);
 							}
-							diceSpinEnabled = false;
+							pointerTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							// dice1Frame and dice2Frame are disabled; dice3Frame is left as it is.
 							dice1Frame.setEnabled(false);
 							dice2Images[0].setColorFilter(highlightColor);
 							dice2Images[1].setColorFilter(highlightColor);
-							botRowCells[0].setColorFilter(highlightColor);
-							botRowCells[1].setColorFilter(highlightColor);
-							botRowCells[2].setColorFilter(highlightColor);
+							dice3Images[0].setColorFilter(highlightColor);
+							dice3Images[1].setColorFilter(highlightColor);
+							dice3Images[2].setColorFilter(highlightColor);
 							bigArrows[0].setColorFilter(highlightColor);
 							bigArrows[1].setColorFilter(highlightColor);
-							botRowTags[0].setColorFilter(highlightColor);
+							dice3HiddenImages[0].setColorFilter(highlightColor);
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 5; j++) {
 									// Only (2,3), (2,4) and (1,3) are tagged N-0 here.
@@ -3888,7 +3883,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							}
 							tooltipFrame.setVisibility(View.VISIBLE);
 							// The next successful drop takes the undo-hint branch above.
-							activeDice = 1;
+							tutorialStep = 1;
 							rowLabels[1].startAnimation(animSlideOut);
 							columnLabels[2].startAnimation(animSlideOut);
 							updateBoardScores();
@@ -3920,25 +3915,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// otherwise the plain restore below runs.
 		if (PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 			if (view == dice1Frame) {
-				restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], diceLabelLeft, firstAltText);
+				restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], dice1FirstLabel, dice1SecondLabel);
 				// restoreDicePair lays out only styles 0 and 201 to 204, so for 301 to 304 this
 				// step only shows the first arrow.
 				if (cellTypes[0] == 301 || cellTypes[0] == 302 || cellTypes[0] == 303 || cellTypes[0] == 304) {
 					dice1HiddenImages[0].setVisibility(View.VISIBLE);
 				}
 			} else if (view == dice2Frame) {
-				restoreDicePair(dice2Images, bigArrows, cellTypes[1], colHeaderLeft, colHeaderRight);
+				restoreDicePair(dice2Images, bigArrows, cellTypes[1], dice2FirstLabel, dice2SecondLabel);
 				if (cellTypes[1] == 301 || cellTypes[1] == 302 || cellTypes[1] == 303 || cellTypes[1] == 304) {
 					bigArrows[0].setVisibility(View.VISIBLE);
 				}
 			} else if (view == dice3Frame) {
-				restoreDicePair(botRowCells, botRowTags, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+				restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], dice3FirstLabel, dice3SecondLabel);
 				if (cellTypes[2] == 301 || cellTypes[2] == 302 || cellTypes[2] == 303 || cellTypes[2] == 304) {
-					botRowTags[0].setVisibility(View.VISIBLE);
+					dice3HiddenImages[0].setVisibility(View.VISIBLE);
 				}
 			}
 		} else if (view == dice1Frame) {
-			restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], diceLabelLeft, firstAltText);
+			restoreDicePair(dice1Images, dice1HiddenImages, cellTypes[0], dice1FirstLabel, dice1SecondLabel);
 			// restoreDicePair makes both arrows visible for styles 201 to 204. Without rotation
 			// they are hidden again here, while the rotate branch above leaves them showing.
 			if (cellTypes[0] == 201 || cellTypes[0] == 202 || cellTypes[0] == 203 || cellTypes[0] == 204) {
@@ -3946,16 +3941,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice1HiddenImages[1].setVisibility(View.INVISIBLE);
 			}
 		} else if (view == dice2Frame) {
-			restoreDicePair(dice2Images, bigArrows, cellTypes[1], colHeaderLeft, colHeaderRight);
+			restoreDicePair(dice2Images, bigArrows, cellTypes[1], dice2FirstLabel, dice2SecondLabel);
 			if (cellTypes[1] == 201 || cellTypes[1] == 202 || cellTypes[1] == 203 || cellTypes[1] == 204) {
 				bigArrows[0].setVisibility(View.INVISIBLE);
 				bigArrows[1].setVisibility(View.INVISIBLE);
 			}
 		} else if (view == dice3Frame) {
-			restoreDicePair(botRowCells, botRowTags, cellTypes[2], diagHeaderLeft, diagHeaderRight);
+			restoreDicePair(dice3Images, dice3HiddenImages, cellTypes[2], dice3FirstLabel, dice3SecondLabel);
 			if (cellTypes[2] == 201 || cellTypes[2] == 202 || cellTypes[2] == 203 || cellTypes[2] == 204) {
-				botRowTags[0].setVisibility(View.INVISIBLE);
-				botRowTags[1].setVisibility(View.INVISIBLE);
+				dice3HiddenImages[0].setVisibility(View.INVISIBLE);
+				dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 			}
 		}
 		dragLeft = 0;
@@ -3967,14 +3962,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	 */
 	private void hideDiceLabels(View view) {
 		if (view == dice1Frame) {
-			diceLabelLeft.setVisibility(View.INVISIBLE);
-			firstAltText.setVisibility(View.INVISIBLE);
+			dice1FirstLabel.setVisibility(View.INVISIBLE);
+			dice1SecondLabel.setVisibility(View.INVISIBLE);
 		} else if (view == dice2Frame) {
-			colHeaderLeft.setVisibility(View.INVISIBLE);
-			colHeaderRight.setVisibility(View.INVISIBLE);
+			dice2FirstLabel.setVisibility(View.INVISIBLE);
+			dice2SecondLabel.setVisibility(View.INVISIBLE);
 		} else if (view == dice3Frame) {
-			diagHeaderLeft.setVisibility(View.INVISIBLE);
-			diagHeaderRight.setVisibility(View.INVISIBLE);
+			dice3FirstLabel.setVisibility(View.INVISIBLE);
+			dice3SecondLabel.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -4010,7 +4005,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// Centres a cell on the frame's other axis, e.g. frame 300 and cell 109 give 150 - 54 =
 		// 96; it goes negative if the frame is smaller than a cell.
 		int centerOffset = diceFrameSize / 2 - diceWidth / 2;
-		new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		if (style == 0) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 			params.gravity = Gravity.CENTER;
@@ -4123,14 +4117,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		TextView firstLabel = null;
 		TextView secondLabel;
 		if (cells == dice1Images) {
-			firstLabel = diceLabelLeft;
-			secondLabel = firstAltText;
+			firstLabel = dice1FirstLabel;
+			secondLabel = dice1SecondLabel;
 		} else if (cells == dice2Images) {
-			firstLabel = colHeaderLeft;
-			secondLabel = colHeaderRight;
-		} else if (cells == botRowCells) {
-			firstLabel = diagHeaderLeft;
-			secondLabel = diagHeaderRight;
+			firstLabel = dice2FirstLabel;
+			secondLabel = dice2SecondLabel;
+		} else if (cells == dice3Images) {
+			firstLabel = dice3FirstLabel;
+			secondLabel = dice3SecondLabel;
 		} else {
 			secondLabel = null;
 		}
@@ -4139,7 +4133,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		int arrowLength = diceWidth * 119 / 52;
 		int margin = appData.getMargin(109);
 		int centerOffset = diceFrameSize / 2 - diceWidth / 2;
-		new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		if (style == 0) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 			params.gravity = Gravity.CENTER;
@@ -4244,24 +4237,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             final ImageView[] arrows, int triple) {
 
         // Headers are chosen by array reference, not contents. dices must be dice1Images,
-        // dice2Images or botRowCells itself. Any other array leaves both headers null, and the
+        // dice2Images or dice3Images itself. Any other array leaves both headers null, and the
         // first setText throws.
         TextView rowHeaderLeft = null;
         TextView rowHeaderRight = null;
         if (dices == dice1Images) {
-            rowHeaderLeft = diceLabelLeft;
-            rowHeaderRight = firstAltText;
+            rowHeaderLeft = dice1FirstLabel;
+            rowHeaderRight = dice1SecondLabel;
         } else if (dices == dice2Images) {
-            rowHeaderLeft = colHeaderLeft;
-            rowHeaderRight = colHeaderRight;
-        } else if (dices == botRowCells) {
-            rowHeaderLeft = diagHeaderLeft;
-            rowHeaderRight = diagHeaderRight;
+            rowHeaderLeft = dice2FirstLabel;
+            rowHeaderRight = dice2SecondLabel;
+        } else if (dices == dice3Images) {
+            rowHeaderLeft = dice3FirstLabel;
+            rowHeaderRight = dice3SecondLabel;
         }
 
-        LayoutParams dgparam = new LayoutParams(
-                appData.getwidth(115),
-                appData.getwidth(115));
         int margin = appData.getMargin(109);
 
         computeUnitSize(109, 109);
@@ -4438,10 +4428,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         dice2Frame.setVisibility(View.VISIBLE);
         dice3Frame.setVisibility(View.VISIBLE);
 
-        LayoutParams dgparam = new LayoutParams(
-                appData.getwidth(115),
-                appData.getwidth(115));
-
         // Gives 0, 1 or 2 with equal chance, for single, double or triple.
         int random_value = (int) (Math.random() * 3);
         computeUnitSize(109, 109);
@@ -4449,7 +4435,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         // This offset centres one die in the dice frame. For example, diceFrameSize 220 and diceWidth
         // 100 give 10.
-        int hookScore1W = (diceFrameSize / 2) - (diceWidth / 2);
+        int centerOffset = (diceFrameSize / 2) - (diceWidth / 2);
 
         // Scales 52 px from a 1280-high reference; a 1920-high screen gives 78. Multiplying first
         // stops integer division from cutting the result to zero.
@@ -4462,7 +4448,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             cellTypes[slot] = 0;
 
             Logger.Print("        -------------  SINGLE ");
-            int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+            int randomCellCount = (int) (Math.random() * AppData.Dice.length);
 
             LayoutParams params = new LayoutParams(diceWidth,
             		diceHeight);
@@ -4486,12 +4472,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         } else if (random_value == 1) { // ------------------ DOUBLE
 
         	 // dices[0] can be any colour, and the second die takes its colour from it.
-        	 int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+        	 int randomCellCount = (int) (Math.random() * AppData.Dice.length);
         	 dices[0].setImageResource(AppData.Dice[randomCellCount]);
         	 dices[0].setTag(AppData.DiceName[randomCellCount]);
 
         	 // Re-roll the second die while its sum with the first is 10 or more, or 0
-        	 int randomCellNum = (int) (Math.random() * (double) AppData.Dice_red.length);
+        	 int randomCellNum = (int) (Math.random() * AppData.Dice_red.length);
         	 // The value is checked through DiceName_red at this index, but the face shown comes
         	 // from the colour array that matches dices[0]. Every colour array must hold the same
         	 // value at the same index, or the header sum will not match the faces.
@@ -4541,12 +4527,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 LayoutParams params1 = new LayoutParams(diceWidth,
                 		diceHeight);
                 params1.topMargin = margin;
-                params1.leftMargin = hookScore1W;
+                params1.leftMargin = centerOffset;
                 dices[1].setLayoutParams(params1);
 
                 LayoutParams params2 = new LayoutParams(diceWidth,
                 		diceHeight);
-                params2.leftMargin = hookScore1W;
+                params2.leftMargin = centerOffset;
                 dices[0].setLayoutParams(params2);
 
                 arrows[0].setImageResource(R.drawable.big_arrow);
@@ -4577,12 +4563,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 LayoutParams params1 = new LayoutParams(diceWidth,
                 		diceHeight);
                 params1.leftMargin = margin;
-                params1.topMargin = hookScore1W;
+                params1.topMargin = centerOffset;
                 dices[1].setLayoutParams(params1);
 
                 LayoutParams params2 = new LayoutParams(diceWidth,
                 		diceHeight);
-                params2.topMargin = hookScore1W;
+                params2.topMargin = centerOffset;
 
                 dices[0].setLayoutParams(params2);
 
@@ -4605,14 +4591,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
             }
         } else if (random_value == 2) { // ------- TRIPLE
-            int randomCellCount = (int) (Math.random() * (double) AppData.Dice.length);
+            int randomCellCount = (int) (Math.random() * AppData.Dice.length);
 
             dices[0].setImageResource(AppData.Dice[randomCellCount]);
             dices[0].setTag(AppData.DiceName[randomCellCount]);
 
             // Re-roll the other dice while a sum with the first is 10 or more, or 0
-            int randomCellNum1 = (int) (Math.random() * (double) AppData.Dice_green.length);
-            int randomCellNum2 = (int) (Math.random() * (double) AppData.Dice_green.length);
+            int randomCellNum1 = (int) (Math.random() * AppData.Dice_green.length);
+            int randomCellNum2 = (int) (Math.random() * AppData.Dice_green.length);
 
             // Each extra die is checked only in a pair with dices[0], never as a total of three.
             // Values 5, 4 and 4 pass both checks, yet the header below shows 13.
@@ -4821,9 +4807,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         .setVisibility(View.INVISIBLE);
                 bigArrows[1]
                         .setVisibility(View.INVISIBLE);
-                botRowTags[0]
+                dice3HiddenImages[0]
                         .setVisibility(View.INVISIBLE);
-                botRowTags[1]
+                dice3HiddenImages[1]
                         .setVisibility(View.INVISIBLE);
             }
             // Raised so the sum draws over its sibling views after the dice are laid out again.
@@ -4845,7 +4831,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		dice2Frame.setVisibility(View.VISIBLE);
 		dice3Frame.setVisibility(View.VISIBLE);
 		//initial setup...
-		FrameLayout.LayoutParams tScoreLY = new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		int rando=(int) (Math.random() * 2);
 		computeUnitSize(109, 109);
 		int margin  = appData.getMargin(109);
@@ -4864,8 +4849,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		Logger.Print("        -------------  SINGLE ");
 		rando=(int) (Math.random() * AppData.Dice.length);
 		par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
-		// 17 is Gravity.CENTER, the union of CENTER_VERTICAL (16) and CENTER_HORIZONTAL (1).
-		par.gravity =17;
+		par.gravity = Gravity.CENTER;
 		dice1Images[0].setLayoutParams(par);
 		dice1HiddenImages[0].setVisibility(View.INVISIBLE);
 		dice1HiddenImages[1].setVisibility(View.INVISIBLE);
@@ -4913,49 +4897,49 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			par.gravity = Gravity.CENTER_HORIZONTAL;
 			bigArrows[1].setLayoutParams(par);
 
-		 botRowCells[0].setVisibility(View.VISIBLE);
-         botRowCells[1].setVisibility(View.VISIBLE);
-         botRowCells[2].setVisibility(View.VISIBLE);
+		 dice3Images[0].setVisibility(View.VISIBLE);
+         dice3Images[1].setVisibility(View.VISIBLE);
+         dice3Images[2].setVisibility(View.VISIBLE);
          
-         botRowCells[0].setImageResource(AppData.Dice[1]);
-         botRowCells[0].setTag(AppData.DiceName[1]);
+         dice3Images[0].setImageResource(AppData.Dice[1]);
+         dice3Images[0].setTag(AppData.DiceName[1]);
          
-         botRowCells[1].setImageResource(AppData.Dice[3]);
-         botRowCells[1].setTag(AppData.DiceName[3]);
+         dice3Images[1].setImageResource(AppData.Dice[3]);
+         dice3Images[1].setTag(AppData.DiceName[3]);
          
-         botRowCells[2].setImageResource(AppData.Dice[6]);
-         botRowCells[2].setTag(AppData.DiceName[6]);
+         dice3Images[2].setImageResource(AppData.Dice[6]);
+         dice3Images[2].setTag(AppData.DiceName[6]);
 		cellTypes[2]=patternIds[2];
 		Logger.Print("        -------------  TRIPLE 3 ");
 			 // The three cells fill a 2x2 grid minus its top-left corner: index 0 is lower-left,
 			 // index 2 upper-right and index 1 lower-right.
 			 par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 			 par.topMargin = margin;
-			botRowCells[0].setLayoutParams(par);
+			dice3Images[0].setLayoutParams(par);
 			
 			par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 		   	 par.leftMargin = margin;
-		   	 botRowCells[2].setLayoutParams(par);
+		   	 dice3Images[2].setLayoutParams(par);
 			
 		   	 
 			 par = new FrameLayout.LayoutParams(diceWidth,diceHeight);
 		   	 par.leftMargin = margin;
 		   	 par.topMargin = margin;
-		   	 botRowCells[1].setLayoutParams(par);
+		   	 dice3Images[1].setLayoutParams(par);
 
-		botRowTags[0].setImageResource(R.drawable.arrow1);
+		dice3HiddenImages[0].setImageResource(R.drawable.arrow1);
 		 par = new FrameLayout.LayoutParams(margin,margin);
 		
-		botRowTags[0].setLayoutParams(par);
-		botRowTags[0].setVisibility(View.VISIBLE);
-		botRowTags[1].setVisibility(View.INVISIBLE);
+		dice3HiddenImages[0].setLayoutParams(par);
+		dice3HiddenImages[0].setVisibility(View.VISIBLE);
+		dice3HiddenImages[1].setVisibility(View.INVISIBLE);
 
-		colHeaderLeft.setText("8");
-		colHeaderRight.setVisibility(View.INVISIBLE);
-		diagHeaderLeft.setText("6");
-		diceLabelLeft.setText("4");
-		diagHeaderRight.setText("4");
-		firstAltText.setVisibility(View.INVISIBLE);
+		dice2FirstLabel.setText("8");
+		dice2SecondLabel.setVisibility(View.INVISIBLE);
+		dice3FirstLabel.setText("6");
+		dice1FirstLabel.setText("4");
+		dice3SecondLabel.setText("4");
+		dice1SecondLabel.setVisibility(View.INVISIBLE);
 	}
 
 	
@@ -4966,7 +4950,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		 */
 		private void clearLine(boolean clearColumn, int index)
 		{
-			currentRoll = 0;
+			landedTailCount = 0;
 			int cellCount = 0;
 			musicManager.diceBlast();
 			// count the filled cells of the line
@@ -4994,7 +4978,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				{
 					if(!boardCells[row][index].getTag().equals("N-0")) {
 						final int r = row;
-						final int ind = index;
 						final int cc = cellCount;
 						// Blasts are staggered 70 ms apart over filled cells only, so 3 filled
 						// cells blast at 0, 70 and 140 ms. TimerTask runs off the UI thread, hence
@@ -5006,7 +4989,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										blastBox(r, ind, cc);
+										blastBox(r, index, cc);
 									}
 								});
 
@@ -5024,7 +5007,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				{
 					if(!boardCells[index][col].getTag().equals("N-0")) {
 						final int c = col;
-						final int ind = index;
 						final int cc = cellCount;
 						Timer T = new Timer();
 						T.schedule(new TimerTask() {
@@ -5033,7 +5015,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										blastBox(ind, c, cc);
+										blastBox(index, c, cc);
 									}
 								});
 
@@ -5051,8 +5033,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		}
 
 		/**
-		 * Adds the line's filled cells to comboCount2 and their rowScores to animDelay, which
-		 * lengthens the score count-up. Must run while tags are intact, before clearLine.
+		 * Adds the line's filled cells to clearedDiceCount and their tailFlightTimes to animDelay,
+		 * which lengthens the score count-up. Must run while tags are intact, before clearLine.
 		 */
 		private void accumulateLine(boolean clearColumn, int index)
 		{
@@ -5064,8 +5046,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[col][index].getTag().equals("N-0"))
 					{
 
-						comboCount2++;
-						animDelay = animDelay + rowScores[col];
+						clearedDiceCount++;
+						animDelay = animDelay + tailFlightTimes[col];
 
 					}
 				}
@@ -5077,16 +5059,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
-						comboCount2++;
-						animDelay = animDelay + rowScores[index];
+						clearedDiceCount++;
+						animDelay = animDelay + tailFlightTimes[index];
 					}
 				}
 			}
-			Logger.Print("djfhfd   jdgbfhvbhf x  " + comboCount2);
+			Logger.Print("djfhfd   jdgbfhvbhf x  " + clearedDiceCount);
 
 		}
 		/**
-		 * Same as accumulateLine, but returns the running comboCount2. That total covers every
+		 * Same as accumulateLine, but returns the running clearedDiceCount. That total covers every
 		 * line counted since it was last zeroed, not just this one.
 		 */
 		private int accumulateLineCount(boolean clearColumn, int index)
@@ -5099,8 +5081,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[col][index].getTag().equals("N-0"))
 					{
 
-						comboCount2++;
-						animDelay = animDelay + rowScores[col];
+						clearedDiceCount++;
+						animDelay = animDelay + tailFlightTimes[col];
 
 					}
 				}
@@ -5112,13 +5094,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
-						comboCount2++;
-						animDelay = animDelay + rowScores[index];
+						clearedDiceCount++;
+						animDelay = animDelay + tailFlightTimes[index];
 					}
 				}
 			}
-			Logger.Print("djfhfd   jdgbfhvbhf x  " + comboCount2);
-			return comboCount2;
+			Logger.Print("djfhfd   jdgbfhvbhf x  " + clearedDiceCount);
+			return clearedDiceCount;
 
 		}
 
@@ -5178,7 +5160,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			Logger.Print("XO1XOXOXO  " + columnTotals + " - " + columnSums2);
 
 			// All full lines are counted before any is cleared. A cell where a full row crosses a
-			// full column is therefore counted twice in comboCount2.
+			// full column is therefore counted twice in clearedDiceCount.
 			for (int col = 0; col < columnSums2.size(); col++) {
 				if (columnSums2.get(col).equals(10)) {
 					comboCount = comboCount + 1;
@@ -5190,7 +5172,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					accumulateLine(true, col);
 
 				}
-				Logger.Print("VALUE OF CELL : " + comboCount2);
+				Logger.Print("VALUE OF CELL : " + clearedDiceCount);
 			}
 
 
@@ -5211,9 +5193,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 
 			}
-			// Counts the header up by comboCount2 over 220 ms plus animDelay. The real score is
-			// committed 100 ms after the animation ends.
-			ValueAnimator valueAnimator = ValueAnimator.ofInt(score, score + comboCount2);
+			// Counts the header up by clearedDiceCount over 220 ms plus animDelay. The real score
+			// is committed 100 ms after the animation ends.
+			ValueAnimator valueAnimator = ValueAnimator.ofInt(score, score + clearedDiceCount);
 
 			valueAnimator.setDuration(220 + animDelay);
 			valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -5229,11 +5211,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// apply the final score once the count-up animation is over
 			(new Handler()).postDelayed(new Runnable() {
 				public void run() {
-					Logger.Print("XO1XOXOXO 565656 ffff   1 " + currentRoll);
+					Logger.Print("XO1XOXOXO 565656 ffff   1 " + landedTailCount);
 
 					// Both are zeroed once added, so a chain's nested calls apply them only once.
-					score = score + comboCount2 + bonusPoints;
-					comboCount2 = 0;
+					score = score + clearedDiceCount + bonusPoints;
+					clearedDiceCount = 0;
 					bonusPoints = 0;
 					headerText.setText("" + score);
 
@@ -5295,29 +5277,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// sums to 10.
 				updateBoardScores();
 			} else {
-				Logger.Print("XO1XOXOXO7878711111111  " + comboCount2 + "   " + (comboCount2 + score));
-				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + comboCount2);
+				Logger.Print("XO1XOXOXO7878711111111  " + clearedDiceCount + "   " + (clearedDiceCount + score));
+				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + clearedDiceCount);
 				comboBonus = 0;
-				// In a chain of 2 to 4 lines the bonus is comboCount2 * (comboCount - 2): 12 cells
-				// over 3 lines gives 12, and 2 lines give 0. More than 4 chained lines, or 2 or
-				// more lines without a chain, earn a flat 5 instead.
+				// In a chain of 2 to 4 lines the bonus is clearedDiceCount * (comboCount - 2): 12
+				// cells over 3 lines gives 12, and 2 lines give 0. More than 4 chained lines, or 2
+				// or more lines without a chain, earn a flat 5 instead.
 				if (comboCount == 4&&comboActive) {
 					comboBanner.setImageResource(R.drawable.four_x_combo);
 					comboLevel = 4;
-					comboBonus = comboCount2  * (comboCount - 2);
+					comboBonus = clearedDiceCount  * (comboCount - 2);
 				} else if (comboCount == 3&&comboActive) {
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 3 X multi " + (score - comboCount2));
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 3 X multi " + (score - clearedDiceCount));
 
 					comboBanner.setImageResource(R.drawable.three_x_combo);
 					comboLevel = 3;
-					comboBonus = comboCount2  * (comboCount - 2);
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus +  "   " + (comboCount2 * comboCount - 1));
+					comboBonus = clearedDiceCount  * (comboCount - 2);
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus +  "   " + (clearedDiceCount * comboCount - 1));
 				} else if (comboCount == 2&&comboActive) {
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboCount2 + " .... " + (comboCount - 1));
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + clearedDiceCount + " .... " + (comboCount - 1));
 					comboBanner.setImageResource(R.drawable.two_x_text);
 					comboLevel = 2;
-					comboBonus = comboCount2  * (comboCount - 2);
-					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus + "   " + (comboCount2 * comboCount - 1));
+					comboBonus = clearedDiceCount  * (comboCount - 2);
+					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : 2 X multi " + comboBonus + "   " + (clearedDiceCount * comboCount - 1));
 				} else if (comboCount > 3) {
 					Logger.Print("XOXOXOXO11111111  ELSE OF CONTAIN 10 OR NOT : morebthan 3 multi");
 					comboBanner.setImageResource(R.drawable.multiple_line_text);
@@ -5334,7 +5316,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					comboBonus = comboBonus + 5;
 					comboLevel = 0;
 				}
-				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + comboCount2);
+				Logger.Print("XO1XOXOXO  ffff   " + comboBonus + " - " + clearedDiceCount);
 
 				int emptyCellCount = 0;
 				for (int level = 0; level < 5; level++) {
@@ -5356,8 +5338,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				}
 
 				// Coins: a clear-all gives 10 and overrides the rest. A chained combo gives
-				// comboCount2 * (comboCount - 1), e.g. 8 cells over 3 lines gives 16. Two or more
-				// lines without a chain give 5, and a single line or none gives no coins.
+				// clearedDiceCount * (comboCount - 1), e.g. 8 cells over 3 lines gives 16. Two or
+				// more lines without a chain give 5, and a single line or none gives no coins.
 				if (comboCount >= 2) {
 					// combo...
 					if (comboActive) {
@@ -5366,8 +5348,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							animateBonus(10);
 							clearAllBonus = false;
 						} else {
-							Logger.Print("CALCULATE : " + (comboCount2  * (int) (comboCount - 1)));
-							animateBonus((comboCount2 * (int) (comboCount - 1)));
+							Logger.Print("CALCULATE : " + (clearedDiceCount  * (comboCount - 1)));
+							animateBonus((clearedDiceCount * (comboCount - 1)));
 						}
 					} else {
 						if (clearAllBonus) {
@@ -5423,7 +5405,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						{
 							updateScoreLevel();
 							Logger.Print(" fdfdf " + coinCount);
-							if (livesLeft == 0)
+							if (continuesUsed == 0)
 							{
 								//show continue dialog ....
 								fromContinueScreen = true;
@@ -5450,7 +5432,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							//show Game Over alert
 							updateScoreLevel();
 							Logger.Print(" fdfdf " + coinCount);
-							if (livesLeft == 0) {
+							if (continuesUsed == 0) {
 								fromContinueScreen = true;
 								Intent alt = new Intent(PlayingActivity.this, ContinueScreen.class);
 								alt.putExtra("score", score);
@@ -5473,7 +5455,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			}
 			// A third pass refreshes the labels. It flips only those whose sum differs from the
-			// cached lastColumnTotals or columnSums value, then updates the cache.
+			// cached lastColumnTotals or lastRowTotals value, then updates the cache.
 			columnTotals.clear();
 			columnSums2.clear();
 			for (int row = 0; row < 5; row++) {
@@ -5520,10 +5502,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				}
 				Logger.Print(" value of Row : " + col + "-" + currentColSum);
 				columnTotals.add(currentColSum);
-				if (columnSums[col] != currentColSum)
+				if (lastRowTotals[col] != currentColSum)
 				{
 					Logger.Print(" value of Columan xoxoxoxxo : 1 " + col + " - " + currentColSum + " .... " + columnLabels[col].getText());
-					columnSums[col] = currentColSum;
+					lastRowTotals[col] = currentColSum;
 					final int rowIndex = col;
 					YoYo.with(Techniques.FlipOutX).onEnd(new YoYo.AnimatorCallback() {
 						public void call(Animator animator) {
@@ -5811,7 +5793,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		if (diceIndex == 1)
 			return dice2Images[imageIndex].getTag().toString(); 
 		if (diceIndex == 2)
-			return botRowCells[imageIndex].getTag().toString();
+			return dice3Images[imageIndex].getTag().toString();
 		
 		// Any other piece index yields the empty-cell tag.
 		return "N-0";
@@ -6019,26 +6001,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * Each bringToFront puts its view above everything raised earlier, so diagHeaderLeft ends up
+	 * Each bringToFront puts its view above everything raised earlier, so dice3FirstLabel ends up
 	 * topmost; reordering these calls changes the stacking.
 	 */
 	private void bringLabelsToFront() {
 		this.bg1OverlayFrame.bringToFront();
-		this.diceLabelLeft.bringToFront();
+		this.dice1FirstLabel.bringToFront();
 		this.bg2OverlayFrame.bringToFront();
-		this.colHeaderLeft.bringToFront();
+		this.dice2FirstLabel.bringToFront();
 		this.bg3OverlayFrame.bringToFront();
-		this.diagHeaderLeft.bringToFront();
+		this.dice3FirstLabel.bringToFront();
 	}
 
 
-	private void layoutCounters(int paramInt) {
+	private void layoutCounters(int labelGroup) {
 
-		appData.getMargin(18);
-		appData.getMargin(15);
-		
 		// 0 lays out the column labels and 1 the row labels; any other value changes nothing.
-		if (paramInt == 0) {
+		if (labelGroup == 0) {
 			computeUnitSize(98, 89);
 
 			int columnTopMargin = appData.getMargin(13);
@@ -6061,7 +6040,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// Each label is re-enabled and animated with the same shared Animation instance.
 				this.columnLabels[i].startAnimation(animSlideOut);
 			}
-		} else if (paramInt == 1) {
+		} else if (labelGroup == 1) {
 			computeUnitSize(88, 102);
 
 			int rowLeftMargin = appData.getMargin(12);
@@ -6139,24 +6118,24 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Combo state is zeroed before updateBoardScores runs.
 		comboActive = false;
-		comboCount2 = 0;
+		clearedDiceCount = 0;
 		this.comboBonus = 0;
 		updateBoardScores();
 	}
 
 	/**
-	 * The cellTypes parameter is a list of strings and shadows the int[] field of the same name.
+	 * Records a placed piece for undo: its anchor cell, piece type, tray index and dice tags.
 	 */
 	private void addTableData(int rowIndex, int colIndex, int patternId,
-			int cellType, ArrayList<String> cellTypes) {
+			int frameIndex, ArrayList<String> diceTags) {
 
 		TableData cellInfo = new TableData();
 
 		cellInfo.setI(rowIndex);
 		cellInfo.setJ(colIndex);
 		cellInfo.setPatternNo(patternId);
-		cellInfo.setFrameNo(cellType);
-		cellInfo.setImgArray(cellTypes);
+		cellInfo.setFrameNo(frameIndex);
+		cellInfo.setImgArray(diceTags);
 		
 		// Records lastDropX and lastDropY as they are at call time, so they must be updated before
 		// this is called.
@@ -6167,18 +6146,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 	/**
-	 * Restores a piece: refills tray `pattern` (0, 1 or 2) with the faces in `array` and resets
+	 * Restores a piece: refills tray `trayIndex` (0, 1 or 2) with the faces in `array` and resets
 	 * the board cells covered by shape `gridNo` anchored at (i, j). Shapes 201/203 cover
 	 * (i,j),(i+1,j); 202/204 cover (i,j),(i,j+1); 301, 302, 303 and 304 cover three cells of the
 	 * 2x2 block and leave out (i+1,j+1), (i+1,j), (i,j) and (i,j+1) respectively. For these
 	 * shapes, i+1 and j+1 must be valid board indexes. `array` must hold no more entries than the
 	 * tray has images.
 	 */
-	private void applyMove(int i, int j, int gridNo, int pattern,
+	private void applyMove(int i, int j, int gridNo, int trayIndex,
 			ArrayList<String> array) {
-		if (pattern == 0) {
-			// 0 is View.VISIBLE.
-			dice1Frame.setVisibility(0);
+		if (trayIndex == 0) {
+			dice1Frame.setVisibility(View.VISIBLE);
 			// Hiding every slot first means a slot keeps no face from an earlier piece when
 			// `array` is shorter than the tray.
 			for (int k = 0; k < dice1Images.length; k++) {
@@ -6195,13 +6173,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				dice1HiddenImages[1].setVisibility(View.GONE);
 
 				restoreDicePair(dice1Images, dice1HiddenImages, gridNo,
-						diceLabelLeft, firstAltText);
+						dice1FirstLabel, dice1SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
 				restoreDicePair(dice1Images, dice1HiddenImages, gridNo,
-						diceLabelLeft, firstAltText);
+						dice1FirstLabel, dice1SecondLabel);
 				dice1Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
@@ -6210,8 +6188,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				arrangeTriple(dice1Images, dice1HiddenImages, gridNo);
 			}
 
-		} else if (pattern == 1) {
-			dice2Frame.setVisibility(0);
+		} else if (trayIndex == 1) {
+			dice2Frame.setVisibility(View.VISIBLE);
 			for (int k = 0; k < dice2Images.length; k++) {
 				dice2Images[k].setVisibility(View.INVISIBLE);
 			}
@@ -6225,13 +6203,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				bigArrows[0].setVisibility(View.GONE);
 				bigArrows[1].setVisibility(View.GONE);
 				restoreDicePair(dice2Images, bigArrows, gridNo,
-						colHeaderLeft, colHeaderRight);
+						dice2FirstLabel, dice2SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
 				restoreDicePair(dice2Images, bigArrows, gridNo,
-						colHeaderLeft, colHeaderRight);
+						dice2FirstLabel, dice2SecondLabel);
 				dice2Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
@@ -6239,32 +6217,32 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				arrangeTriple(dice2Images, bigArrows, gridNo);
 			}
 
-		} else if (pattern == 2) {
-			dice3Frame.setVisibility(0);
-			for (int k = 0; k < botRowCells.length; k++) {
-				botRowCells[k].setVisibility(View.INVISIBLE);
+		} else if (trayIndex == 2) {
+			dice3Frame.setVisibility(View.VISIBLE);
+			for (int k = 0; k < dice3Images.length; k++) {
+				dice3Images[k].setVisibility(View.INVISIBLE);
 			}
 			for (int k = 0; k < array.size(); k++) {
-				showDiceImage(array.get(k), botRowCells[k]);
+				showDiceImage(array.get(k), dice3Images[k]);
 			}
 			if (gridNo == 0) {
-				botRowCells[1].setVisibility(View.GONE);
-				botRowCells[2].setVisibility(View.GONE);
-				botRowTags[0].setVisibility(View.GONE);
-				botRowTags[1].setVisibility(View.GONE);
-				restoreDicePair(botRowCells, botRowTags, gridNo, diagHeaderLeft,
-						diagHeaderRight);
+				dice3Images[1].setVisibility(View.GONE);
+				dice3Images[2].setVisibility(View.GONE);
+				dice3HiddenImages[0].setVisibility(View.GONE);
+				dice3HiddenImages[1].setVisibility(View.GONE);
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, dice3FirstLabel,
+						dice3SecondLabel);
 			} else if (gridNo == 201
 					|| gridNo == 202
 					|| gridNo == 203
 					|| gridNo == 204) {
-				restoreDicePair(botRowCells, botRowTags, gridNo, diagHeaderLeft,
-						diagHeaderRight);
-				botRowCells[2].setVisibility(View.GONE);
+				restoreDicePair(dice3Images, dice3HiddenImages, gridNo, dice3FirstLabel,
+						dice3SecondLabel);
+				dice3Images[2].setVisibility(View.GONE);
 			} else if (gridNo == 301 || gridNo == 302 || gridNo == 303
 					|| gridNo == 304) {
-				botRowTags[1].setVisibility(View.GONE);
-				arrangeTriple(botRowCells, botRowTags, gridNo);
+				dice3HiddenImages[1].setVisibility(View.GONE);
+				arrangeTriple(dice3Images, dice3HiddenImages, gridNo);
 			}
 		}
 
@@ -6347,9 +6325,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Restoring a piece ends any running combo.
 		comboActive = false;
-		comboCount2 = 0;// Combo Counter
+		clearedDiceCount = 0;
 
-		animateLayoutBack(i, j, gridNo, pattern);
+		animateLayoutBack(i, j, gridNo, trayIndex);
 
 	}
 
@@ -6372,16 +6350,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	/**
 	 * Places the tray over board cell (i, j), then slides it back to its home frame over 1000 ms.
 	 */
-	private void animateLayoutBack(int i, int j, int gridNo, int pattern) {
-		Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : " + pattern);
+	private void animateLayoutBack(int i, int j, int gridNo, int trayIndex) {
+		Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : " + trayIndex);
 
-		FrameLayout temp = null;
-		if (pattern == 0)
-			temp = bg1Frame;
-		else if (pattern == 1)
-			temp = bg2Frame;
-		else if (pattern == 2)
-			temp = bg3Frame;
+		FrameLayout homeFrame = null;
+		if (trayIndex == 0)
+			homeFrame = bg1Frame;
+		else if (trayIndex == 1)
+			homeFrame = bg2Frame;
+		else if (trayIndex == 2)
+			homeFrame = bg3Frame;
 
 		computeUnitSize(220, 220);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -6396,31 +6374,28 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		params.topMargin = -(appData.Height
 				- (getAbsoluteTop(boardCells[i][j]) + appData.getMargin(240)));
 
-		if (pattern == 0)
+		if (trayIndex == 0)
 			dice1Frame.setLayoutParams(params);
-		else if (pattern == 1)
+		else if (trayIndex == 1)
 			dice2Frame.setLayoutParams(params);
-		else if (pattern == 2)
+		else if (trayIndex == 2)
 			dice3Frame.setLayoutParams(params);
 
-		float toXDelta = getAbsoluteLeft(temp)
+		float toXDelta = getAbsoluteLeft(homeFrame)
 				- (getAbsoluteLeft(boardCells[i][j]) - appData.getMargin(50));
 
-		float toYDelta = getAbsoluteTop(temp)
+		float toYDelta = getAbsoluteTop(homeFrame)
 				- (getAbsoluteTop(boardCells[i][j]) - appData.getMargin(10));
 
 		TranslateAnimation tAnim = new TranslateAnimation(0, toXDelta, 0,
 				toYDelta);
 		tAnim.setDuration(1000);
-		if (pattern == 0)
+		if (trayIndex == 0)
 			dice1Frame.startAnimation(tAnim);
-		else if (pattern == 1)
+		else if (trayIndex == 1)
 			dice2Frame.startAnimation(tAnim);
-		else if (pattern == 2)
+		else if (trayIndex == 2)
 			dice3Frame.startAnimation(tAnim);
-
-		// The listener reads the pattern through this final copy.
-		final int temp2 = pattern;
 
 		tAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -6433,17 +6408,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : 1 " + temp2);
-				if (temp2 == 0) {
+				Logger.Print("LOG FOR ANIMATION BACK PATTERN : : : 1 " + trayIndex);
+				if (trayIndex == 0) {
 					// Detaches the finished animation before the trays are laid out again.
 					if (dice1Frame.getAnimation() != null) {
 						dice1Frame.clearAnimation();
 					}
-				} else if (temp2 == 1) {
+				} else if (trayIndex == 1) {
 					if (dice2Frame.getAnimation() != null) {
 						dice2Frame.clearAnimation();
 					}
-				} else if (temp2 == 2) {
+				} else if (trayIndex == 2) {
 					if (dice3Frame.getAnimation() != null) {
 						dice3Frame.clearAnimation();
 					}
@@ -6541,7 +6516,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			cellTypes[tableDataList.get(count).getFrameNo()] = tableDataList
 					.get(count).getPatternNo();
 			// The record's pattern number is passed as the shape code (gridNo) and its frame
-			// number as the tray index (pattern), the same frame number used as the cellTypes
+			// number as the tray index (trayIndex), the same frame number used as the cellTypes
 			// index above.
 			applyMove(tableDataList.get(count).getI(), tableDataList.get(count)
 					.getJ(), tableDataList.get(count).getPatternNo(),
@@ -6556,51 +6531,51 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// Assumes a 5x5 board. Sums over the second index go to columnSums2 and columnLabels; the
 		// next loop sums over the first index into columnTotals and rowLabels.
-		for (int temp1 = 0; temp1 < 5; temp1++) {
+		for (int row = 0; row < 5; row++) {
 			int columnTotal = 0;
-			for (int temp2 = 0; temp2 < 5; temp2++) {
+			for (int col = 0; col < 5; col++) {
 				columnTotal = columnTotal
-						+ getBoxValue((String) boardCells[temp1][temp2].getTag());
+						+ getBoxValue((String) boardCells[row][col].getTag());
 			}
-			Logger.Print(" value of Columan : " + temp1 + "-" + columnTotal);
+			Logger.Print(" value of Columan : " + row + "-" + columnTotal);
 			columnSums2.add(columnTotal);
 
-			columnLabels[temp1].setText("" + columnTotal);
+			columnLabels[row].setText("" + columnTotal);
 
 			// A total above 10 gets counter_2. Exactly 10 still gets counter_1.
 			if (columnTotal > 10) {
-				columnLabels[temp1].setBackgroundResource(R.drawable.counter_2);
+				columnLabels[row].setBackgroundResource(R.drawable.counter_2);
 
 			} else {
-				columnLabels[temp1].setBackgroundResource(R.drawable.counter_1);
+				columnLabels[row].setBackgroundResource(R.drawable.counter_1);
 			}
 
 		}
 
-		for (int temp1 = 0; temp1 < 5; temp1++) {
+		for (int col = 0; col < 5; col++) {
 			int rowTotal = 0;
-			for (int temp2 = 0; temp2 < 5; temp2++) {
+			for (int row = 0; row < 5; row++) {
 				rowTotal = rowTotal
-						+ getBoxValue((String) boardCells[temp2][temp1].getTag());
+						+ getBoxValue((String) boardCells[row][col].getTag());
 			}
-			Logger.Print(" value of Row : " + temp1 + "-" + rowTotal);
+			Logger.Print(" value of Row : " + col + "-" + rowTotal);
 			columnTotals.add(rowTotal);
 
-			rowLabels[temp1].setText("" + rowTotal);
+			rowLabels[col].setText("" + rowTotal);
 
 			if (rowTotal > 10) {
-				rowLabels[temp1].setBackgroundResource(R.drawable.counter_2);
+				rowLabels[col].setBackgroundResource(R.drawable.counter_2);
 
 			} else {
-				rowLabels[temp1].setBackgroundResource(R.drawable.counter_1);
+				rowLabels[col].setBackgroundResource(R.drawable.counter_1);
 			}
 		}
 
-		// A paid undo costs 25 chips and leaves movesLeft unchanged. A free undo lowers movesLeft
-		// by one.
+		// A paid undo costs 25 chips and leaves freeUndosLeft unchanged. A free undo lowers
+		// freeUndosLeft by one.
 		if (!isUndoByMoney) {
-			movesLeft--;
-			undoCounterText.setText(String.valueOf(movesLeft));
+			freeUndosLeft--;
+			undoCounterText.setText(String.valueOf(freeUndosLeft));
 		} else {
 
 			PreferenceManager

@@ -112,7 +112,7 @@ public class PlayingActivityTest {
     /** Makes tray k a single die with the given face tag. */
     private static void single(PlayingActivity a, int k, String tag) {
         a.cellTypes[k] = 0;
-        ImageView[] dice = k == 0 ? a.dice1Images : k == 1 ? a.dice2Images : a.botRowCells;
+        ImageView[] dice = k == 0 ? a.dice1Images : k == 1 ? a.dice2Images : a.dice3Images;
         dice[0].setTag(tag);
     }
 
@@ -209,14 +209,14 @@ public class PlayingActivityTest {
         assertEquals(5, i.getIntExtra("coin", -1));
         // back from ContinueScreen with a life: both power rows are offered free
         ctrl.pause().resume();
-        assertEquals(1, a.livesLeft);
+        assertEquals(1, a.continuesUsed);
         assertTrue(a.columnLabels[0].isEnabled());
         assertTrue(a.rowLabels[0].isEnabled());
         assertEquals(500, PreferenceManager.GetChips());
 
         // with the life used, a board where no piece fits ends the game
         PlayingActivity b = open(false);
-        b.livesLeft = 1;
+        b.continuesUsed = 1;
         fillBut(b, 0, 0);
         b.boardCells[4][4].setTag("N-0");
         b.cellTypes[1] = 202;
@@ -319,12 +319,12 @@ public class PlayingActivityTest {
         tap(a, a.undoButton);
         assertEquals("N-0", a.boardCells[3][3].getTag());
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
-        assertEquals("r-5", a.botRowCells[0].getTag());
-        assertEquals(1, a.movesLeft);
+        assertEquals("r-5", a.dice3Images[0].getTag());
+        assertEquals(1, a.freeUndosLeft);
         assertEquals("1", a.undoCounterText.getText().toString());
         assertEquals(500, PreferenceManager.GetChips());
 
-        a.movesLeft = 0;
+        a.freeUndosLeft = 0;
         drag(a, a.dice3Frame, 3, 3);
         tap(a, a.undoButton);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -358,20 +358,20 @@ public class PlayingActivityTest {
         assertFalse(PreferenceManager.GetPlayFirstTime());
         assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
         tap(a, a.buttonNo); // labelled "Yes": take the tutorial
-        assertTrue(a.isBusy);
+        assertTrue(a.tutorialActive);
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals("A-0", a.boardCells[0][0].getTag());
         drag(a, a.dice1Frame, 2, 1);
         assertEquals("g-4", a.boardCells[2][1].getTag());
-        assertEquals(1, a.activeDice);
+        assertEquals(1, a.tutorialStep);
         assertEquals("4", a.columnLabels[2].getText().toString());
-        tap(a, a.bonusText2);
+        tap(a, a.continueButton);
         assertEquals(View.INVISIBLE, a.tooltipFrame.getVisibility());
         // a short tap turns the pair, then it goes on the two cells left free
         a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 10, 10));
         a.dice2Frame.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10, 10));
         idle(1100);
-        assertEquals("62", a.colHeaderLeft.getText().toString() + a.colHeaderRight.getText());
+        assertEquals("62", a.dice2FirstLabel.getText().toString() + a.dice2SecondLabel.getText());
         drag(a, a.dice2Frame, 1, 3);
         assertEquals("s-6", a.boardCells[1][3].getTag());
         assertEquals("s-2", a.boardCells[2][3].getTag());
@@ -379,7 +379,7 @@ public class PlayingActivityTest {
         assertEquals("6", a.columnLabels[2].getText().toString());
         assertEquals("8", a.rowLabels[3].getText().toString());
         // next step: undo the pair; only undo is usable
-        assertEquals(2, a.activeDice);
+        assertEquals(2, a.tutorialStep);
         assertTrue(a.undoButton.isEnabled());
         assertFalse(a.magicButton.isEnabled());
         assertFalse(a.dice3Frame.isEnabled());
@@ -387,19 +387,19 @@ public class PlayingActivityTest {
         // undo takes the pair back and points at two cells that make a ten with the first die
         tap(a, a.undoButton);
         idle(2000);
-        assertEquals(5, a.activeDice);
+        assertEquals(5, a.tutorialStep);
         assertEquals("N-0", a.boardCells[2][3].getTag());
         assertEquals("N-0", a.boardCells[3][3].getTag());
         drag(a, a.dice2Frame, 2, 3);
         assertEquals("10", a.columnLabels[2].getText().toString());
-        assertEquals(2, a.activeDice);
+        assertEquals(2, a.tutorialStep);
         // continue: the row of ten is cleared and scored, then the power is shown
-        a.bonusText2.performClick();
+        a.continueButton.performClick();
         settle();
         idle(3000);
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals(2, a.score);
-        assertEquals(3, a.activeDice);
+        assertEquals(3, a.tutorialStep);
         assertEquals(a.getString(R.string.click_on_power_), a.infoText.getText().toString());
         tap(a, a.magicButton);
         assertEquals(a.getString(R.string.use_to_row_power_), a.infoText.getText().toString());
@@ -412,8 +412,8 @@ public class PlayingActivityTest {
         idle(5000);
         assertEquals(13, a.score);
         assertTrue(a.infoText.getText().toString().startsWith("Congratulations! You are ready"));
-        tap(a, a.bonusText2);
-        assertFalse(a.isBusy);
+        tap(a, a.continueButton);
+        assertFalse(a.tutorialActive);
         assertEquals(View.VISIBLE, a.frameDiceRotate.getVisibility());
     }
 
@@ -421,7 +421,7 @@ public class PlayingActivityTest {
     public void skippingTutorialDealsRandomTrays() {
         PlayingActivity a = open(true);
         tap(a, a.buttonYes); // labelled "No"
-        assertFalse(a.isBusy);
+        assertFalse(a.tutorialActive);
         assertEquals(View.INVISIBLE, a.exitMenuFrame.getVisibility());
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
         assertEquals("N-0", a.boardCells[2][1].getTag());
@@ -498,7 +498,7 @@ public class PlayingActivityTest {
         // with the life used: line 0 and column 0 make ten with a 3 at their corner, and neither
         // L fits the corner left as it stands
         PlayingActivity b = open(false);
-        b.livesLeft = 1;
+        b.continuesUsed = 1;
         sixesBut(b, new int[]{0, 1, 2, 3, 1}, new int[]{0, 2, 2, 1, 2});
         single(b, 0, "y-3");
         b.cellTypes[1] = 302;
@@ -574,11 +574,11 @@ public class PlayingActivityTest {
     public void tutorialTraysAreLabelledWithTheirSums() {
         PlayingActivity a = open(true);
         tap(a, a.buttonNo); // labelled "Yes": take the tutorial
-        assertEquals("4", a.diceLabelLeft.getText().toString());
-        assertEquals(View.INVISIBLE, a.firstAltText.getVisibility());
-        assertEquals("8", a.colHeaderLeft.getText().toString());
-        assertEquals(View.INVISIBLE, a.colHeaderRight.getVisibility());
-        assertEquals("6", a.diagHeaderLeft.getText().toString());
-        assertEquals("4", a.diagHeaderRight.getText().toString());
+        assertEquals("4", a.dice1FirstLabel.getText().toString());
+        assertEquals(View.INVISIBLE, a.dice1SecondLabel.getVisibility());
+        assertEquals("8", a.dice2FirstLabel.getText().toString());
+        assertEquals(View.INVISIBLE, a.dice2SecondLabel.getVisibility());
+        assertEquals("6", a.dice3FirstLabel.getText().toString());
+        assertEquals("4", a.dice3SecondLabel.getText().toString());
     }
 }
