@@ -312,7 +312,7 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
         assertEquals("Tutorial", a.dialogTitleText.getText().toString());
 
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         assertTrue(a.isBusy);
         assertEquals("To play, drag the dice below on to grid.", a.hintText.getText().toString());
         assertEquals("N-0", a.boardCells[2][1].getTag());
@@ -353,7 +353,7 @@ public class PlayingMultiPlayerActivityTest {
     @Test
     public void tutorialShowsTheGuidingMoveAfterAQuickFirstDrop() {
         start(true);
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         idle(250);
         dragNow(a.frameOne, 2, 1); // dropped before the guiding move to (2, 1) has started
         assertEquals(1, a.gameState);
@@ -374,12 +374,12 @@ public class PlayingMultiPlayerActivityTest {
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
 
-        click(a.yesButton); // the "No" button
+        click(a.noButton);
         assertEquals(View.INVISIBLE, a.confirmDialog.getVisibility());
         assertFalse(a.isFinishing());
 
         a.onBackPressed();
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         assertTrue(a.isFinishing());
     }
 
@@ -641,7 +641,7 @@ public class PlayingMultiPlayerActivityTest {
         letUsersTurnTimeOut();
         assertFalse(a.animating);
         a.onBackPressed();
-        click(a.yesButton); // the "No" button
+        click(a.noButton);
         tap(a.frameOne);
         assertEquals("the tray was not turned", 201, a.boardStates[0]);
     }
@@ -651,7 +651,7 @@ public class PlayingMultiPlayerActivityTest {
         // Frames only as the clock is stepped: the rocking dice restart their animator at each end.
         ShadowChoreographer.setPaused(true);
         start(true);
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         drag(a.frameOne, 2, 1);
         idle(2000);
         click(a.countText);
