@@ -226,16 +226,16 @@ public class PlayingMultiPlayerActivityTest {
     public void matchStartsOnTheUsersTurnAndATimedOutTurnPassesToTheComputer() {
         start(false);
         long begin = SystemClock.uptimeMillis();
-        assertTrue("the user plays first", a.animating);
+        assertTrue("the user plays first", a.isUserTurn);
         assertEquals(View.VISIBLE, a.starIcon.getVisibility());
         assertTrue(Integer.parseInt(a.timerText.getText().toString()) < 15);
         assertEquals("the match clock waits for the first move", 180, a.remainingSeconds);
 
         until(() -> a.effectImage.getVisibility() == View.VISIBLE, 20000);
         assertTrue("the turn lasts 15 s", SystemClock.uptimeMillis() - begin >= 14000);
-        until(() -> !a.animating, 5000);
+        until(() -> !a.isUserTurn, 5000);
         assertEquals("the computer's turn", View.VISIBLE, a.crownIcon.getVisibility());
-        until(() -> a.animating, 5000);
+        until(() -> a.isUserTurn, 5000);
         assertTrue("the match clock runs", a.remainingSeconds < 180);
         assertTrue("the computer has placed a piece", filledCells() > 0);
     }
@@ -298,9 +298,9 @@ public class PlayingMultiPlayerActivityTest {
         dealOnlyAPairThatFitsNowhereAsItStands();
 
         letUsersTurnTimeOut();
-        assertFalse(a.animating);
+        assertFalse(a.isUserTurn);
         idle(15000 + 2700);
-        assertTrue("the turn came back to the user", a.animating);
+        assertTrue("the turn came back to the user", a.isUserTurn);
         assertEquals("N-0", a.boardCells[0][0].getTag());
         assertEquals("N-0", a.boardCells[0][1].getTag());
         assertEquals(View.VISIBLE, a.frameOne.getVisibility());
@@ -549,8 +549,8 @@ public class PlayingMultiPlayerActivityTest {
         single(0, 3);
 
         drag(a.frameOne, 1, 2); // row 1 and column 2 both make ten: a bonus
-        until(() -> a.frameTwo.isEnabled() || !a.animating, 8000);
-        assertFalse("no second piece before the turn passes", a.animating);
+        until(() -> a.frameTwo.isEnabled() || !a.isUserTurn, 8000);
+        assertFalse("no second piece before the turn passes", a.isUserTurn);
         assertEquals("the bonus is the user's", 11, a.totalScore);
     }
 
@@ -569,7 +569,7 @@ public class PlayingMultiPlayerActivityTest {
         single(0, 3);
 
         drag(a.frameOne, 2, 2);
-        until(() -> !a.animating, 8000);
+        until(() -> !a.isUserTurn, 8000);
         assertEquals("10 dice and 5 for two lines at once", 15, a.totalScore);
     }
 
@@ -595,7 +595,7 @@ public class PlayingMultiPlayerActivityTest {
         start(false);
         dealAChainOfTwoLines();
         drag(a.frameOne, 0, 3);
-        until(() -> !a.animating, 8000);
+        until(() -> !a.isUserTurn, 8000);
         assertEquals("8 dice, no bonus for a chain of two", 8, a.totalScore);
 
         controller.pause().stop().destroy();
@@ -639,7 +639,7 @@ public class PlayingMultiPlayerActivityTest {
         dealOnlyAPairThatFitsNowhereAsItStands(); // the computer waits out its turn
 
         letUsersTurnTimeOut();
-        assertFalse(a.animating);
+        assertFalse(a.isUserTurn);
         a.onBackPressed();
         click(a.noButton);
         tap(a.frameOne);
