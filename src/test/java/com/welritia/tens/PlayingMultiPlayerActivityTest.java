@@ -313,7 +313,7 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("Tutorial", a.dialogTitleText.getText().toString());
 
         click(a.yesButton);
-        assertTrue(a.isBusy);
+        assertTrue(a.inTutorial);
         assertEquals("To play, drag the dice below on to grid.", a.hintText.getText().toString());
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals("A-0", a.boardCells[0][0].getTag());
@@ -322,7 +322,7 @@ public class PlayingMultiPlayerActivityTest {
 
         drag(a.frameOne, 2, 1);
         assertEquals(AppData.DiceName[11], a.boardCells[2][1].getTag());
-        assertEquals(1, a.gameState);
+        assertEquals(1, a.tutorialStep);
         assertEquals(View.VISIBLE, a.overlayFrame.getVisibility());
 
         idle(2000);
@@ -337,17 +337,17 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
 
         drag(a.frameTwo, 2, 3);
-        assertEquals(2, a.gameState);
+        assertEquals(2, a.tutorialStep);
         idle(2000);
         click(a.countText); // row 2 holds 4 and 6: the first TEN
         settle(3000);
         assertTrue(lineEmpty(2));
-        assertEquals(3, a.gameState);
+        assertEquals(3, a.tutorialStep);
         assertTrue(a.messageText2.getText().toString().startsWith("Congratulations!"));
 
         click(a.countText);
-        assertEquals(0, a.gameState);
-        assertFalse("the tutorial is over", a.isBusy);
+        assertEquals(0, a.tutorialStep);
+        assertFalse("the tutorial is over", a.inTutorial);
     }
 
     @Test
@@ -356,7 +356,7 @@ public class PlayingMultiPlayerActivityTest {
         click(a.yesButton);
         idle(250);
         dragNow(a.frameOne, 2, 1); // dropped before the guiding move to (2, 1) has started
-        assertEquals(1, a.gameState);
+        assertEquals(1, a.tutorialStep);
         idle(2000);
         click(a.countText);
         step(3000);
