@@ -527,7 +527,7 @@ public class PlayingMultiPlayerActivityTest {
         cell(2, 3, 2);
         cell(4, 4, 1);
         click(a.magicButton);
-        assertEquals(View.VISIBLE, a.frameM.getVisibility());
+        assertEquals(View.VISIBLE, a.magicMenu.getVisibility());
         click(a.clearRowButton);
         assertEquals(450, PreferenceManager.GetChips());
         assertTrue(a.columnCounters[2].isEnabled());
