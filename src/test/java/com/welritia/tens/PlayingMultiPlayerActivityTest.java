@@ -227,14 +227,14 @@ public class PlayingMultiPlayerActivityTest {
         start(false);
         long begin = SystemClock.uptimeMillis();
         assertTrue("the user plays first", a.isUserTurn);
-        assertEquals(View.VISIBLE, a.starIcon.getVisibility());
+        assertEquals(View.VISIBLE, a.userTurnIcon.getVisibility());
         assertTrue(Integer.parseInt(a.timerText.getText().toString()) < 15);
         assertEquals("the match clock waits for the first move", 180, a.remainingSeconds);
 
         until(() -> a.effectImage.getVisibility() == View.VISIBLE, 20000);
         assertTrue("the turn lasts 15 s", SystemClock.uptimeMillis() - begin >= 14000);
         until(() -> !a.isUserTurn, 5000);
-        assertEquals("the computer's turn", View.VISIBLE, a.crownIcon.getVisibility());
+        assertEquals("the computer's turn", View.VISIBLE, a.robotTurnIcon.getVisibility());
         until(() -> a.isUserTurn, 5000);
         assertTrue("the match clock runs", a.remainingSeconds < 180);
         assertTrue("the computer has placed a piece", filledCells() > 0);
