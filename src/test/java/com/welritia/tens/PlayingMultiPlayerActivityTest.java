@@ -326,7 +326,7 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals(View.VISIBLE, a.overlayFrame.getVisibility());
 
         idle(2000);
-        click(a.countText); // the computer's scripted move, then the next step
+        click(a.tapToContinueText); // the computer's scripted move, then the next step
         step(3000);
         assertEquals("Click here to rotate the dice.", a.hintText.getText().toString());
 
@@ -339,13 +339,13 @@ public class PlayingMultiPlayerActivityTest {
         drag(a.frameTwo, 2, 3);
         assertEquals(2, a.tutorialStep);
         idle(2000);
-        click(a.countText); // row 2 holds 4 and 6: the first TEN
+        click(a.tapToContinueText); // row 2 holds 4 and 6: the first TEN
         settle(3000);
         assertTrue(lineEmpty(2));
         assertEquals(3, a.tutorialStep);
-        assertTrue(a.messageText2.getText().toString().startsWith("Congratulations!"));
+        assertTrue(a.popupMessageText.getText().toString().startsWith("Congratulations!"));
 
-        click(a.countText);
+        click(a.tapToContinueText);
         assertEquals(0, a.tutorialStep);
         assertFalse("the tutorial is over", a.inTutorial);
     }
@@ -358,14 +358,14 @@ public class PlayingMultiPlayerActivityTest {
         dragNow(a.frameOne, 2, 1); // dropped before the guiding move to (2, 1) has started
         assertEquals(1, a.tutorialStep);
         idle(2000);
-        click(a.countText);
+        click(a.tapToContinueText);
         step(3000);
         touch(a.frameTwo, MotionEvent.ACTION_DOWN, 0, 0);
         touch(a.frameTwo, MotionEvent.ACTION_UP, 0, 0);
         idle(1500);
         assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
-        assertEquals("the guiding move shows", View.VISIBLE, a.diceImage.getVisibility());
-        assertNotNull(a.diceImage.getAnimation());
+        assertEquals("the guiding move shows", View.VISIBLE, a.handImage.getVisibility());
+        assertNotNull(a.handImage.getAnimation());
     }
 
     @Test
@@ -654,7 +654,7 @@ public class PlayingMultiPlayerActivityTest {
         click(a.yesButton);
         drag(a.frameOne, 2, 1);
         idle(2000);
-        click(a.countText);
+        click(a.tapToContinueText);
         for (int t = 0; t < 16000; t += 16) {
             idle(16);
         }
