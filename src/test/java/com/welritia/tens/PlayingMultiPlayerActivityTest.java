@@ -226,16 +226,16 @@ public class PlayingMultiPlayerActivityTest {
     public void matchStartsOnTheUsersTurnAndATimedOutTurnPassesToTheComputer() {
         start(false);
         long begin = SystemClock.uptimeMillis();
-        assertTrue("the user plays first", a.animating);
-        assertEquals(View.VISIBLE, a.starIcon.getVisibility());
+        assertTrue("the user plays first", a.isUserTurn);
+        assertEquals(View.VISIBLE, a.userTurnIcon.getVisibility());
         assertTrue(Integer.parseInt(a.timerText.getText().toString()) < 15);
         assertEquals("the match clock waits for the first move", 180, a.remainingSeconds);
 
         until(() -> a.effectImage.getVisibility() == View.VISIBLE, 20000);
         assertTrue("the turn lasts 15 s", SystemClock.uptimeMillis() - begin >= 14000);
-        until(() -> !a.animating, 5000);
-        assertEquals("the computer's turn", View.VISIBLE, a.crownIcon.getVisibility());
-        until(() -> a.animating, 5000);
+        until(() -> !a.isUserTurn, 5000);
+        assertEquals("the computer's turn", View.VISIBLE, a.robotTurnIcon.getVisibility());
+        until(() -> a.isUserTurn, 5000);
         assertTrue("the match clock runs", a.remainingSeconds < 180);
         assertTrue("the computer has placed a piece", filledCells() > 0);
     }
@@ -298,9 +298,9 @@ public class PlayingMultiPlayerActivityTest {
         dealOnlyAPairThatFitsNowhereAsItStands();
 
         letUsersTurnTimeOut();
-        assertFalse(a.animating);
+        assertFalse(a.isUserTurn);
         idle(15000 + 2700);
-        assertTrue("the turn came back to the user", a.animating);
+        assertTrue("the turn came back to the user", a.isUserTurn);
         assertEquals("N-0", a.boardCells[0][0].getTag());
         assertEquals("N-0", a.boardCells[0][1].getTag());
         assertEquals(View.VISIBLE, a.frameOne.getVisibility());
@@ -312,8 +312,8 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
         assertEquals("Tutorial", a.dialogTitleText.getText().toString());
 
-        click(a.noButton); // the "Yes" button
-        assertTrue(a.isBusy);
+        click(a.yesButton);
+        assertTrue(a.inTutorial);
         assertEquals("To play, drag the dice below on to grid.", a.hintText.getText().toString());
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals("A-0", a.boardCells[0][0].getTag());
@@ -322,11 +322,11 @@ public class PlayingMultiPlayerActivityTest {
 
         drag(a.frameOne, 2, 1);
         assertEquals(AppData.DiceName[11], a.boardCells[2][1].getTag());
-        assertEquals(1, a.gameState);
+        assertEquals(1, a.tutorialStep);
         assertEquals(View.VISIBLE, a.overlayFrame.getVisibility());
 
         idle(2000);
-        click(a.countText); // the computer's scripted move, then the next step
+        click(a.tapToContinueText); // the computer's scripted move, then the next step
         step(3000);
         assertEquals("Click here to rotate the dice.", a.hintText.getText().toString());
 
@@ -337,35 +337,35 @@ public class PlayingMultiPlayerActivityTest {
         assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
 
         drag(a.frameTwo, 2, 3);
-        assertEquals(2, a.gameState);
+        assertEquals(2, a.tutorialStep);
         idle(2000);
-        click(a.countText); // row 2 holds 4 and 6: the first TEN
+        click(a.tapToContinueText); // row 2 holds 4 and 6: the first TEN
         settle(3000);
         assertTrue(lineEmpty(2));
-        assertEquals(3, a.gameState);
-        assertTrue(a.messageText2.getText().toString().startsWith("Congratulations!"));
+        assertEquals(3, a.tutorialStep);
+        assertTrue(a.popupMessageText.getText().toString().startsWith("Congratulations!"));
 
-        click(a.countText);
-        assertEquals(0, a.gameState);
-        assertFalse("the tutorial is over", a.isBusy);
+        click(a.tapToContinueText);
+        assertEquals(0, a.tutorialStep);
+        assertFalse("the tutorial is over", a.inTutorial);
     }
 
     @Test
     public void tutorialShowsTheGuidingMoveAfterAQuickFirstDrop() {
         start(true);
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         idle(250);
         dragNow(a.frameOne, 2, 1); // dropped before the guiding move to (2, 1) has started
-        assertEquals(1, a.gameState);
+        assertEquals(1, a.tutorialStep);
         idle(2000);
-        click(a.countText);
+        click(a.tapToContinueText);
         step(3000);
         touch(a.frameTwo, MotionEvent.ACTION_DOWN, 0, 0);
         touch(a.frameTwo, MotionEvent.ACTION_UP, 0, 0);
         idle(1500);
         assertEquals("Drag the dice here to make your first TEN!", a.hintText.getText().toString());
-        assertEquals("the guiding move shows", View.VISIBLE, a.diceImage.getVisibility());
-        assertNotNull(a.diceImage.getAnimation());
+        assertEquals("the guiding move shows", View.VISIBLE, a.handImage.getVisibility());
+        assertNotNull(a.handImage.getAnimation());
     }
 
     @Test
@@ -374,12 +374,12 @@ public class PlayingMultiPlayerActivityTest {
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.confirmDialog.getVisibility());
 
-        click(a.yesButton); // the "No" button
+        click(a.noButton);
         assertEquals(View.INVISIBLE, a.confirmDialog.getVisibility());
         assertFalse(a.isFinishing());
 
         a.onBackPressed();
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         assertTrue(a.isFinishing());
     }
 
@@ -527,7 +527,7 @@ public class PlayingMultiPlayerActivityTest {
         cell(2, 3, 2);
         cell(4, 4, 1);
         click(a.magicButton);
-        assertEquals(View.VISIBLE, a.frameM.getVisibility());
+        assertEquals(View.VISIBLE, a.magicMenu.getVisibility());
         click(a.clearRowButton);
         assertEquals(450, PreferenceManager.GetChips());
         assertTrue(a.columnCounters[2].isEnabled());
@@ -549,8 +549,8 @@ public class PlayingMultiPlayerActivityTest {
         single(0, 3);
 
         drag(a.frameOne, 1, 2); // row 1 and column 2 both make ten: a bonus
-        until(() -> a.frameTwo.isEnabled() || !a.animating, 8000);
-        assertFalse("no second piece before the turn passes", a.animating);
+        until(() -> a.frameTwo.isEnabled() || !a.isUserTurn, 8000);
+        assertFalse("no second piece before the turn passes", a.isUserTurn);
         assertEquals("the bonus is the user's", 11, a.totalScore);
     }
 
@@ -569,7 +569,7 @@ public class PlayingMultiPlayerActivityTest {
         single(0, 3);
 
         drag(a.frameOne, 2, 2);
-        until(() -> !a.animating, 8000);
+        until(() -> !a.isUserTurn, 8000);
         assertEquals("10 dice and 5 for two lines at once", 15, a.totalScore);
     }
 
@@ -595,7 +595,7 @@ public class PlayingMultiPlayerActivityTest {
         start(false);
         dealAChainOfTwoLines();
         drag(a.frameOne, 0, 3);
-        until(() -> !a.animating, 8000);
+        until(() -> !a.isUserTurn, 8000);
         assertEquals("8 dice, no bonus for a chain of two", 8, a.totalScore);
 
         controller.pause().stop().destroy();
@@ -639,9 +639,9 @@ public class PlayingMultiPlayerActivityTest {
         dealOnlyAPairThatFitsNowhereAsItStands(); // the computer waits out its turn
 
         letUsersTurnTimeOut();
-        assertFalse(a.animating);
+        assertFalse(a.isUserTurn);
         a.onBackPressed();
-        click(a.yesButton); // the "No" button
+        click(a.noButton);
         tap(a.frameOne);
         assertEquals("the tray was not turned", 201, a.boardStates[0]);
     }
@@ -651,10 +651,10 @@ public class PlayingMultiPlayerActivityTest {
         // Frames only as the clock is stepped: the rocking dice restart their animator at each end.
         ShadowChoreographer.setPaused(true);
         start(true);
-        click(a.noButton); // the "Yes" button
+        click(a.yesButton);
         drag(a.frameOne, 2, 1);
         idle(2000);
-        click(a.countText);
+        click(a.tapToContinueText);
         for (int t = 0; t < 16000; t += 16) {
             idle(16);
         }
