@@ -172,11 +172,11 @@ public class CoinStore extends Activity implements View.OnClickListener {
         defaultPrices[3] = "9.99";
         defaultPrices[4] = "2.99";
 
-        dailyBonusImage = findViewById(R.id.imgdailyBonus);
-        closeImage = findViewById(R.id.imgClose);
-        mainLayout = findViewById(R.id.lin_MainLay);
-        popupBackground = findViewById(R.id.bg_popup);
-        coinTotalText = findViewById(R.id.txtCoin5);
+        dailyBonusImage = (ImageView) findViewById(R.id.imgdailyBonus);
+        closeImage = (ImageView) findViewById(R.id.imgClose);
+        mainLayout = (LinearLayout) findViewById(R.id.lin_MainLay);
+        popupBackground = (LinearLayout) findViewById(R.id.bg_popup);
+        coinTotalText = (MagicTextView) findViewById(R.id.txtCoin5);
         coinTotalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(40));
         coinTotalText.setTypeface(fonts.PSRegular);
         scaleSize(611, 212);
@@ -191,7 +191,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
         for (int i = 0; i < 6; i++) {
             if (i == 4) {
                 int adBtnId = getResources().getIdentifier("btn" + (i + 1), "id", getPackageName());
-                removeAdsButton = findViewById(adBtnId);
+                removeAdsButton = (FrameLayout) findViewById(adBtnId);
                 removeAdsButton.setOnClickListener(this);
                 scaleSize(245, 80);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -200,7 +200,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
                 removeAdsButton.setLayoutParams(layoutParams);
             } else {
                 int buttonResId = getResources().getIdentifier("btn" + (i + 1), "id", getPackageName());
-                buttons[i] = findViewById(buttonResId);
+                buttons[i] = (LinearLayout) findViewById(buttonResId);
                 buttons[i].setOnClickListener(this);
                 scaleSize(245, 80);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -219,14 +219,14 @@ public class CoinStore extends Activity implements View.OnClickListener {
             scaleSize(255, 82);
             String str = (i + 1) + "";
             int buttonResId = getResources().getIdentifier("txt" + str, "id", getPackageName());
-            labelTexts[i] = findViewById(buttonResId);
+            labelTexts[i] = (MagicTextView) findViewById(buttonResId);
             labelTexts[i].setText("" + itemLabels[i]);
 
             int slotFrameId = getResources().getIdentifier("frm_" + str + "_1", "id", getPackageName());
-            slotFrames[i] = findViewById(slotFrameId);
+            slotFrames[i] = (FrameLayout) findViewById(slotFrameId);
 
             int slotContentId = getResources().getIdentifier("frm_" + str + "_2", "id", getPackageName());
-            slotContents[i] = findViewById(slotContentId);
+            slotContents[i] = (LinearLayout) findViewById(slotContentId);
 
             LinearLayout.LayoutParams slotframeLayout = new LinearLayout.LayoutParams(slotFrameWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
             slotframeLayout.gravity = Gravity.CENTER;
@@ -243,10 +243,10 @@ public class CoinStore extends Activity implements View.OnClickListener {
                 slotContents[i].setLayoutParams(firstSlotContentLayout);
             }
             int buyFrameId = getResources().getIdentifier("frmBtn" + str, "id", getPackageName());
-            buyFrames[i] = findViewById(buyFrameId);
+            buyFrames[i] = (FrameLayout) findViewById(buyFrameId);
 
             int buyButtonFrameId = getResources().getIdentifier("frmBtn1" + str, "id", getPackageName());
-            buyButtonFrames[i] = findViewById(buyButtonFrameId);
+            buyButtonFrames[i] = (FrameLayout) findViewById(buyButtonFrameId);
 
             LinearLayout.LayoutParams buyFrameLayout = new LinearLayout.LayoutParams(((itemWidth / 2)), itemHeight);
             buyFrameLayout.gravity = Gravity.CENTER_HORIZONTAL;
@@ -258,10 +258,10 @@ public class CoinStore extends Activity implements View.OnClickListener {
             buyButtonFrames[i].setLayoutParams(buyButtonFrameLayout);
 
             int buyButtonTextId = getResources().getIdentifier("txtBuy" + str, "id", getPackageName());
-            buyTexts[i] = findViewById(buyButtonTextId);
+            buyTexts[i] = (MagicTextView) findViewById(buyButtonTextId);
             buyTexts[i].setVisibility(View.INVISIBLE);
             int priceResId = getResources().getIdentifier("txtCoin" + str, "id", getPackageName());
-            priceTexts[i] = findViewById(priceResId);
+            priceTexts[i] = (MagicTextView) findViewById(priceResId);
             if (i < 5) {
                 buyTexts[i].setVisibility(View.VISIBLE);
                 priceTexts[i].setText("" + prices[i]);
@@ -279,7 +279,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
 
             scaleSize(coinIconWidths[i], coinIconHeights[i]);
             int coinImageResId = getResources().getIdentifier("imgCoin" + str, "id", getPackageName());
-            coinImages[i] = findViewById(coinImageResId);
+            coinImages[i] = (ImageView) findViewById(coinImageResId);
 
             FrameLayout.LayoutParams coinImageViewLayout = new FrameLayout.LayoutParams(itemWidth, itemHeight);
             coinImageViewLayout.gravity = Gravity.CENTER;
@@ -287,13 +287,13 @@ public class CoinStore extends Activity implements View.OnClickListener {
             coinImages[i].setImageResource(coinIcons[i]);
         }
         int buyButtonId = getResources().getIdentifier("frmBtn5", "id", getPackageName());
-        buyFrames[4] = findViewById(buyButtonId);
+        buyFrames[4] = (FrameLayout) findViewById(buyButtonId);
 
         int buyButtonId1 = getResources().getIdentifier("frmBtn6", "id", getPackageName());
-        buyFrames[5] = findViewById(buyButtonId1);
+        buyFrames[5] = (FrameLayout) findViewById(buyButtonId1);
 
         int buyButtonId16 = getResources().getIdentifier("frmBtn16", "id", getPackageName());
-        buyButtonFrames[5] = findViewById(buyButtonId16);
+        buyButtonFrames[5] = (FrameLayout) findViewById(buyButtonId16);
 
 
         scaleSize(255, 82);
@@ -307,7 +307,7 @@ public class CoinStore extends Activity implements View.OnClickListener {
         buyButtonFrames[5].setLayoutParams(buyButtonFrameLayout16);
 
         int priceResId = getResources().getIdentifier("txtCoin6", "id", getPackageName());
-        priceTexts[4] = findViewById(priceResId);
+        priceTexts[4] = (MagicTextView) findViewById(priceResId);
 
         priceTexts[4].setText("" + prices[4]);
 
@@ -326,18 +326,18 @@ public class CoinStore extends Activity implements View.OnClickListener {
 
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.from_toptobottom);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.to_top);
-        alertFrame = findViewById(R.id.alertFrame);
+        alertFrame = (FrameLayout) findViewById(R.id.alertFrame);
 
         alertFrame.setVisibility(View.INVISIBLE);
 
-        alertBackgroundFrame = findViewById(R.id.bg_Frame1);
-        closeAlertImage = findViewById(R.id.img_close);
-        dashImage = findViewById(R.id.imgDash1);
+        alertBackgroundFrame = (FrameLayout) findViewById(R.id.bg_Frame1);
+        closeAlertImage = (ImageView) findViewById(R.id.img_close);
+        dashImage = (ImageView) findViewById(R.id.imgDash1);
         closeAlertImage.setOnClickListener(this);
 
 
-        titleText = findViewById(R.id.txtTitle1);
-        messageText = findViewById(R.id.txtMsg1);
+        titleText = (MagicTextView) findViewById(R.id.txtTitle1);
+        messageText = (MagicTextView) findViewById(R.id.txtMsg1);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(65));
         titleText.setTypeface(fonts.PSRegular);
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getSize(60));
@@ -502,9 +502,9 @@ public class CoinStore extends Activity implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_box);
         dialog.setCancelable(false);
-        MagicTextView textViewtitle = dialog.findViewById(R.id.txtTitleDialog);
-        MagicTextView textViewMessage = dialog.findViewById(R.id.txtMsgDialog);
-        ImageView close = dialog.findViewById(R.id.img_closeDialog);
+        MagicTextView textViewtitle = (MagicTextView) dialog.findViewById(R.id.txtTitleDialog);
+        MagicTextView textViewMessage = (MagicTextView) dialog.findViewById(R.id.txtMsgDialog);
+        ImageView close = (ImageView) dialog.findViewById(R.id.img_closeDialog);
         textViewMessage.setTypeface(fonts.PSRegular);
         textViewtitle.setTypeface(fonts.PSRegular);
         textViewtitle.setText("" + title);

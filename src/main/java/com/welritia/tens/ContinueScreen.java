@@ -105,19 +105,19 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	}
 	
 	private void initViews() {
-		continueImage = findViewById(R.id.imgContinue);
-		bestScoreText = findViewById(R.id.txtBestScore);
-		coinText = findViewById(R.id.txtCoin);
-		counterText = findViewById(R.id.txtCounter);
-		payCoinText = findViewById(R.id.txtpayCoin);
-		popupBackground = findViewById(R.id.popupBg);
-		ringFrame = findViewById(R.id.imgRing);
-		coinButton = findViewById(R.id.btn_coin);
-		bestScoreButton = findViewById(R.id.btn_bestScore);
-		horizontalLayout = findViewById(R.id.layout1Hori);
-		continueLayout = findViewById(R.id.layoutV1);
-		coinImage = findViewById(R.id.imgCoin);
-		noThanksButton = findViewById(R.id.noThanxBtn);		
+		continueImage = (ImageView) findViewById(R.id.imgContinue);
+		bestScoreText = (MagicTextView) findViewById(R.id.txtBestScore);
+		coinText = (MagicTextView) findViewById(R.id.txtCoin);
+		counterText = (MagicTextView) findViewById(R.id.txtCounter);
+		payCoinText = (MagicTextView) findViewById(R.id.txtpayCoin);
+		popupBackground = (FrameLayout) findViewById(R.id.popupBg);
+		ringFrame = (FrameLayout) findViewById(R.id.imgRing);
+		coinButton = (FrameLayout) findViewById(R.id.btn_coin);
+		bestScoreButton = (FrameLayout) findViewById(R.id.btn_bestScore);
+		horizontalLayout = (LinearLayout) findViewById(R.id.layout1Hori);
+		continueLayout = (LinearLayout) findViewById(R.id.layoutV1);
+		coinImage = (ImageView) findViewById(R.id.imgCoin);
+		noThanksButton = (ImageView) findViewById(R.id.noThanxBtn);		
 		noThanksButton.setOnClickListener(this);
 		continueLayout.setOnClickListener(this);	
 
@@ -125,16 +125,16 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	}
 	
 	private void initAlert() {
-		alertFrame = findViewById(R.id.alertFrame);
+		alertFrame = (FrameLayout) findViewById(R.id.alertFrame);
 		// The alert starts hidden and is only hidden again by its close button.
 		alertFrame.setVisibility(View.INVISIBLE);
-		alertBackground = findViewById(R.id.bg_Frame1);
-		closeButton = findViewById(R.id.img_close);
-		alertDash = findViewById(R.id.imgDash1);
+		alertBackground = (FrameLayout) findViewById(R.id.bg_Frame1);
+		closeButton = (ImageView) findViewById(R.id.img_close);
+		alertDash = (ImageView) findViewById(R.id.imgDash1);
 		closeButton.setOnClickListener(this);
 		
-		alertTitle = findViewById(R.id.txtTitle1);
-		alertMessage = findViewById(R.id.txtMsg1);
+		alertTitle = (MagicTextView) findViewById(R.id.txtTitle1);
+		alertMessage = (MagicTextView)findViewById(R.id.txtMsg1);
 		
 		alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,appData.getSize(65));
 		alertTitle.setTypeface(fonts.PSRegular);
@@ -175,13 +175,13 @@ public class ContinueScreen extends Activity implements android.view.View.OnClic
 	private void initPopup() {
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.from_toptobottom);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.to_top);
-		popupFrame = findViewById(R.id.bg_Framepopup);
-		popupMenuFrame = findViewById(R.id.back_menu_frame_popup);
-		popupMessageText = findViewById(R.id.txtMsg_popup);
-		popupTitleText = findViewById(R.id.txtTitleCoin);
-		popupButtonLayout = findViewById(R.id.btn_layout_popup);
-		cancelButton = findViewById(R.id.btn_cancel);
-		buyButton = findViewById(R.id.btn_buy);				
+		popupFrame = (FrameLayout)findViewById(R.id.bg_Framepopup);
+		popupMenuFrame = (FrameLayout)findViewById(R.id.back_menu_frame_popup);
+		popupMessageText = (MagicTextView)findViewById(R.id.txtMsg_popup);
+		popupTitleText = (MagicTextView)findViewById(R.id.txtTitleCoin);
+		popupButtonLayout = (LinearLayout)findViewById(R.id.btn_layout_popup);
+		cancelButton = (ImageView)findViewById(R.id.btn_cancel);
+		buyButton = (ImageView)findViewById(R.id.btn_buy);				
 		cancelButton.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
 		

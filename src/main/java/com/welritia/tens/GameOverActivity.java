@@ -91,7 +91,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
                 newScoreText.setVisibility(View.VISIBLE);
 
                 //Celebration
-                konfettiView = findViewById(R.id.viewKonfetti);
+                konfettiView = (KonfettiView) findViewById(R.id.viewKonfetti);
                 // Streams 200 particles per second for 12 seconds, 50 px above the top edge. The x
                 // range uses integer division, for example 426 to 640 on a 1280 px wide screen.
                 konfettiView.build()
@@ -174,17 +174,17 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
      * Find views by id.
      */
     private void initViews() {
-        gameOverImage = findViewById(R.id.imgGameOver);
-        newScoreText = findViewById(R.id.txtNewScore);
-        scoreTitleText = findViewById(R.id.txtScoreTitle);
-        coinTitleText = findViewById(R.id.txtCoinTitle);
-        scoreText = findViewById(R.id.txtScore);
-        coinTotalText = findViewById(R.id.txtCoinTot);
-        scoreBackground = findViewById(R.id.bg_score);
-        buttonLayout = findViewById(R.id.btn_layout);
-        homeButton = findViewById(R.id.btn_home);
-        replayButton = findViewById(R.id.btn_replay);
-        shareButton = findViewById(R.id.btn_share);
+        gameOverImage = (ImageView) findViewById(R.id.imgGameOver);
+        newScoreText = (TextView) findViewById(R.id.txtNewScore);
+        scoreTitleText = (TextView) findViewById(R.id.txtScoreTitle);
+        coinTitleText = (MagicTextView) findViewById(R.id.txtCoinTitle);
+        scoreText = (MagicTextView) findViewById(R.id.txtScore);
+        coinTotalText = (MagicTextView) findViewById(R.id.txtCoinTot);
+        scoreBackground = (FrameLayout) findViewById(R.id.bg_score);
+        buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
+        homeButton = (ImageView) findViewById(R.id.btn_home);
+        replayButton = (ImageView) findViewById(R.id.btn_replay);
+        shareButton = (ImageView) findViewById(R.id.btn_share);
 
         homeButton.setOnClickListener(this);
         replayButton.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class LoginActivity extends Activity {
      * Declare views and initialize them.
      */
     private void initViews() {
-        splashImage = findViewById(R.id.splash);
-        logoTextImage = findViewById(R.id.welritia_txt);
+        splashImage = (ImageView) findViewById(R.id.splash);
+        logoTextImage = (ImageView) findViewById(R.id.welritia_txt);
         layoutSplash();
     }
 
@@ -140,8 +140,8 @@ public class LoginActivity extends Activity {
 
         private void playSplash() {
 
-            logoImage = findViewById(R.id.welritia_logo);
-            logoLayout = findViewById(R.id.welritia_layout);
+            logoImage = (ImageView) findViewById(R.id.welritia_logo);
+            logoLayout = (FrameLayout) findViewById(R.id.welritia_layout);
             logoLayout.setVisibility(View.VISIBLE);
             // Logo keeps a 172:262 aspect, so width 1920 gives 258x393. The existing params are
             // edited in place before the first layout pass.

@@ -249,7 +249,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
             refreshNotification();
         }
 
-        nativeBackLayout = findViewById(R.id.back_native);
+        nativeBackLayout = (ConstraintLayout) findViewById(R.id.back_native);
     }
 
     protected boolean isOnline() {

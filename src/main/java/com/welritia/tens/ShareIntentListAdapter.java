@@ -40,7 +40,7 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         // sizes.
         convertView = activity.getLayoutInflater().inflate(
                 R.layout.adaptershareintent, null);
-        TextView mSub = convertView.findViewById(R.id.textadaptermm);
+        TextView mSub = (TextView) convertView.findViewById(R.id.textadaptermm);
         mSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.getwidth(28));
         mSub.setTypeface(appData.typeface, Typeface.BOLD);
 
@@ -48,8 +48,8 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         // GameOverActivity matches against shareViaApps.
         mSub.setText(((ResolveInfo) items[position]).activityInfo.applicationInfo
                 .loadLabel(activity.getPackageManager()).toString());
-        ImageView mLogo = convertView.findViewById(R.id.logomm);
-        ImageView mCollection = convertView
+        ImageView mLogo = (ImageView) convertView.findViewById(R.id.logomm);
+        ImageView mCollection = (ImageView) convertView
                 .findViewById(R.id.Colledcted);
         // The collected marker is always hidden in this list.
         mCollection.setVisibility(View.INVISIBLE);

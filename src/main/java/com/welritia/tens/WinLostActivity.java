@@ -223,29 +223,29 @@ public class WinLostActivity extends Activity  implements OnClickListener{
 	
 	
 	 private void initViews(){
-		 gameOverImage = findViewById(R.id.imgGameOver);
-		 headerImage = findViewById(R.id.imgGameOver1);
-		 cupImage = findViewById(R.id.imgCup);
-		 newScoreText = findViewById(R.id.txtNewScore); 
-		 scoreTitleText = findViewById(R.id.txtScoreTitle);
-		 coinTitleText = findViewById(R.id.txtCoinTitle);
-		 scoreText = findViewById(R.id.txtScore);
-		 coinTotalText = findViewById(R.id.txtCoinTot);
-		 bestScoreText = findViewById(R.id.txtBestScore);
-		 coinText = findViewById(R.id.txtCoin);
+		 gameOverImage = (ImageView) findViewById(R.id.imgGameOver);
+		 headerImage = (ImageView) findViewById(R.id.imgGameOver1);
+		 cupImage = (ImageView) findViewById(R.id.imgCup);
+		 newScoreText = (TextView) findViewById(R.id.txtNewScore); 
+		 scoreTitleText = (MagicTextView) findViewById(R.id.txtScoreTitle);
+		 coinTitleText = (MagicTextView) findViewById(R.id.txtCoinTitle);
+		 scoreText = (MagicTextView) findViewById(R.id.txtScore);
+		 coinTotalText = (MagicTextView) findViewById(R.id.txtCoinTot);
+		 bestScoreText = (MagicTextView) findViewById(R.id.txtBestScore);
+		 coinText = (MagicTextView) findViewById(R.id.txtCoin);
 
 		 //FrameLayouts
-		 scoreBackground = findViewById(R.id.bg_score);
-		 bestScoreLayout = findViewById(R.id.btn_bestScore);
-		 coinButtonLayout = findViewById(R.id.btn_coin);
+		 scoreBackground = (FrameLayout) findViewById(R.id.bg_score);
+		 bestScoreLayout = (FrameLayout) findViewById(R.id.btn_bestScore);
+		 coinButtonLayout = (FrameLayout) findViewById(R.id.btn_coin);
 
-		 buttonLayout = findViewById(R.id.btn_layout);
+		 buttonLayout = (LinearLayout) findViewById(R.id.btn_layout);
 		 
 		 //ImageView
 		 
-		 homeButton = findViewById(R.id.btn_home);
-		 replayButton = findViewById(R.id.btn_replay);
-		 shareButton = findViewById(R.id.btn_share);
+		 homeButton = (ImageView) findViewById(R.id.btn_home);
+		 replayButton = (ImageView) findViewById(R.id.btn_replay);
+		 shareButton = (ImageView) findViewById(R.id.btn_share);
 		 
 		 homeButton.setOnClickListener(this);
 		 replayButton.setOnClickListener(this);
