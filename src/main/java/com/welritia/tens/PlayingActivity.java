@@ -2012,6 +2012,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
          }
       }
       computeUnitSize(84, 85);
+      appData.getMargin(12);
 
       updateButtonStates();
       for (int columnIndex = 0; columnIndex < 5; columnIndex++) {
@@ -3707,6 +3708,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		Logger.Print("ACTION_UP " + getAbsoluteLeft(boardCells[2][1]) + " ...   " + getAbsoluteTop(boardCells[2][2]));
 		Logger.Print("ACTION_UP " + AppData.Posx + " ...   " + AppData.Posy);
 		ArrayList<String> tags = new ArrayList<>();
+		tags.clear();
 		int diceIndex;
 		if (view == dice1Frame) {
 			tags.add(dice1Images[0].getTag().toString());
@@ -3753,6 +3755,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						hideDiceLabels(view);
 						// all three dice placed: lay out a fresh set
 						if (dice1Frame.getVisibility() == View.GONE && dice2Frame.getVisibility() == View.GONE && dice3Frame.getVisibility() == View.GONE) {
+							new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 							layoutDiceFrames();
 							// New set: cell 0 at the frame origin, cell 1 one 115-unit step down,
 							// cell 2 one step right. The same params instance goes to the matching
@@ -3790,6 +3793,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								pointerImage.setVisibility(View.INVISIBLE);
 							}
 							dragHintText.setVisibility(View.INVISIBLE);
+							for (int i = 0; i < 5; i++) {
+								for (int j = 0; j < 5; j++) {}
+							}
 							columnLabels[1].setText("6");
 							columnLabels[2].setText("6");
 							rowLabels[1].setText("4");
@@ -4005,6 +4011,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// Centres a cell on the frame's other axis, e.g. frame 300 and cell 109 give 150 - 54 =
 		// 96; it goes negative if the frame is smaller than a cell.
 		int centerOffset = diceFrameSize / 2 - diceWidth / 2;
+		new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		if (style == 0) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 			params.gravity = Gravity.CENTER;
@@ -4133,6 +4140,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		int arrowLength = diceWidth * 119 / 52;
 		int margin = appData.getMargin(109);
 		int centerOffset = diceFrameSize / 2 - diceWidth / 2;
+		new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		if (style == 0) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 			params.gravity = Gravity.CENTER;
@@ -4252,6 +4260,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             rowHeaderRight = dice3SecondLabel;
         }
 
+        LayoutParams dgparam = new LayoutParams(
+                appData.getwidth(115),
+                appData.getwidth(115));
         int margin = appData.getMargin(109);
 
         computeUnitSize(109, 109);
@@ -4427,6 +4438,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         dice1Frame.setVisibility(View.VISIBLE);
         dice2Frame.setVisibility(View.VISIBLE);
         dice3Frame.setVisibility(View.VISIBLE);
+
+        LayoutParams dgparam = new LayoutParams(
+                appData.getwidth(115),
+                appData.getwidth(115));
 
         // Gives 0, 1 or 2 with equal chance, for single, double or triple.
         int random_value = (int) (Math.random() * 3);
@@ -4831,6 +4846,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		dice2Frame.setVisibility(View.VISIBLE);
 		dice3Frame.setVisibility(View.VISIBLE);
 		//initial setup...
+		FrameLayout.LayoutParams tScoreLY = new FrameLayout.LayoutParams(appData.getwidth(115), appData.getwidth(115));
 		int rando=(int) (Math.random() * 2);
 		computeUnitSize(109, 109);
 		int margin  = appData.getMargin(109);
@@ -6016,6 +6032,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 	private void layoutCounters(int labelGroup) {
 
+		appData.getMargin(18);
+		appData.getMargin(15);
+		
 		// 0 lays out the column labels and 1 the row labels; any other value changes nothing.
 		if (labelGroup == 0) {
 			computeUnitSize(98, 89);
