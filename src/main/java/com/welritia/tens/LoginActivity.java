@@ -147,16 +147,16 @@ public class LoginActivity extends Activity {
             // edited in place before the first layout pass.
             int logoWidth = appData.Width * 172 / 1280;
             int logoHeight = logoWidth * 262 / 172;
-            LinearLayout.LayoutParams logoParam = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
-            logoParam.rightMargin = appData.Width * 30 / 1280;
-            logoParam.width = logoWidth;
-            logoParam.height = logoHeight;
+            LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) logoImage.getLayoutParams();
+            param.rightMargin = appData.Width * 30 / 1280;
+            param.width = logoWidth;
+            param.height = logoHeight;
 
             int textWidth = (appData.Width * 723) / 1280;
             int textHeight = textWidth * 214 / 723;
-            LinearLayout.LayoutParams textParam = (LinearLayout.LayoutParams) logoTextImage.getLayoutParams();
-            textParam.width = textWidth;
-            textParam.height = textHeight;
+            LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) logoTextImage.getLayoutParams();
+            param2.width = textWidth;
+            param2.height = textHeight;
             logoTextImage.setVisibility(View.VISIBLE);
 
             // AnimationDrawable has no end callback. Copying the frames into this subclass lets
@@ -190,7 +190,7 @@ public class LoginActivity extends Activity {
                         public void onAnimationEnd(Animation animation) {
                             logoImage.setVisibility(View.INVISIBLE);
 
-                            AnimationSet textSet = new AnimationSet(true);
+                            AnimationSet set1 = new AnimationSet(true);
 
                             // The text grows to 3.5 times its size around its centre while fading
                             // over 800 ms.
@@ -203,13 +203,13 @@ public class LoginActivity extends Activity {
                             faded.setDuration(800);
                             faded.setFillAfter(true);
 
-                            textSet.addAnimation(zoomIn);
-                            textSet.addAnimation(faded);
-                            textSet.setFillAfter(true);
+                            set1.addAnimation(zoomIn);
+                            set1.addAnimation(faded);
+                            set1.setFillAfter(true);
 
-                            logoTextImage.startAnimation(textSet);
+                            logoTextImage.startAnimation(set1);
 
-                            textSet.setAnimationListener(new Animation.AnimationListener() {
+                            set1.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {
 
