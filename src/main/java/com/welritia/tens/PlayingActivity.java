@@ -112,7 +112,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     // Dice images
     ImageView diceShadowImage;
     // Tutorial pointer
-    ImageView pointerImage;
+    ImageView handImage;
     // Core objects
     AppFonts fonts;
     MusicManager musicManager;
@@ -192,7 +192,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      * Alpha 0, so this colour is fully transparent.
      */
     int highlightColor = Color.argb(0, 0, 0, 0);
-    boolean tutorialActive = false;
+    boolean inTutorial = false;
     int[][] tailRotations = {
             {40, 25, 0, -15, -25},
             {24, 14, 0, -8, -22},
@@ -200,7 +200,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             {22,  9, 0, -6, -15},
             {20, 10, 0, -5, -13}
     };
-    int[] tailFlightTimes = {250, 300, 350, 400, 450};
+    int[] tailDurations = {250, 300, 350, 400, 450};
     ImageView[] dice1Images = new ImageView[3];
     ImageView[] dice2Images = new ImageView[3];
     ImageView[] dice3Images = new ImageView[3];
@@ -308,7 +308,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
      */
     boolean highScoreShown = false;
     int activeSlot;
-    private boolean pointerTiltEnabled;
+    private boolean handTiltEnabled;
     int gameCounter = 0;
 
    FrameLayout diceFrame;
@@ -422,7 +422,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
                     layoutParams.leftMargin = getAbsoluteLeft(dice1Frame) + appData.getMargin(80);
                     layoutParams.topMargin = getAbsoluteTop(dice1Frame) + appData.getMargin(70);
-                    pointerImage.setLayoutParams(layoutParams);
+                    handImage.setLayoutParams(layoutParams);
 
                     // Dice Rotate Count Label
                     computeUnitSize(140, 94);
@@ -597,7 +597,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         imageCenter = (ImageView) findViewById(R.id.imgSplash);
         blastImage = (ImageView) findViewById(R.id.imgBlast);
         backButton = (ImageView) findViewById(R.id.backBtn);
-        pointerImage = (ImageView) findViewById(R.id.imgHand);
+        handImage = (ImageView) findViewById(R.id.imgHand);
         undoButton = (ImageView) findViewById(R.id.undoBtn);
         magicButton = (ImageView) findViewById(R.id.magicBtn);
         crownImage = (ImageView) findViewById(R.id.imgScoreCrown);
@@ -1356,14 +1356,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 // Tutorial: hides the pointer and shows the closing
                                                 // tooltip. tutorialStep moves to 3 and the row,
                                                 // column, all and close controls are enabled.
-                                                if (tutorialActive)
+                                                if (inTutorial)
                                                 {
-                                                    pointerTiltEnabled = false;
-                                                    if (pointerImage.getAnimation() != null)
+                                                    handTiltEnabled = false;
+                                                    if (handImage.getAnimation() != null)
                                                     {
-                                                        pointerImage.clearAnimation();
+                                                        handImage.clearAnimation();
                                                     }
-                                                    pointerImage.setVisibility(View.INVISIBLE);
+                                                    handImage.setVisibility(View.INVISIBLE);
                                                     computeUnitSize(638, 400);
                                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                                                             diceWidth, diceHeight);
@@ -1543,8 +1543,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 float dy = getAbsoluteTop(headerText)
                         - getAbsoluteTop(boxOverlays[r][col]);
                 TranslateAnimation tf = new TranslateAnimation(0, dx, 0, dy);
-                // The flight time in ms is the row's entry in tailFlightTimes.
-                tf.setDuration(tailFlightTimes[r]);
+                // The flight time in ms is the row's entry in tailDurations.
+                tf.setDuration(tailDurations[r]);
                 tf.setFillAfter(true);
                 tf.setInterpolator(new AccelerateInterpolator());
                 boxOverlays[r][col].startAnimation(tf);
@@ -1612,7 +1612,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                                     // Read when the popup ends, so it uses how many tails have
                                     // landed by then, not just the first.
-                                    if (landedTailCount == tailCount && tutorialActive && tutorialStep == 2)
+                                    if (landedTailCount == tailCount && inTutorial && tutorialStep == 2)
                                     {
                                         boardCells[2][1].setColorFilter(activeFilter);
                                         boardCells[2][3].setColorFilter(activeFilter);
@@ -1647,10 +1647,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 + appData.getMargin(20);
                                         lp4.topMargin = getAbsoluteTop(magicButton)
                                                 + appData.getMargin(60);
-                                        pointerImage.setLayoutParams(lp4);
-                                        pointerImage.setVisibility(View.VISIBLE);
-                                        pointerTiltEnabled = true;
-                                        startPointerTilt();
+                                        handImage.setLayoutParams(lp4);
+                                        handImage.setVisibility(View.VISIBLE);
+                                        handTiltEnabled = true;
+                                        startHandTilt();
                                     }
                                 }
                             });
@@ -2082,17 +2082,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
    }
 
    // tilts the pointer back and forth, restarting itself until disabled
-   private void startPointerTilt() {
+   private void startHandTilt() {
       // The only way the loop stops. Animator.cancel() also calls onAnimationEnd, which would
       // start a new run.
-      if (!pointerTiltEnabled) {
+      if (!handTiltEnabled) {
          return;
       }
       // getHeight() is 0 before layout, which would move the pivot to the top edge.
-      float centerY = pointerImage.getHeight();
-      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(pointerImage, "pivotX", 0f, 0f, 0f);
-      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(pointerImage, "pivotY", centerY, centerY, centerY);
-      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(pointerImage, "rotationX", 0f, 20f, 0f);
+      float centerY = handImage.getHeight();
+      ObjectAnimator mAnimatorX = ObjectAnimator.ofFloat(handImage, "pivotX", 0f, 0f, 0f);
+      ObjectAnimator mAnimatorY = ObjectAnimator.ofFloat(handImage, "pivotY", centerY, centerY, centerY);
+      ObjectAnimator mAnimatorR = ObjectAnimator.ofFloat(handImage, "rotationX", 0f, 20f, 0f);
       animatorSet = new AnimatorSet();
 
       animatorSet.setDuration(1000);
@@ -2109,7 +2109,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
          public void onAnimationEnd(Animator animator) {
             Logger.Print("END called.........");
 
-            startPointerTilt();
+            startHandTilt();
          }
 
          @Override
@@ -2126,7 +2126,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
    /**
     * The tutorial's rotate step: turns the pair in dice2Frame and points at where to drag it.
-    * Clearing pointerTiltEnabled first makes the tilt loop stop at its next end callback instead
+    * Clearing handTiltEnabled first makes the tilt loop stop at its next end callback instead
     * of restarting.
     */
    private void playTutorialRotateStep() {
@@ -2136,10 +2136,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       bg2Frame.setEnabled(false);
 
 
-      pointerTiltEnabled = false;
-      if (pointerImage.getAnimation() != null) {
-         pointerImage.clearAnimation();
-         pointerImage.setVisibility(View.INVISIBLE);
+      handTiltEnabled = false;
+      if (handImage.getAnimation() != null) {
+         handImage.clearAnimation();
+         handImage.setVisibility(View.INVISIBLE);
       }
       musicManager.buttonClick();
 
@@ -2180,15 +2180,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 
             // move the pointer towards the target cell
-            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
-            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
+            float x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(handImage);
+            float y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(handImage);
             TranslateAnimation dragImageAnim = new TranslateAnimation(0, x, 0, y);
             dragImageAnim.setDuration(1500);
             dragImageAnim.setFillAfter(true);
             dragImageAnim.setStartOffset(300);
             // Repeats without end as a drag hint, until something clears the dice animation.
             dragImageAnim.setRepeatCount(Animation.INFINITE);
-            pointerImage.startAnimation(dragImageAnim);
+            handImage.startAnimation(dragImageAnim);
             // Magic and undo are disabled, with their disabled images, while the hint is showing.
             magicButton.setEnabled(false);
             magicButton.setImageResource(R.drawable.magic_button1);
@@ -2225,7 +2225,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				exitMenuFrame.startAnimation(animFadeIn);
 				exitMenuFrame.bringToFront();
 				// During the tutorial, controls are left as the guide set them.
-				if (!tutorialActive) {
+				if (!inTutorial) {
 					setControlsEnabled(false);
 					setDiceEnabled(false);
 				}
@@ -2234,23 +2234,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (!diceTouched) {
 				touchDown(touchedView);
 				// Tutorial step 3: during the tutorial, the magic button only continues the guide.
-				// The !tutorialActive branch below cannot also run, because tutorialActive is not
+				// The !inTutorial branch below cannot also run, because inTutorial is not
 				// changed here.
-				if (tutorialActive && tutorialStep == 3) {
+				if (inTutorial && tutorialStep == 3) {
 					magicButton.setEnabled(false);
 					magicButton.setImageResource(R.drawable.magic_button1);
-					pointerTiltEnabled = false;
-					pointerImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = pointerImage.getAnimation();
+					handTiltEnabled = false;
+					handImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = handImage.getAnimation();
 					if(animRevert!=null){
-						pointerImage.clearAnimation();
+						handImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = appData.getMargin(80);
 					layoutParams.topMargin = getAbsoluteTop(rowLayout) + appData.getMargin(130);
 					layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-					pointerImage.setLayoutParams(layoutParams);
+					handImage.setLayoutParams(layoutParams);
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
 					setControlsEnabled(false);
@@ -2260,15 +2260,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					tooltipFrame.bringToFront();
 
 					// Waiting 800 ms lets the menu fade-in play before the pointer appears.
-					// pointerTiltEnabled is set true only when the tilt starts.
+					// handTiltEnabled is set true only when the tilt starts.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							tooltipFrame.setVisibility(View.VISIBLE);
-							pointerImage.bringToFront();
+							handImage.bringToFront();
 							
-							pointerTiltEnabled = true;
-							pointerImage.setVisibility(View.VISIBLE);
-							startPointerTilt();
+							handTiltEnabled = true;
+							handImage.setVisibility(View.VISIBLE);
+							startHandTilt();
 						}
 					}, 800);
 					colLayout.setEnabled(false);
@@ -2276,7 +2276,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					closeImage.setEnabled(false);
 				}
 
-				if (!tutorialActive) {
+				if (!inTutorial) {
 					musicManager.buttonClick();
 					backMenuFrame.setVisibility(View.VISIBLE);
 					backMenuFrame.startAnimation(animFadeIn);
@@ -2331,7 +2331,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			musicManager.buttonClick();
 
 			// The rotate counter is ignored during the tutorial.
-			if (tutorialActive) {
+			if (inTutorial) {
 				return;
 			}
 			
@@ -2369,8 +2369,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 				layoutParams.leftMargin = getAbsoluteLeft(dice2Frame) + appData.getMargin(100);
 				layoutParams.topMargin = getAbsoluteTop(dice2Frame) + appData.getMargin(100);
-				pointerImage.setLayoutParams(layoutParams);
-				pointerImage.setVisibility(View.VISIBLE);
+				handImage.setLayoutParams(layoutParams);
+				handImage.setVisibility(View.VISIBLE);
 				bg2Frame.setEnabled(true);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText(getString(R.string.click_here_to_rotate));
@@ -2382,8 +2382,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 				dragHintText.setLayoutParams(layoutParams);
 				dragHintText.bringToFront();
-				pointerTiltEnabled = true;
-				startPointerTilt();
+				handTiltEnabled = true;
+				startHandTilt();
 				// Every cell except (2,1), (3,2), (1,3) and (2,4) is marked active with tag "A-0".
 				// Those four keep their current state.
 				for (int row = 0; row < 5; row++)
@@ -2444,7 +2444,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				// opened.
 				setDiceEnabled(true);
 				tutorialStep = 0;
-				tutorialActive = false;
+				inTutorial = false;
 				updateButtonStates();
 				frameDiceRotate.setVisibility(View.VISIBLE);
 				frameDiceRotate.startAnimation(animPopupIn);
@@ -2478,22 +2478,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (!diceTouched) {
 				touchDown(touchedView);
 				// Tutorial step 2: undo replays a scripted move instead of undoing. The
-				// !tutorialActive branch below cannot also run.
-				if (tutorialActive && tutorialStep == 2) {
+				// !inTutorial branch below cannot also run.
+				if (inTutorial && tutorialStep == 2) {
 					undoButton.setEnabled(false);
 					undoButton.setImageResource(R.drawable.btn_undo_dis); // undo
-					pointerTiltEnabled = false;
+					handTiltEnabled = false;
 
-					pointerImage.setVisibility(View.INVISIBLE);
-					Animation animRevert = pointerImage.getAnimation();
+					handImage.setVisibility(View.INVISIBLE);
+					Animation animRevert = handImage.getAnimation();
 					if(animRevert!=null){
-						pointerImage.clearAnimation();
+						handImage.clearAnimation();
 					}
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.leftMargin = getAbsoluteLeft(bg2Frame) + appData.getMargin(100);
 					layoutParams.topMargin = getAbsoluteTop(bg2Frame) + appData.getMargin(100);
-					pointerImage.setLayoutParams(layoutParams);
+					handImage.setLayoutParams(layoutParams);
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					dice2Images[0].setImageResource(AppData.Dice[27]);
 					dice2Images[0].setTag(AppData.DiceName[27]);
@@ -2589,17 +2589,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setVisibility(View.VISIBLE);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							infoText.setText("Drag the Dice here to make your\nfirst TEN!");
-							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage);
-							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
+							float bin1x = getAbsoluteLeft(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteLeft(handImage);
+							float bin1y = getAbsoluteTop(boardCells[2][3]) + appData.getMargin(50) - getAbsoluteTop(handImage);
 							TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 							transAnimation.setDuration(1500);
 							transAnimation.setFillAfter(true);
 							transAnimation.setStartOffset(300);
 							// An infinite repeat count loops the guide move until clearAnimation is
-							// called on pointerImage, as the magic and undo handlers do.
+							// called on handImage, as the magic and undo handlers do.
 							transAnimation.setRepeatCount(Animation.INFINITE);
-							pointerImage.startAnimation(transAnimation);
-							pointerImage.setVisibility(View.VISIBLE);
+							handImage.startAnimation(transAnimation);
+							handImage.setVisibility(View.VISIBLE);
 							
 							// The tutorial advances to step 5 only after the frame has finished
 							// moving.
@@ -2611,7 +2611,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				// Undo needs at least one recorded move. When freeUndosLeft is 0, a dialog is
 				// shown instead and controls stay off until it is answered.
-				if (!tutorialActive) {
+				if (!inTutorial) {
 					musicManager.buttonClick();
 					if (tableDataList.size() > 0) {
 						if (freeUndosLeft > 0) {
@@ -2630,7 +2630,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			touchDown(touchedView);
 			musicManager.buttonClick();
 
-			if (tutorialActive) {
+			if (inTutorial) {
 				tooltipFrame.setVisibility(View.INVISIBLE);
 			}
 			
@@ -2647,13 +2647,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				setDiceEnabled(false);
 				layoutCounters(0);
 
-				if (tutorialActive) {
+				if (inTutorial) {
 					tooltipFrame.setVisibility(View.INVISIBLE);
 					computeUnitSize(156, 164);
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 					layoutParams.topMargin = getAbsoluteTop(columnLabels[3]) + appData.getMargin(30);
 					layoutParams.leftMargin = getAbsoluteLeft(columnLabels[3]) + appData.getMargin(30);
-					pointerImage.setLayoutParams(layoutParams);
+					handImage.setLayoutParams(layoutParams);
 
 					for (int row = 0; row < 5; row++)
 						for (int col = 0; col < 5; col++) {
@@ -2674,8 +2674,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						
 						@Override
 						public void run() {
-							pointerImage.bringToFront();
-							pointerImage.setVisibility(View.VISIBLE);
+							handImage.bringToFront();
+							handImage.setVisibility(View.VISIBLE);
 						}
 					}, 800);
 
@@ -2818,7 +2818,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			// and the dialog texts are reset so the next showing is the exit confirmation. Yes
 			// here leaves tutorial mode and sets up the three dice sets.
 			if (buttonYes.getTag() != null && buttonYes.getTag().equals("tutorial")) {
-				tutorialActive = false;
+				inTutorial = false;
 				buttonNo.setTag(null);
 				buttonYes.setTag(null);
 				dialogTitleText.setText(getString(R.string.confirmation__));
@@ -2831,7 +2831,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				// Outside the tutorial, closing the exit dialog re-enables play. During the
 				// tutorial the guide keeps controls off.
-				if (!tutorialActive) {
+				if (!inTutorial) {
 					setDiceEnabled(true);
 					setControlsEnabled(true);
 					updateButtonStates();
@@ -2860,7 +2860,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		} else if (touchedView == buttonNo) {
 			touchDown(touchedView);
 			musicManager.buttonClick();
-			// No on the tutorial prompt starts the guided tutorial. tutorialActive stays true until
+			// No on the tutorial prompt starts the guided tutorial. inTutorial stays true until
 			// it ends. Only cell (2,1) is left open for the first drop.
 			if (buttonNo.getTag() != null && buttonNo.getTag().equals("tutorial")) {
 				buttonNo.setTag(null);
@@ -2869,9 +2869,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				exitMenuFrame.startAnimation(animFadeOut);
 				dialogTitleText.setText(getString(R.string.confirmation__));
 				dialogMessageText.setText("Are you sure want\nto leave?");
-				tutorialActive = true;
+				inTutorial = true;
 				setupInitialLayout();
-				pointerImage.setVisibility(View.VISIBLE);
+				handImage.setVisibility(View.VISIBLE);
 				dragHintText.setVisibility(View.VISIBLE);
 				dragHintText.setText("To play, drag the dice below on to \ngrid.");
 				dragHintText.bringToFront();
@@ -2891,14 +2891,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					
 					@Override
 					public void run() {
-						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(pointerImage));
-						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(pointerImage);
+						float bin1x = (getAbsoluteLeft(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteLeft(handImage));
+						float bin1y = getAbsoluteTop(boardCells[2][1]) + appData.getMargin(50) - getAbsoluteTop(handImage);
 						TranslateAnimation transAnimation = new TranslateAnimation(0,bin1x, 0, bin1y);
 						transAnimation.setDuration(1500);
 						transAnimation.setFillAfter(true);
 						transAnimation.setStartOffset(300);
 						transAnimation.setRepeatCount(Animation.INFINITE);
-						pointerImage.startAnimation(transAnimation);
+						handImage.startAnimation(transAnimation);
 					}
 				}, 800);
 
@@ -3043,30 +3043,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		// rotate panel, then (only when buttonNo has no tag) exit menu, alert, and finally opening
 		// the exit menu.
 		Log.e("Tutorial", "onBackPressed:  00000 " + buttonNo.getTag()
-				+ tutorialActive);
+				+ inTutorial);
 
 		if (frameDiceRotate.getVisibility() == View.VISIBLE) {
 			Log.e("Tutorial", "onBackPressed:  0111 " + buttonNo.getTag()
-					+ tutorialActive);
+					+ inTutorial);
 			frameDiceRotate.setVisibility(View.INVISIBLE);
 			frameDiceRotate.startAnimation(animPopupOut);
 			setControlsEnabled(true);
 			setDiceEnabled(true);
 		} else if (buttonNo.getTag() == null) {
 			Log.e("Tutorial", "onBackPressed:  1111111 " + buttonNo.getTag()
-					+ tutorialActive);
+					+ inTutorial);
 			if (exitMenuFrame.getVisibility() == View.VISIBLE) {
 				Log.e("Tutorial", "onBackPressed  : 2222222"
 						+ buttonNo.getTag());
 				exitMenuFrame.setVisibility(View.INVISIBLE);
 				exitMenuFrame.startAnimation(animFadeOut);
 
-				Log.e("Tutorial", "onBackPressed  : 33333333" + tutorialActive);
+				Log.e("Tutorial", "onBackPressed  : 33333333" + inTutorial);
 				// Controls stay locked during the tutorial, so closing the menu cannot unlock a
 				// step that is still running.
-				if (!tutorialActive) {
+				if (!inTutorial) {
 
-					Log.e("Tutorial", "onBackPressed  : 444444" + tutorialActive);
+					Log.e("Tutorial", "onBackPressed  : 444444" + inTutorial);
 
 					setDiceEnabled(true);
 					setControlsEnabled(true);
@@ -3340,20 +3340,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					&& (v != dice3Frame || cellTypes[2] != 0)
 					&& PreferenceManager.GetDiceRotate() && rotateCount > 0) {
 				musicManager.buttonClick();
-				Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep + "   "
+				Logger.Print("dvjbdhvbdb " + inTutorial + "   " + tutorialStep + "   "
 						+ tutorialStepDone);
-				if (tutorialActive && tutorialStep == 1 && tutorialStepDone == false
+				if (inTutorial && tutorialStep == 1 && tutorialStepDone == false
 						&& tooltipFrame.getVisibility() == View.INVISIBLE) {
-					Logger.Print("dvjbdhvbdb " + tutorialActive + "   " + tutorialStep
+					Logger.Print("dvjbdhvbdb " + inTutorial + "   " + tutorialStep
 							+ "   " + tutorialStepDone);
 					playTutorialRotateStep();
 				}
-				Logger.Print("dvjbdhvbdb3333333333333333 " + tutorialActive + "   "
+				Logger.Print("dvjbdhvbdb3333333333333333 " + inTutorial + "   "
 						+ tutorialStep + "   " + tutorialStepDone);
 				// On tutorial steps 1 and 5, a tap rotates nothing and uses up no
 				// rotation.
-				if ((tutorialActive && tutorialStep == 1)
-						|| (tutorialActive && tutorialStep == 5))
+				if ((inTutorial && tutorialStep == 1)
+						|| (inTutorial && tutorialStep == 5))
 					return false;
 				RotateAnimation rAnimation = new RotateAnimation(0, 90,
 						Animation.RELATIVE_TO_SELF, 0.5f,
@@ -3521,9 +3521,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		// The tutorial tinting is applied again after every touch event on tutorial step 0 or 1.
 		// Otherwise the enable calls above would leave it stale.
-		if (tutorialActive && tutorialStep == 0) {
+		if (inTutorial && tutorialStep == 0) {
 			applyDiceColors(dice1Frame, false);
-		} else if (tutorialActive && tutorialStep == 1) {
+		} else if (inTutorial && tutorialStep == 1) {
 			applyDiceColors(dice2Frame, false);
 		}
 
@@ -3667,7 +3667,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	private void updateButtonStates() {
 		// Nothing changes during the tutorial. Every board cell must carry a tag, or equals would
 		// throw.
-		if (!tutorialActive) {
+		if (!inTutorial) {
 			if (tableDataList.size() == 0) {
 
 				undoButton.setEnabled(false);
@@ -3786,11 +3786,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						clearedDiceCount = 0;
 						// Tutorial step 1 leads to the undo hint, 5 to the success message, and
 						// any other value to the opening highlight step, which then sets it to 1.
-						if (tutorialActive && tutorialStep == 1) {
+						if (inTutorial && tutorialStep == 1) {
 							// tutorial: point at the undo button
-							if (pointerImage.getAnimation() != null) {
-								pointerImage.clearAnimation();
-								pointerImage.setVisibility(View.INVISIBLE);
+							if (handImage.getAnimation() != null) {
+								handImage.clearAnimation();
+								handImage.setVisibility(View.INVISIBLE);
 							}
 							dragHintText.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < 5; i++) {
@@ -3822,19 +3822,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							FrameLayout.LayoutParams pointerParams = new FrameLayout.LayoutParams(diceWidth, diceHeight);
 							pointerParams.leftMargin = getAbsoluteLeft(undoButton) + appData.getMargin(20);
 							pointerParams.topMargin = getAbsoluteTop(undoButton) + appData.getMargin(60);
-							pointerImage.setLayoutParams(pointerParams);
-							pointerImage.setVisibility(View.VISIBLE);
-							// Only this step sets pointerTiltEnabled; the other tutorial steps clear
+							handImage.setLayoutParams(pointerParams);
+							handImage.setVisibility(View.VISIBLE);
+							// Only this step sets handTiltEnabled; the other tutorial steps clear
 							// it.
-							pointerTiltEnabled = true;
-							startPointerTilt();
+							handTiltEnabled = true;
+							startHandTilt();
 							dice3Frame.setEnabled(false);
-						} else if (tutorialActive && tutorialStep == 5) {
-							if (pointerImage.getAnimation() != null) {
-								pointerImage.clearAnimation();
-								pointerImage.setVisibility(View.INVISIBLE);
+						} else if (inTutorial && tutorialStep == 5) {
+							if (handImage.getAnimation() != null) {
+								handImage.clearAnimation();
+								handImage.setVisibility(View.INVISIBLE);
 							}
-							pointerTiltEnabled = false;
+							handTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < 5; i++) {
 								for (int j = 0; j < 5; j++) {
@@ -3861,12 +3861,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							tooltipFrame.setLayoutParams(params);
 							tooltipFrame.setBackgroundResource(R.drawable.tooltip1);
 							dice3Frame.setEnabled(false);
-						} else if (tutorialActive) {
-							if (pointerImage.getAnimation() != null) {
-								pointerImage.clearAnimation();
-								pointerImage.setVisibility(View.INVISIBLE);
+						} else if (inTutorial) {
+							if (handImage.getAnimation() != null) {
+								handImage.clearAnimation();
+								handImage.setVisibility(View.INVISIBLE);
 							}
-							pointerTiltEnabled = false;
+							handTiltEnabled = false;
 							dragHintText.setVisibility(View.INVISIBLE);
 							// dice1Frame and dice2Frame are disabled; dice3Frame is left as it is.
 							dice1Frame.setEnabled(false);
@@ -5049,7 +5049,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		}
 
 		/**
-		 * Adds the line's filled cells to clearedDiceCount and their tailFlightTimes to animDelay,
+		 * Adds the line's filled cells to clearedDiceCount and their tailDurations to animDelay,
 		 * which lengthens the score count-up. Must run while tags are intact, before clearLine.
 		 */
 		private void accumulateLine(boolean clearColumn, int index)
@@ -5063,7 +5063,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					{
 
 						clearedDiceCount++;
-						animDelay = animDelay + tailFlightTimes[col];
+						animDelay = animDelay + tailDurations[col];
 
 					}
 				}
@@ -5076,7 +5076,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
 						clearedDiceCount++;
-						animDelay = animDelay + tailFlightTimes[index];
+						animDelay = animDelay + tailDurations[index];
 					}
 				}
 			}
@@ -5098,7 +5098,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					{
 
 						clearedDiceCount++;
-						animDelay = animDelay + tailFlightTimes[col];
+						animDelay = animDelay + tailDurations[col];
 
 					}
 				}
@@ -5111,7 +5111,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					if (!boardCells[index][col].getTag().equals("N-0")) {
 
 						clearedDiceCount++;
-						animDelay = animDelay + tailFlightTimes[index];
+						animDelay = animDelay + tailDurations[index];
 					}
 				}
 			}

@@ -358,7 +358,7 @@ public class PlayingActivityTest {
         assertFalse(PreferenceManager.GetPlayFirstTime());
         assertEquals(View.VISIBLE, a.exitMenuFrame.getVisibility());
         tap(a, a.buttonNo); // labelled "Yes": take the tutorial
-        assertTrue(a.tutorialActive);
+        assertTrue(a.inTutorial);
         assertEquals("N-0", a.boardCells[2][1].getTag());
         assertEquals("A-0", a.boardCells[0][0].getTag());
         drag(a, a.dice1Frame, 2, 1);
@@ -413,7 +413,7 @@ public class PlayingActivityTest {
         assertEquals(13, a.score);
         assertTrue(a.infoText.getText().toString().startsWith("Congratulations! You are ready"));
         tap(a, a.continueButton);
-        assertFalse(a.tutorialActive);
+        assertFalse(a.inTutorial);
         assertEquals(View.VISIBLE, a.frameDiceRotate.getVisibility());
     }
 
@@ -421,7 +421,7 @@ public class PlayingActivityTest {
     public void skippingTutorialDealsRandomTrays() {
         PlayingActivity a = open(true);
         tap(a, a.buttonYes); // labelled "No"
-        assertFalse(a.tutorialActive);
+        assertFalse(a.inTutorial);
         assertEquals(View.INVISIBLE, a.exitMenuFrame.getVisibility());
         assertEquals(View.VISIBLE, a.dice3Frame.getVisibility());
         assertEquals("N-0", a.boardCells[2][1].getTag());
